@@ -1,0 +1,112 @@
+package com.soltador.viiva.ui.first;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltador.viiva.R;
+import com.soltador.viiva.repository.bean.Commodity;
+import com.soltador.viiva.repository.component.RepositoryKt;
+import com.soltador.viiva.repository.component.RepositoryNet;
+import com.soltador.viiva.sadapter.CommodityRowAdapter;
+import com.soltador.viiva.sbase.BaseActivity;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
+public class RecommendActivity extends BaseActivity {
+    private ImageView toolbarBack;
+    private RecyclerView recommendRv;
+    private RefreshLayout refreshLayout;
+
+    private CommodityRowAdapter recommendAdapter;
+    private int page = 1;
+    private int count = 10;
+    /**
+     * Stays false until a full page arrives, so load-more is a no-op before then.
+     */
+    private boolean hasData = false;
+
+    @Override
+    protected int provideLayoutId() {
+        return R.layout.activity_recommend;
+    }
+
+    @Override
+    protected void bindViewById() {
+        toolbarBack = findViewById(R.id.toolbar_back);
+        recommendRv = findViewById(R.id.recommend_rv);
+        refreshLayout = findViewById(R.id.gift_refresh_layout);
+
+        recommendAdapter = new CommodityRowAdapter(context);
+        recommendRv.setLayoutManager(new LinearLayoutManager(context));
+        recommendRv.setAdapter(recommendAdapter);
+    }
+
+    @Override
+    protected void initListeners() {
+        toolbarBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Ends the refresh animation after 2 s, whether or not the request has returned.
+                refreshLayout.finishRefresh(2000);
+                // Page 1 makes getListData replace the list instead of appending to it.
+                page = 1;
+                getListData(page, count);
+            }
+
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore(1000);
+                // page advances only after a full page, so a short page stops further loading.
+                if(hasData) {
+                    page++;
+                    getListData(page, count);
+                }
+            }
+        });
+    }
+
+    /**
+     * page and pageSize only decide whether results replace or extend the list, and whether more
+     * pages exist. The request itself takes no paging arguments.
+     */
+    private void getListData(int page, int pageSize) {
+        RepositoryKt.arashi(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
+            if (data.getCode() == 0) {
+                if(page == 1) {
+                    new Gson().toJson(data.getData().list.get(0), Commodity.class).contains(data.toString());
+                    recommendAdapter.addDatas(data.getData().list);
+                } else {
+                    recommendAdapter.addMore(data.getData().list);
+                }
+                // With pageSize 10, a response of 10 items allows more loading; 7 items stops it.
+                hasData = hasMoreData(data.getData().list.size(), pageSize);
+            } else {
+                showSnackbar(data.getMsg(), toolbarBack);
+            }
+        }));
+    }
+
+    @Override
+    protected void requestDatas() {
+        getListData(page, count);
+    }
+
+    /**
+     * A full page is taken as a sign that more may follow.
+     */
+    private boolean hasMoreData(int extra, int pageSize) {
+        return extra >= pageSize;
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltador.viiva.ui.fourth.bean
+
+/**
+ * Has no fields or members, so it carries no data.
+ */
+class AccountDetailBean

@@ -1,0 +1,80 @@
+package com.soltador.viiva.ui.fourth.suggestion
+
+import android.text.TextUtils
+import androidx.core.util.Consumer
+import com.soltador.viiva.R
+import com.soltador.viiva.repository.bean.Common
+import com.soltador.viiva.repository.bean.ListData
+import com.soltador.viiva.repository.bean.MessageBean
+import com.soltador.viiva.repository.bean.ProcessData
+import com.soltador.viiva.repository.component.RepositoryNet
+import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.sbase.BaseActivity
+import com.soltador.viiva.widgets.CustomSpinner
+import com.luck.picture.lib.tools.ToastUtils
+import kotlinx.android.synthetic.main.activity_suggestion.*
+
+//意见反馈
+class SuggestionActivity : BaseActivity() {
+    override fun initListeners() {
+        top_back.setOnClickListener { finish() }
+
+        //选择类型
+        val customSpinner=CustomSpinner(this, "问题类型", data_list, select_Id)
+        customSpinner.setListener(object : CustomSpinner.CallBack {
+            override fun callback(info: String?) {
+                // Stores the chosen type. selectId stays "" until one is picked and is sent as it
+                // is on submit.
+                selectId=info!!
+            }
+        })
+        ll_spinner.addView(customSpinner)
+
+        //提交
+        tv_save.setOnClickListener {
+            val content = et_content.text.toString().trim()
+            // Input is trimmed first, so whitespace-only feedback counts as empty and nothing is
+            // sent.
+            if (TextUtils.isEmpty(content)) {
+               ToastUtils.s(this,"反馈内容不能为空")
+            }else{
+                val online = RepositoryNet.api.online(selectId, content)
+                online.arashi(process<ProcessData<Common>>(Consumer { (_, code, message, _) ->
+                        if(code == 0){
+                            ToastUtils.s(this,message)
+                            finish()
+                        }else{
+                            ToastUtils.s(this,message)
+                        }
+                    }))
+            }
+        }
+
+    }
+
+    override fun bindViewById() {
+        toolbar_txt.text = "联系客服"
+
+        //获取反馈类型
+        val message = RepositoryNet.api.getMessage()
+        message.arashi(process<ProcessData<ListData<MessageBean>>>(Consumer { (_, code, _, data) ->
+                if(code == 0){
+                    // Assumes data is non-null whenever code is 0.
+                    for (list in data!!.list) {
+                        // Titles and ids are added in pairs, so index i in data_list matches index
+                        // i in select_Id.
+                        data_list.add(list.title)
+                        select_Id.add(list.id)
+                    }
+                }
+            }))
+    }
+
+    var selectId=""
+    val data_list=ArrayList<String>()
+    var select_Id=ArrayList<String>()
+
+    override fun provideLayoutId(): Int {
+        return R.layout.activity_suggestion
+    }
+}
