@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class SourceData<T>(
     @SerializedName("token")
-    val token: String,
+    val token: String?,
     @SerializedName("code")
     val code: Int,
     @SerializedName("msg")
-    val msg: String,
+    val msg: String?,
     @SerializedName("data")
     val data: T
 )

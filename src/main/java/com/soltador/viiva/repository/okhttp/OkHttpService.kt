@@ -125,10 +125,11 @@ class OkHttpService {
     }
     private object FistHolder {
         /**
-         * Same token rules as Holder.retrofit, with a fixed base URL.
+         * Same token rules as Holder.retrofit; the base URL is the setting viiva.firstUrl, by
+         * default the app's first host.
          */
         val firstInterface: Retrofit = Retrofit.Builder()
-            .baseUrl("https://api.app.example/")
+            .baseUrl(System.getProperty("viiva.firstUrl", "https://api.app.example/"))
             .client(
                 OkHttpClient().newBuilder()
                     .readTimeout(100, TimeUnit.SECONDS)

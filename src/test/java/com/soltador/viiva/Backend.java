@@ -1,0 +1,45 @@
+package com.soltador.viiva;
+
+import static org.junit.Assert.assertTrue;
+
+import com.soltador.backend.StubBackend;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * One stub backend per test JVM: OkHttpService builds its Retrofit once per process. The app's
+ * first host points at it, and so do the base URLs, for screens a test opens without the splash.
+ */
+public final class Backend {
+    public static final StubBackend SERVER = start();
+
+    private static StubBackend start() {
+        try {
+            StubBackend server = new StubBackend().start(0);
+            System.setProperty("viiva.firstUrl", server.url());
+            ViivaApplication.S_BASE_URL = server.url();
+            ViivaApplication.M_BASE_URL = server.url() + "app.php/";
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper until done holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
