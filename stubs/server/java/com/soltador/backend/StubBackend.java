@@ -21,17 +21,50 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubBackend {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
     final JsonObject seed;
+    private final Random random = new Random();
+    /** Users by phone, and by the token of their session. */
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, User> sessions = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone (the SMS gateway's part). */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private HttpServer server;
     private int port;
+
+    /** A user account and its profile; the field names are the JSON keys of User/getUserMsg. */
+    static class User {
+        String uid;
+        String phone;
+        String password;
+        String nickname;
+        String sex = "0";
+        String logo = "";
+        String register_time;
+        String auth_code;
+        String referrer = "";
+        String group_name = "普通会员";
+        String balance = "0.00";
+        String balance_user = "0.00";
+        String today_profit = "0.00";
+        String point = "0";
+        String app_download_url;
+        final transient List<Map<String, String>> addresses = new ArrayList<>();
+    }
 
     interface Route {
         Object answer(Request request) throws Refusal;
@@ -63,12 +96,112 @@ public class StubBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        for (User user : gson.fromJson(seed.get("users"), User[].class)) {
+            users.put(user.phone, user);
+        }
         routes.put("Debug/getType", request -> {
             Map<String, String> type = new LinkedHashMap<>();
             type.put("api_url", url());
             type.put("dg_order_url", url() + "wap.php/");
             return type;
         });
+        accountRoutes();
+        routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses));
+    }
+
+    private void accountRoutes() {
+        routes.put("Sms/sendUserRegister", request -> {
+            if (users.containsKey(phone(request))) {
+                throw new Refusal(1, "该手机号已注册");
+            }
+            return sendSms(request.get("phone"));
+        });
+        routes.put("Sms/sendUserLogin", request -> sendSms(registered(phone(request)).phone));
+        routes.put("UserAccount/register", request -> {
+            String phone = phone(request);
+            checkSms(phone, request.get("code"));
+            User inviter = users.values().stream().filter(u -> u.auth_code.equalsIgnoreCase(request.get("auth_code")))
+                    .findFirst().orElseThrow(() -> new Refusal(1, "邀请码不存在"));
+            if (users.containsKey(phone)) {
+                throw new Refusal(1, "该手机号已注册");
+            }
+            User user = new User();
+            user.uid = String.valueOf(1000 + users.size());
+            user.phone = phone;
+            user.nickname = "用户" + phone.substring(phone.length() - 4);
+            user.register_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            user.auth_code = "V" + user.uid;
+            user.referrer = inviter.nickname;
+            user.app_download_url = inviter.app_download_url;
+            users.put(phone, user);
+            return session(user);
+        });
+        routes.put("UserAccount/login", request -> {
+            User user = users.get(request.get("account"));
+            if (user == null || user.password == null || !user.password.equals(request.get("pwd"))) {
+                throw new Refusal(1, "账号或密码错误");
+            }
+            return session(user);
+        });
+        routes.put("UserAccount/loginBySms", request -> {
+            User user = registered(phone(request));
+            checkSms(user.phone, request.get("code"));
+            return session(user);
+        });
+        routes.put("User/getUserMsg", request -> {
+            JsonObject profile = gson.toJsonTree(user(request)).getAsJsonObject();
+            profile.remove("password");
+            return profile;
+        });
+    }
+
+    private static String phone(Request request) throws Refusal {
+        if (!request.get("phone").matches("1\\d{10}")) {
+            throw new Refusal(1, "请输入正确的手机号码");
+        }
+        return request.get("phone");
+    }
+
+    private User registered(String phone) throws Refusal {
+        User user = users.get(phone);
+        if (user == null) {
+            throw new Refusal(1, "该手机号未注册");
+        }
+        return user;
+    }
+
+    private Object sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        return null;
+    }
+
+    private void checkSms(String phone, String code) throws Refusal {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            throw new Refusal(1, "验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private Map<String, String> session(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return Map.of("token", token);
+    }
+
+    /** The user of the call's token; code 105 when it is missing or unknown. */
+    User user(Request request) throws Refusal {
+        User user = sessions.get(request.get("token"));
+        if (user == null) {
+            throw new Refusal(105, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    /** The last SMS code sent to this phone, as the phone's owner would read it. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** Listens on 127.0.0.1:port (0 picks a free port); a second start after stop reuses the port. */

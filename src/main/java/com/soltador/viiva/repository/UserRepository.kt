@@ -287,7 +287,7 @@ object UserRepository {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    if ((it as ProcessData<ItemData?>).code == 105) {
+                    if ((it as ProcessData<ItemData<String>?>).code == 105) {
                         Log.i(
                             "Repository.kt",
                             " 接口F 失败！！ 点位：当前code值：" + it.code
@@ -329,7 +329,7 @@ object UserRepository {
                 },
                 {
                     // A failed request is wrapped as a ProcessData with code 400
-                    val processData = ProcessData<ItemData?>("", 400, it.handlerUnknownError().errorMessage, null)
+                    val processData = ProcessData<ItemData<String>?>("", 400, it.handlerUnknownError().errorMessage, null)
                     if (processData.code == 0) {
                         val bundle = Bundle()
                         bundle.putString("url", processData.data!!.url)

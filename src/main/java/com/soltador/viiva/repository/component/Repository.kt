@@ -1,11 +1,19 @@
 package com.soltador.viiva.repository.component
 
+import android.content.Intent
+import android.util.Log
+import android.widget.Toast
+import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.stream.MalformedJsonException
+import com.soltador.viiva.ViivaApplication
+import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.api.ApiService
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.SourceData
 import com.soltador.viiva.repository.okhttp.OkHttpService
+import com.soltador.viiva.ui.login.SMSLoginActivity
+import com.soltador.viiva.util.User
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,15 +47,79 @@ fun <T> arashi(): ObservableTransformer<SourceData<T>, ProcessData<T>> = Observa
     upstream.map { ProcessData(it.token ?: "", it.code, it.msg ?: "", it.data) }
 }
 
+fun <T> arashi2(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
+
+fun <T> RepositoryKtArashi2(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
+
+fun <T> RepositoryArashiTransformer(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
+
 /**
- * Requests on io, the result on the main thread; a failed request reaches onResult as code 400
- * with handlerUnknownError's message.
+ * The same mapping as a value, for callers that read the data untyped.
+ */
+@JvmField
+val arashi2: ObservableTransformer<SourceData<*>, ProcessData<*>> = ObservableTransformer { upstream ->
+    upstream.map { ProcessData(it.token ?: "", it.code, it.msg ?: "", it.data) }
+}
+
+@JvmField
+val Arashi2 = arashi2
+
+@JvmField
+val arashiTransformer = arashi2
+
+@JvmField
+val ArashiTransformer = arashi2
+
+@JvmField
+val RepositoryKtArashi2 = arashi2
+
+/**
+ * Requests on io, the result on the main thread. Code 105 logs the user out and opens the SMS
+ * login instead of calling onResult; a failed request reaches onResult as code 400 with
+ * handlerUnknownError's message.
  */
 fun <T> Observable<SourceData<T>>.arashi(onResult: (ProcessData<T>) -> Unit): Disposable =
     compose(arashi())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ onResult(it) }, { onResult(ProcessData("", 400, handlerUnknownError(it).errorMessage, null)) })
+        .subscribe({
+            if (it.code == 105) {
+                logout(it.msg)
+            } else {
+                onResult(it)
+            }
+        }, { onResult(ProcessData("", 400, handlerUnknownError(it).errorMessage, null)) })
+
+/**
+ * 退出登录: clears the token and the cached profile, opens the SMS login and closes every screen.
+ */
+private fun logout(msg: String) {
+    Log.i("Repository.kt", "点位：Repository.kt调用退出登录的方法")
+    User.getInstance().logout()
+    UserRepository.removeUserInfo()
+    val intent = Intent()
+    intent.setClass(ViivaApplication.getContext(), SMSLoginActivity::class.java)
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    ViivaApplication.getContext().startActivity(intent)
+    Toast.makeText(ViivaApplication.getContext(), msg, Toast.LENGTH_LONG).show()
+    ViivaApplication.activitysManager.finishAllActivity()
+}
+
+/**
+ * For replies outside the app's own shape (Taobao TOP): on io, the reply on the main thread;
+ * a failed request is only logged.
+ */
+fun <T> tb(observable: Observable<T>, onResult: (T) -> Unit): Disposable =
+    observable.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ onResult(it) }, { Log.e("Repository.kt", "tb: " + handlerUnknownError(it).errorMessage) })
+
+/**
+ * WeChat's replies as their JSON text.
+ */
+fun wxprocess(): ObservableTransformer<Any, String> = ObservableTransformer { upstream ->
+    upstream.map { Gson().toJson(it) }
+}
 
 /**
  * Turns any failure of a request into a RepositoryException with code 400 and a message to show.
@@ -60,3 +132,6 @@ fun handlerUnknownError(e: Throwable): RepositoryException = when (e) {
     is IOException -> RepositoryException(400, "网络连接异常，请检查网络")
     else -> RepositoryException(400, e.message ?: "未知错误")
 }
+
+@JvmName("handlerUnknownErrorOf")
+fun Throwable.handlerUnknownError(): RepositoryException = handlerUnknownError(this)

@@ -1,0 +1,118 @@
+package com.soltador.viiva;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.soltador.viiva.bean.Common;
+import com.soltador.viiva.bean.Resultful;
+import com.soltador.viiva.bean.UserAddress;
+import com.soltador.viiva.common.SPUtils;
+import com.soltador.viiva.http.SingleRetrofit;
+import com.soltador.viiva.repository.bean.ProcessData;
+import com.soltador.viiva.repository.bean.UserInfo;
+import com.soltador.viiva.repository.component.Repository;
+import com.soltador.viiva.repository.component.RepositoryKt;
+import com.soltador.viiva.ui.login.SMSLoginActivity;
+import com.soltador.viiva.util.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+
+    /** An observer that keeps the reply. */
+    static <T> Observer<T> keep(AtomicReference<T> reply) {
+        return new Observer<T>() {
+            public void onSubscribe(Disposable d) { }
+            public void onNext(T t) { reply.set(t); }
+            public void onError(Throwable e) { throw new AssertionError(e); }
+            public void onComplete() { }
+        };
+    }
+
+    static <T> AtomicReference<ProcessData<T>> arashi(io.reactivex.Observable<com.soltador.viiva.repository.bean.SourceData<T>> call) {
+        AtomicReference<ProcessData<T>> reply = new AtomicReference<>();
+        RepositoryKt.arashi(call, data -> {
+            reply.set(data);
+            return Unit.INSTANCE;
+        });
+        return reply;
+    }
+
+    @Test
+    public void singleRetrofitRegistersAndArashiReadsTheProfile() {
+        String phone = "13900000001";
+        AtomicReference<Common> sent = new AtomicReference<>();
+        SingleRetrofit.getInstance().requestRegisterSmsCode(keep(sent), phone);
+        Backend.waitFor(() -> sent.get() != null);
+        assertEquals(0, sent.get().getCode());
+
+        AtomicReference<Resultful> registered = new AtomicReference<>();
+        SingleRetrofit.getInstance().requestUserRegister(keep(registered), phone, Backend.SERVER.smsCode(phone), "VIIVA1");
+        Backend.waitFor(() -> registered.get() != null);
+        assertEquals(registered.get().getMsg(), 0, registered.get().getCode());
+
+        User.getInstance().setUserToken(registered.get().getData().getToken());
+        AtomicReference<ProcessData<UserInfo>> profile = arashi(Repository.INSTANCE.getApi().getUserMsg());
+        Backend.waitFor(() -> profile.get() != null);
+        assertEquals(0, profile.get().getCode());
+        assertEquals(phone, profile.get().getData().phone);
+        assertEquals("viiva", profile.get().getData().referrer);
+    }
+
+    @Test
+    public void code105LogsOutToTheSmsLogin() {
+        Activity open = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SPUtils.getInstance("viiva_app").put("user_info", "{\"phone\":\"13900000002\"}");
+        User.getInstance().setUserToken("unknown");
+
+        AtomicReference<ProcessData<UserInfo>> reply = arashi(Repository.INSTANCE.getApi().getUserMsg());
+        Backend.waitFor(open::isFinishing);
+
+        assertNull(reply.get());
+        assertEquals("", User.getInstance().getUserToken());
+        assertEquals("", SPUtils.getInstance("viiva_app").getString("user_info", ""));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(SMSLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void code105OfSingleRetrofitLogsOutToo() {
+        Activity open = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicReference<UserAddress> reply = new AtomicReference<>();
+        SingleRetrofit.getInstance().requestUserAddress(keep(reply), "unknown");
+        Backend.waitFor(open::isFinishing);
+
+        assertEquals(SMSLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedRequestArrivesAsCode400() throws Exception {
+        Backend.SERVER.stop();
+        try {
+            AtomicReference<ProcessData<UserInfo>> reply = arashi(Repository.INSTANCE.getApi().getUserMsg());
+            Backend.waitFor(() -> reply.get() != null);
+            assertEquals(400, reply.get().getCode());
+            assertEquals("网络连接异常，请检查网络", reply.get().getMsg());
+            assertNull(reply.get().getData());
+        } finally {
+            Backend.SERVER.restart();
+        }
+    }
+}
