@@ -25,8 +25,8 @@ public class ViivaApplication extends Application {
     public static String M_BASE_URL = Util.httpUrl;
     public static String ORDER_URL = "";
     public static String ARTICLE_URL = Util.serverUrl + "wap.php/System/article1/id/";
-    public static String WebUrl_RegistrationAgreement = Util.WebUrl_RegistrationAgreement;
-    public static String WebUrl_PrivacyAgreement = Util.WebUrl_PrivacyAgreement;
+    public static String WebUrl_RegistrationAgreement = ARTICLE_URL + "1";
+    public static String WebUrl_PrivacyAgreement = ARTICLE_URL + "33";
 
     public static ActivitysManager activitysManager = new ActivitysManager();
 

@@ -12,7 +12,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * One stub backend per test JVM: OkHttpService builds its Retrofit once per process. The app's
- * first host points at it, and so do the base URLs, for screens a test opens without the splash.
+ * first host points at it, and so do the addresses the splash sets, for screens a test opens
+ * without the splash.
  */
 public final class Backend {
     public static final StubBackend SERVER = start();
@@ -23,6 +24,9 @@ public final class Backend {
             System.setProperty("viiva.firstUrl", server.url());
             ViivaApplication.S_BASE_URL = server.url();
             ViivaApplication.M_BASE_URL = server.url() + "app.php/";
+            ViivaApplication.ARTICLE_URL = server.url() + "wap.php/System/article1/id/";
+            ViivaApplication.WebUrl_RegistrationAgreement = ViivaApplication.ARTICLE_URL + "1";
+            ViivaApplication.WebUrl_PrivacyAgreement = ViivaApplication.ARTICLE_URL + "33";
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -33,6 +33,7 @@ public class StartTest {
         String url = Backend.SERVER.url();
         ViivaApplication.M_BASE_URL = null;
         ViivaApplication.ORDER_URL = null;
+        ViivaApplication.WebUrl_PrivacyAgreement = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Backend.waitFor(splash::isFinishing);
@@ -40,6 +41,7 @@ public class StartTest {
         assertEquals(url + "app.php/", ViivaApplication.M_BASE_URL);
         assertEquals(url + "wap.php/", ViivaApplication.ORDER_URL);
         assertEquals(url + "wap.php/System/article1/id/", ViivaApplication.ARTICLE_URL);
+        assertEquals(url + "wap.php/System/article1/id/33", ViivaApplication.WebUrl_PrivacyAgreement);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

@@ -8,6 +8,7 @@ package com.soltador.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -208,6 +209,7 @@ public class StubBackend {
     public synchronized StubBackend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/app.php/", this::handle);
+        server.createContext("/wap.php/System/article1/id/", this::page);
         server.start();
         this.port = server.getAddress().getPort();
         return this;
@@ -250,6 +252,28 @@ public class StubBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** An article as a web page (the agreements and the pages the app shares). */
+    private void page(HttpExchange exchange) throws IOException {
+        JsonObject article = article(exchange.getRequestURI().getPath().replaceAll(".*/", ""));
+        byte[] body = (article == null ? "<html><body>404</body></html>"
+                : "<html><head><meta charset=\"utf-8\"><title>" + article.get("title").getAsString() + "</title></head><body>"
+                + article.get("content").getAsString() + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(article == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    JsonObject article(String id) {
+        for (JsonElement article : seed.getAsJsonArray("articles")) {
+            if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return article.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static void readForm(HttpExchange exchange, Request request) throws IOException {

@@ -94,6 +94,8 @@ public class SplashActivity extends BaseActivity {
                 ViivaApplication.S_BASE_URL = ((NetType) data.getData()).apiUrl;
                 ViivaApplication.ORDER_URL = ((NetType) data.getData()).dgOrderUrl;
                 ViivaApplication.ARTICLE_URL = ((NetType) data.getData()).apiUrl + "wap.php/System/article1/id/";
+                ViivaApplication.WebUrl_RegistrationAgreement = ViivaApplication.ARTICLE_URL + "1";
+                ViivaApplication.WebUrl_PrivacyAgreement = ViivaApplication.ARTICLE_URL + "33";
 
                 startActivity(MainActivity.class);
                 finish();
