@@ -34,6 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         StubBackend backend = new StubBackend().start(0);
         System.setProperty("viiva.firstUrl", backend.url());
+        System.setProperty("viiva.versionUrl", backend.url() + "app.php/User/aboutUs");
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {

@@ -22,29 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** Registers a new user through the register screen, as a user does, and returns the screen. */
-    static Activity register(String phone) {
-        Backend.SERVER.url();
-        Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        Ui.type(screen, R.id.edit_inviter, "VIIVA1");
-        Ui.type(screen, R.id.edit_phone, phone);
-        Ui.click(screen, R.id.bt_send);
-        Backend.waitFor(() -> Backend.SERVER.smsCode(phone) != null);
-        Ui.type(screen, R.id.edit_sms_code, Backend.SERVER.smsCode(phone));
-        Ui.click(screen, R.id.iv_agree);
-        Ui.click(screen, R.id.button_register);
-        Ui.waitForStart(MainActivity.class);
-        return screen;
-    }
-
     @Test
     public void registerOpensTheHomeAsTheNewUser() {
-        Activity screen = register("13900000101");
+        Activity screen = Ui.signUp("13900000101");
         assertTrue(screen.isFinishing());
         assertEquals("13900000101", UserRepository.INSTANCE.getUserInfo().phone);
         assertEquals("viiva", UserRepository.INSTANCE.getUserInfo().referrer);
@@ -58,11 +42,11 @@ public class AccountTest {
         Ui.type(screen, R.id.edit_phone, "13900000102");
         Ui.type(screen, R.id.edit_sms_code, "000000");
         Ui.click(screen, R.id.button_register);
-        assertEquals("同意协议后可继续", Ui.waitForToast());
+        Ui.waitForToast("同意协议后可继续");
 
         Ui.click(screen, R.id.iv_agree);
         Ui.click(screen, R.id.button_register);
-        Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitForToast("验证码错误");
     }
 
     @Test
@@ -87,7 +71,7 @@ public class AccountTest {
         Ui.type(screen, R.id.edit_phone, "13800000000");
         Ui.type(screen, R.id.edit_password, "wrong");
         Ui.click(screen, R.id.button_login_1);
-        assertEquals("账号或密码错误", Ui.waitForToast());
+        Ui.waitForToast("账号或密码错误");
 
         Ui.type(screen, R.id.edit_password, "123456");
         Ui.click(screen, R.id.button_login_1);
@@ -101,7 +85,7 @@ public class AccountTest {
         Backend.SERVER.url();
         Activity screen = Robolectric.buildActivity(SMSLoginActivity.class).setup().get();
         Ui.click(screen, R.id.button_login);
-        assertEquals("请输入手机号码", Ui.waitForToast());
+        Ui.waitForToast("请输入手机号码");
 
         Ui.type(screen, R.id.edit_phone, "13800000000");
         Ui.click(screen, R.id.bt_send);

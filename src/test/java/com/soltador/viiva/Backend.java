@@ -22,6 +22,7 @@ public final class Backend {
         try {
             StubBackend server = new StubBackend().start(0);
             System.setProperty("viiva.firstUrl", server.url());
+            System.setProperty("viiva.versionUrl", server.url() + "app.php/User/aboutUs");
             ViivaApplication.S_BASE_URL = server.url();
             ViivaApplication.M_BASE_URL = server.url() + "app.php/";
             ViivaApplication.ARTICLE_URL = server.url() + "wap.php/System/article1/id/";

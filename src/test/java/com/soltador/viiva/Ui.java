@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.soltador.viiva.ui.login.RegisterActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +39,34 @@ public final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for a toast and returns its text. */
-    public static String waitForToast() {
-        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+    /** The text of the snackbar on the screen, or null. */
+    public static String snackbar(Activity screen) {
+        TextView text = screen.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for a snackbar with this text. */
+    public static void waitForSnackbar(Activity screen, String text) {
+        Backend.waitFor(() -> text.equals(snackbar(screen)));
+    }
+
+    /** Waits until the latest toast says this. */
+    public static void waitForToast(String text) {
+        Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Registers a new user through the register screen, as a user does, signed in, and returns the screen. */
+    public static Activity signUp(String phone) {
+        Backend.SERVER.url();
+        Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Ui.type(screen, R.id.edit_inviter, "VIIVA1");
+        Ui.type(screen, R.id.edit_phone, phone);
+        Ui.click(screen, R.id.bt_send);
+        Backend.waitFor(() -> Backend.SERVER.smsCode(phone) != null);
+        Ui.type(screen, R.id.edit_sms_code, Backend.SERVER.smsCode(phone));
+        Ui.click(screen, R.id.iv_agree);
+        Ui.click(screen, R.id.button_register);
+        Ui.waitForStart(MainActivity.class);
+        return screen;
     }
 }

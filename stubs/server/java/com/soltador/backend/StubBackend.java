@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -44,6 +43,9 @@ public class StubBackend {
     private final Map<String, User> sessions = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone (the SMS gateway's part). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The feedback users sent (Message/online). */
+    public final List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private int port;
 
@@ -64,6 +66,7 @@ public class StubBackend {
         String today_profit = "0.00";
         String point = "0";
         String app_download_url;
+        transient String old_account;
         final transient List<Map<String, String>> addresses = new ArrayList<>();
     }
 
@@ -74,10 +77,23 @@ public class StubBackend {
     /** A call's form fields (form-urlencoded or the text parts of a multipart body). */
     static class Request {
         final Map<String, String> fields = new LinkedHashMap<>();
+        /** The URLs of the files uploaded with the call, by part name. */
+        final Map<String, List<String>> files = new LinkedHashMap<>();
 
         String get(String name) {
             String value = fields.get(name);
             return value == null ? "" : value;
+        }
+    }
+
+    /** A success that says something of its own. */
+    static class Said {
+        final String msg;
+        final Object data;
+
+        Said(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
         }
     }
 
@@ -149,6 +165,88 @@ public class StubBackend {
             checkSms(user.phone, request.get("code"));
             return session(user);
         });
+        routes.put("User/loginout", request -> {
+            user(request);
+            sessions.remove(request.get("token"));
+            return new Said("已退出登录", null);
+        });
+        routes.put("UserInfo/editNickname", request -> {
+            User user = user(request);
+            if (request.get("nickname").trim().isEmpty()) {
+                throw new Refusal(1, "昵称不能为空");
+            }
+            user.nickname = request.get("nickname").trim();
+            return new Said("昵称修改成功", null);
+        });
+        routes.put("UserInfo/editSex", request -> {
+            User user = user(request);
+            if (!request.get("sex").matches("[12]")) {
+                throw new Refusal(1, "性别有误");
+            }
+            user.sex = request.get("sex");
+            return new Said("性别修改成功", null);
+        });
+        routes.put("User/editUserAvatar", request -> {
+            User user = user(request);
+            List<String> avatar = request.files.get("user_avatar");
+            if (avatar == null) {
+                throw new Refusal(1, "请选择头像");
+            }
+            user.logo = avatar.get(0);
+            return null;
+        });
+        routes.put("Sms/sendUserFindpwd", request -> sendSms(registered(phone(request)).phone));
+        routes.put("UserInfo/saveUserPwd", request -> {
+            User user = registered(phone(request));
+            checkSms(user.phone, request.get("code"));
+            if (request.get("pwd").length() < 6) {
+                throw new Refusal(1, "密码至少6位");
+            }
+            if (!request.get("pwd").equals(request.get("repwd"))) {
+                throw new Refusal(1, "两次密码输入不一致");
+            }
+            user.password = request.get("pwd");
+            return null;
+        });
+        routes.put("User/oldUserIsBind", request -> Map.of("is_bind", user(request).old_account == null ? "0" : "1"));
+        routes.put("User/oldUserBind", request -> {
+            User user = user(request);
+            String account = request.get("account");
+            boolean known = false;
+            for (JsonElement old : seed.getAsJsonArray("old_users")) {
+                known |= old.getAsJsonObject().get("account").getAsString().equals(account)
+                        && old.getAsJsonObject().get("pwd").getAsString().equals(request.get("pwd"));
+            }
+            if (!known) {
+                throw new Refusal(1, "旧账号或密码错误");
+            }
+            if (users.values().stream().anyMatch(u -> account.equals(u.old_account))) {
+                throw new Refusal(1, "该账号已被绑定");
+            }
+            user.old_account = account;
+            return new Said("绑定成功", null);
+        });
+        routes.put("User/getOldUserInfo", request -> {
+            User user = user(request);
+            if (user.old_account == null) {
+                throw new Refusal(1, "尚未绑定旧账号");
+            }
+            return Map.of("account", user.old_account, "kefu_mobile", seed.getAsJsonObject("about").get("kefu_mobile").getAsString());
+        });
+        routes.put("User/aboutUs", request -> {
+            JsonObject about = seed.getAsJsonObject("about").deepCopy();
+            about.addProperty("article_id", url() + "wap.php/System/article1/id/33");
+            return about;
+        });
+        routes.put("Message/cat", request -> Map.of("list", seed.getAsJsonArray("feedback_types")));
+        routes.put("Message/online", request -> {
+            User user = user(request);
+            if (request.get("cat_id").isEmpty()) {
+                throw new Refusal(1, "请选择问题类型");
+            }
+            feedback.add(Map.of("uid", user.uid, "cat_id", request.get("cat_id"), "content", request.get("content")));
+            return new Said("感谢您的反馈", null);
+        });
         routes.put("User/getUserMsg", request -> {
             JsonObject profile = gson.toJsonTree(user(request)).getAsJsonObject();
             profile.remove("password");
@@ -210,6 +308,7 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/app.php/", this::handle);
         server.createContext("/wap.php/System/article1/id/", this::page);
+        server.createContext("/uploads/", this::upload);
         server.start();
         this.port = server.getAddress().getPort();
         return this;
@@ -239,8 +338,8 @@ public class StubBackend {
             readForm(exchange, request);
             Object data = route.answer(request);
             reply.put("code", 0);
-            reply.put("msg", "操作成功");
-            reply.put("data", data);
+            reply.put("msg", data instanceof Said ? ((Said) data).msg : "操作成功");
+            reply.put("data", data instanceof Said ? ((Said) data).data : data);
         } catch (Refusal refusal) {
             reply.put("code", refusal.code);
             reply.put("msg", refusal.getMessage());
@@ -276,15 +375,50 @@ public class StubBackend {
         return null;
     }
 
-    private static void readForm(HttpExchange exchange, Request request) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        exchange.getRequestBody().transferTo(bytes);
-        String body = bytes.toString(StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
+    private void readForm(HttpExchange exchange, Request request) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/")) {
+            readParts(body, "--" + type.replaceAll(".*boundary=", ""), request);
+            return;
+        }
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 request.fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** A multipart body: text parts become fields, file parts uploads kept in memory. */
+    private void readParts(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=")) {
+                String id = String.valueOf(uploads.size() + 1);
+                uploads.put(id, content.getBytes(StandardCharsets.ISO_8859_1));
+                request.files.computeIfAbsent(name, k -> new ArrayList<>()).add(url() + "uploads/" + id);
+            } else {
+                request.fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Serves an uploaded file back. */
+    private void upload(HttpExchange exchange) throws IOException {
+        byte[] body = uploads.get(exchange.getRequestURI().getPath().replaceAll(".*/", ""));
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
             }
         }
     }

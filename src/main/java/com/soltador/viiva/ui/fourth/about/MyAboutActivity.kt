@@ -74,7 +74,8 @@ class MyAboutActivity : BaseActivity() {
         AllenVersionChecker
                 .getInstance()
                 .requestVersion()
-                .setRequestUrl("http://api.example/app.php/User/aboutUs")
+                // The version host is the setting viiva.versionUrl, by default the app's own.
+                .setRequestUrl(System.getProperty("viiva.versionUrl", "http://api.example/app.php/User/aboutUs"))
                 .request(object : RequestVersionListener {
                     override fun onRequestVersionSuccess(downloadBuilder: DownloadBuilder?, result: String?): UIData? {
                         return crateUIData()

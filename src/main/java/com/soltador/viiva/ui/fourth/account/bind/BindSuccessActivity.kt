@@ -67,7 +67,7 @@ class BindSuccessActivity : BaseActivity() {
 
     override fun requestDatas() {
         Repository.api.getOldUserInfo()
-            .compose(RepositoryKtArashi2<ProcessData<ItemData>>())
+            .compose(RepositoryKtArashi2())
             .subscribeOn(Schedulers.io())//子线程
             .observeOn(AndroidSchedulers.mainThread())//主线程
             .subscribe({
@@ -104,7 +104,7 @@ class BindSuccessActivity : BaseActivity() {
                 val error = handlerUnknownError((it))
                 // Maps a transport or parse error to code 400 carrying the error message, so it is
                 // shown in the snackbar.
-                val processData = ProcessData<ItemData>("", 400, error.errorMessage, null)
+                val processData = ProcessData<ItemData<String>>("", 400, error.errorMessage, null)
                 if (processData.code == 0) {
                     findViewById<TextView>(R.id.bind_account).text = processData.data!!.account
                     phone = processData.data!!.kefu_mobile
