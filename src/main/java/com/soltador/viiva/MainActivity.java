@@ -11,6 +11,9 @@ import com.soltador.viiva.common.AppBroadcastManager;
 import com.soltador.viiva.common.Constants;
 import com.soltador.viiva.sadapter.CustomFragmentPagerAdapter;
 import com.soltador.viiva.sbase.BaseActivity;
+import com.soltador.viiva.ui.first.HomeFragment;
+import com.soltador.viiva.ui.fourth.MyFragment;
+import com.soltador.viiva.ui.second.SelfSupportFragment;
 import com.soltador.viiva.ui.third.LiveFragment;
 
 import kotlin.Unit;
@@ -35,8 +38,7 @@ public class MainActivity extends BaseActivity {
     protected void bindViewById() {
         tabContainer = findViewById(R.id.tab_container);
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        // Tabs whose fragment is not in the build yet hold an empty page until their issue brings it in.
-        Fragment[] fragments = {new Fragment(), new Fragment(), new LiveFragment(), new Fragment()};
+        Fragment[] fragments = {new HomeFragment(), new SelfSupportFragment(), new LiveFragment(), new MyFragment()};
         tabAdapter = new CustomFragmentPagerAdapter(fragments, getSupportFragmentManager());
         showTab(0);
     }

@@ -22,7 +22,7 @@ object CityRepository {
     /**  保存接口F返回的城市列表数据          */
     fun saveCityList() {
         var s = ""
-        Repository.api.region
+        Repository.api.getRegion()
             .compose(arashi2)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

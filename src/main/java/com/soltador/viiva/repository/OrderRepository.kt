@@ -22,7 +22,7 @@ object OrderRepository {
         // observeOn puts every handler call on the main thread; the Boolean that handler returns
         // is ignored.
         Repository.api.getOrderMsg(orderId)
-            .compose(arashi2)
+            .compose(arashi2())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

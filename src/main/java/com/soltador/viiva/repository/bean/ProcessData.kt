@@ -3,4 +3,4 @@ package com.soltador.viiva.repository.bean
 /**
  * data is nullable here, so callers must handle an absent payload.
  */
-data class ProcessData<T>(var token: String, var code: Int, var msg: String, var data: T?)
+data class ProcessData<T>(var token: String, var code: Int, var msg: String?, var data: T?)

@@ -44,7 +44,7 @@ object  Repository {
  * SourceData becomes ProcessData (code, msg, data); the caller schedules.
  */
 fun <T> arashi(): ObservableTransformer<SourceData<T>, ProcessData<T>> = ObservableTransformer { upstream ->
-    upstream.map { ProcessData(it.token ?: "", it.code, it.msg ?: "", it.data) }
+    upstream.map { ProcessData(it.token ?: "", it.code, it.msg, it.data) }
 }
 
 fun <T> arashi2(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
@@ -58,7 +58,7 @@ fun <T> RepositoryArashiTransformer(): ObservableTransformer<SourceData<T>, Proc
  */
 @JvmField
 val arashi2: ObservableTransformer<SourceData<*>, ProcessData<*>> = ObservableTransformer { upstream ->
-    upstream.map { ProcessData(it.token ?: "", it.code, it.msg ?: "", it.data) }
+    upstream.map { ProcessData(it.token ?: "", it.code, it.msg, it.data) }
 }
 
 @JvmField
@@ -93,7 +93,7 @@ fun <T> Observable<SourceData<T>>.arashi(onResult: (ProcessData<T>) -> Unit): Di
 /**
  * 退出登录: clears the token and the cached profile, opens the SMS login and closes every screen.
  */
-private fun logout(msg: String) {
+private fun logout(msg: String?) {
     Log.i("Repository.kt", "点位：Repository.kt调用退出登录的方法")
     User.getInstance().logout()
     UserRepository.removeUserInfo()

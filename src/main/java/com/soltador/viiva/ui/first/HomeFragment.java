@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
                 homeTopBanner.addBannerLifecycleObserver(this)
                         .setAdapter(new HomeTopBannerAdapter(context, data.getData().list))
                         .setIntercept(false)
-                        .setDelayTime(5000L)
+                        .setLoopTime(5000L)
                         .setIndicator(new CircleIndicator(context));
             } else {
                 showSnackbar(data.getMsg(), homeTopBanner);

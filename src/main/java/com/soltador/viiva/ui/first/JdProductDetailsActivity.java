@@ -304,7 +304,7 @@ public class JdProductDetailsActivity extends BaseActivity {
                 productDetailsBanner.addBannerLifecycleObserver(this)//添加生命周期观察者
                         .setAdapter(new ProductDetailsBannerAdapter(context, imgList))
                         .setIntercept(false)
-                        .setDelayTime(5000l)
+                        .setLoopTime(5000l)
                         .setIndicator(new CircleIndicator(context));
                 // Two ideographic spaces act as a first-line indent for the name.
                 productDetailsName.setText("　　" + productInfo.goodsName);

@@ -250,7 +250,7 @@ public class KaoLaProductDetailsActivity extends BaseActivity {
                     }
                     // The banner auto-advances every 5000 ms, i.e. every 5 s.
                     productDetailsBanner.setAdapter(new ProductDetailsBannerAdapter(context, imgList))
-                            .setIntercept(false).setDelayTime(5000).setIndicator(new CircleIndicator(context));
+                            .setIntercept(false).setLoopTime(5000).setIndicator(new CircleIndicator(context));
 
 
                     // Two ideographic spaces (U+3000) indent the title like the first line of a

@@ -323,7 +323,7 @@ public class ProductDetailsActivity extends BaseActivity {
         RepositoryKt.arashi(RepositoryNet.api.getGoodsDetail(num_iid), process(data -> {
             if (data.getCode() == 0) {
                 productInfo = data.getData().info;
-                productDetailsBanner.addBannerLifecycleObserver(this).setAdapter(new ProductDetailsBannerAdapter(context, productInfo.smallImages.strings)).setIntercept(false).setDelayTime(5000).setIndicator(new CircleIndicator(context));
+                productDetailsBanner.addBannerLifecycleObserver(this).setAdapter(new ProductDetailsBannerAdapter(context, productInfo.smallImages.strings)).setIntercept(false).setLoopTime(5000).setIndicator(new CircleIndicator(context));
                 productDetailsName.setText("\u3000\u3000" + productInfo.title);
                 productDetailsCouponPrice.setText("￥" + productInfo.zkFinalPrice);
                 productDetailsCount.setText("月销量：" + productInfo.volume + "件");

@@ -133,7 +133,6 @@ public class MyFragment extends BaseFragment {
                     } else {
                         showSnackbar(data.getMsg(), nickname);
                     }
-                    return null;
                 })));
         myAbout.setOnClickListener(v -> startActivity(MyAboutActivity.class));
         shoppingGuideLl.setOnClickListener(v -> startActivity(ShoppingGuideOrderActivity.class));

@@ -131,7 +131,6 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
                 // On a non-zero code the list, page and hasData keep their previous values.
                 showSnackbar(data.getMsg(), toolbarBack);
             }
-            return null;
         }));
     }
 
@@ -182,7 +181,6 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
         RepositoryKt.arashi(RepositoryNet.api.incShareNum(goodsId), process(data -> {
             communityAdapter.data.get(pos).shareNum += 1;
             communityAdapter.changedData(pos);
-            return null;
         }));
     }
 

@@ -141,7 +141,6 @@ public class BusinessSchoolActivity extends BaseActivity implements BusinessScho
             } else {
                 showSnackbar(data.getMsg(), toolbarBack);
             }
-            return null;
         }));
     }
 

@@ -16,6 +16,7 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.common.AppBroadcastManager
 import com.soltador.viiva.repository.CityRepository
 import com.soltador.viiva.repository.UserRepository
+import com.soltador.viiva.repository.bean.Address
 import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
@@ -86,7 +87,7 @@ class MyAddressActivity : BaseActivity() {
     override fun requestDatas() {
         super.requestDatas()
         Repository.api.getAddressList()
-            .compose(RepositoryKtArashi2<ProcessData<ListData<EntityAddress>>>())
+            .compose(RepositoryKtArashi2())
             .subscribeOn(Schedulers.io())//子线程
             .observeOn(AndroidSchedulers.mainThread())//主线程
             .subscribe({
@@ -133,7 +134,7 @@ class MyAddressActivity : BaseActivity() {
                 val error = handlerUnknownError((it))
                 // Network or parse failures become code 400 with the error message, which goes to
                 // the snackbar.
-                val processData = ProcessData<ListData<EntityAddress>>("", 400, error.errorMessage, null)
+                val processData = ProcessData<ListData<Address>>("", 400, error.errorMessage, null)
                 if (processData.code == 0) {
                     if (processData.data != null) {
                         if (processData.data!!.list.size > 0) {

@@ -14,8 +14,9 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
+import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.`RepositoryKt$arashi$2`
+import com.soltador.viiva.repository.component.arashi2
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.AccountAdapter
 import com.soltador.viiva.sbase.BaseFragment
@@ -94,8 +95,8 @@ class AccountFragment : BaseFragment() {
      */
     private fun getListData(page: Int, count: Int) {
 
-        val manageShopList = Repository.getApi().getBalanceRecord(page, count)
-        manageShopList.compose(`RepositoryKt$arashi$2`.INSTANCE).subscribeOn(Schedulers.io())
+        val manageShopList = Repository.api.getBalanceRecord(page, count)
+        manageShopList.compose(arashi2).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
                     override fun accept(listDataProcessData: ProcessData<*>?) {
@@ -135,7 +136,7 @@ class AccountFragment : BaseFragment() {
                                     if ((listDataProcessData.data as ListData<*>).list.size > 0) {
                                         no_data.visibility = View.GONE
                                         rvAccount.visibility = View.VISIBLE
-                                        accadapter.addDatas((listDataProcessData.data as ListData<*>).list)
+                                        accadapter.addDatas((listDataProcessData.data as ListData<WalletItem>).list)
                                     } else {
                                         no_data.visibility = View.VISIBLE
                                         rvAccount.visibility = View.GONE
@@ -143,7 +144,7 @@ class AccountFragment : BaseFragment() {
                                 } else {
                                     // Later pages are appended; an empty one adds nothing and sets
                                     // hasData to false.
-                                    accadapter.addMore((listDataProcessData.data as ListData<*>).list)
+                                    accadapter.addMore((listDataProcessData.data as ListData<WalletItem>).list)
                                 }
                                 // A full page means there may be more: with count 6, six rows set
                                 // hasData true and four set it false. If the last page holds
@@ -168,14 +169,14 @@ class AccountFragment : BaseFragment() {
                             if ((listDataProcessData.data as ListData<*>).list.size > 0) {
                                 no_data.visibility = View.GONE
                                 rvAccount.visibility = View.VISIBLE
-                                accadapter.addDatas((listDataProcessData.data as ListData<*>).list)
+                                accadapter.addDatas((listDataProcessData.data as ListData<WalletItem>).list)
                             } else {
                                 no_data.visibility = View.VISIBLE
                                 rvAccount.visibility = View.GONE
                             }
 
                         } else {
-                            accadapter.addMore((listDataProcessData.data as ListData<*>).list)
+                            accadapter.addMore((listDataProcessData.data as ListData<WalletItem>).list)
                         }
                         hasData =
                             hasMoreData((listDataProcessData.data as ListData<*>).list.size, count)

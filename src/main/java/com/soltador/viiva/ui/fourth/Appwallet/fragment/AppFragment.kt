@@ -12,7 +12,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.GuideEarnings
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.`RepositoryKt$arashi$2`
+import com.soltador.viiva.repository.component.arashi2
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseFragment
 import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceout.MyBalanceOutActivity
@@ -55,8 +55,8 @@ class AppFragment : BaseFragment() {
     override fun requestDatas() {
         super.requestDatas()
 
-        val manageShopList = Repository.getApi().getGuideEarnings()
-        manageShopList.compose(`RepositoryKt$arashi$2`.INSTANCE).subscribeOn(Schedulers.io())
+        val manageShopList = Repository.api.getGuideEarnings()
+        manageShopList.compose(arashi2).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
                     override fun accept(listDataProcessData: ProcessData<*>?) {

@@ -13,7 +13,9 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
+import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
+import com.soltador.viiva.repository.component.RepositoryKtArashi2
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.AppWalletAdapter
 import com.soltador.viiva.sbase.BaseActivity
@@ -82,7 +84,7 @@ class OutDetailActivity : BaseActivity() {
      */
     private fun getListData(page: Int, page_size: Int) {
         Repository.api.getDrawApplyList(page, page_size)
-            .compose(RepositoryKtArashi2<BaseResult<ListData<OutDetailBean>?>>())
+            .compose(RepositoryKtArashi2())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -131,7 +133,7 @@ class OutDetailActivity : BaseActivity() {
                 val errorMessage = handlerUnknownError(it).errorMessage
                 // The code is fixed at 400 here, so a failed request always ends in a snackbar
                 // with the error message.
-                val processData: ProcessData<ListData<OutDetailBean>> =
+                val processData: ProcessData<ListData<WalletItem>> =
                     ProcessData("", 400, errorMessage, null)
                 if (processData.code == 0) {
                     if (page == 1) {

@@ -12,6 +12,7 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
+import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
 import com.soltador.viiva.repository.component.arashi2
 import com.soltador.viiva.repository.component.handlerUnknownError
@@ -83,7 +84,7 @@ class OutDetailFragment : BaseFragment() {
      * 获取提现申请列表数据
      */
     private fun getListData(page: Int, count: Int) {
-        Repository.getApi().getDrawApplyList(page, count)
+        Repository.api.getDrawApplyList(page, count)
                 .compose(arashi2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +134,7 @@ class OutDetailFragment : BaseFragment() {
                     val e = handlerUnknownError(it)
                     // The error message is wrapped in a result coded 400 and shown through the
                     // snackbar below.
-                    val processData = ProcessData<ListData>("",400,e.errorMessage,null)
+                    val processData = ProcessData<ListData<WalletItem>>("",400,e.errorMessage,null)
                     if (processData.code == 0){
                         if (page == 1){
                             if (processData.data!!.list.size > 0){

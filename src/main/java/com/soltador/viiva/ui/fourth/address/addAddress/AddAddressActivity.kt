@@ -165,7 +165,7 @@ class AddAddressActivity: BaseActivity() {
                                 userdetail,
                                 isDefault
                             )
-                            .compose(arashi2<ProcessData<Any>>())
+                            .compose(arashi2())
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 // code 105: 登录失效，退出登录并回到登录页
@@ -231,7 +231,7 @@ class AddAddressActivity: BaseActivity() {
                                 userdetail,
                                 isDefault
                             )
-                            .compose(arashi2<ProcessData<Any>>())
+                            .compose(arashi2())
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 // code 105: 登录失效，退出登录并回到登录页

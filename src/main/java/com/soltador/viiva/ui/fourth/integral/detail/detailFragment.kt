@@ -12,6 +12,7 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
+import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
 import com.soltador.viiva.repository.component.RepositoryKtArashi2
 import com.soltador.viiva.repository.component.handlerUnknownError
@@ -113,7 +114,7 @@ class detailFragment : BaseFragment() {
      */
     private fun getListData(page: Int,count: Int) {
         Repository.api.getPointRecord(page,count)
-            .compose(RepositoryKtArashi2)
+            .compose(RepositoryKtArashi2())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -173,7 +174,7 @@ class detailFragment : BaseFragment() {
                     val e = handlerUnknownError(err)
                     // Failures become code 400 with the handler's message and are routed through
                     // the same checks as a reply.
-                    var response = ProcessData<ListData>("", 400, e.errorMessage, null)
+                    var response = ProcessData<ListData<WalletItem>>("", 400, e.errorMessage, null)
 
                     if (response.code == 0) {
                         if (page == 1) {

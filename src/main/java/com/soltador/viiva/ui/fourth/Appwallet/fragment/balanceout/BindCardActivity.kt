@@ -395,7 +395,7 @@ class BindCardActivity : BaseActivity() {
     override fun requestDatas() {
         super.requestDatas()
         Repository.api.getBindInfo()
-                .compose(RepositoryKtArashi2)
+                .compose(RepositoryKtArashi2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

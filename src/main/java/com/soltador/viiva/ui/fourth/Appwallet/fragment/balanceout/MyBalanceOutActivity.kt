@@ -19,6 +19,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.WithdrawnInfo
 import com.soltador.viiva.repository.component.Repository
+import com.soltador.viiva.repository.component.arashi2
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.ui.first.HtmlExcerptActivity
@@ -111,7 +112,7 @@ class MyBalanceOutActivity : BaseActivity() {
             // type is "alipay" unless the card row was tapped or the account list offered no
             // alipay. The amount goes out as the trimmed text, so the server decides whether it is
             // valid.
-            Repository.getApi().draw(type, findViewById<EditText>(R.id.et_balance_up).text.toString().trim())
+            Repository.api.draw(type, findViewById<EditText>(R.id.et_balance_up).text.toString().trim())
                     .compose(arashi2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +174,7 @@ class MyBalanceOutActivity : BaseActivity() {
     override fun requestDatas() {
         // The base class's requestDatas runs before the account types are fetched.
         super.requestDatas()
-        Repository.getApi().accountType
+        Repository.api.getAccountType()
                 .compose(arashi2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -111,7 +111,7 @@ class BalanceUpActivity : BaseActivity() {
 
     // Sends two independent requests. It also runs again after a successful recharge, so both
     // requests repeat then.
-    override fun requestDatas() {
+    public override fun requestDatas() {
         super.requestDatas()
 
         Repository.api.aboutUs()
