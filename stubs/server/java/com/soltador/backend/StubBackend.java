@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StubBackend {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
     final JsonObject seed;
     private final Random random = new Random();
     /** Users by phone, and by the token of their session. */
@@ -67,6 +67,8 @@ public class StubBackend {
         String point = "0";
         String app_download_url;
         transient String old_account;
+        /** The Taobao channel id, set once the user passes the auth page. */
+        transient String tb_rid;
         final transient List<Map<String, String>> addresses = new ArrayList<>();
     }
 
@@ -123,6 +125,7 @@ public class StubBackend {
             return type;
         });
         accountRoutes();
+        new Catalogue(this);
         routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses));
     }
 
@@ -309,6 +312,8 @@ public class StubBackend {
         server.createContext("/app.php/", this::handle);
         server.createContext("/wap.php/System/article1/id/", this::page);
         server.createContext("/uploads/", this::upload);
+        server.createContext("/img/", this::picture);
+        server.createContext("/auth/taobao", this::taobaoAuth);
         server.start();
         this.port = server.getAddress().getPort();
         return this;
@@ -345,7 +350,7 @@ public class StubBackend {
             reply.put("msg", refusal.getMessage());
             reply.put("data", null);
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] body = gson.toJson(reply).replace("{host}", url()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -409,6 +414,34 @@ public class StubBackend {
             } else {
                 request.fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    /** The catalogue's pictures: one plain grey square for every name (the art is not here). */
+    private void picture(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = StubBackend.class.getResourceAsStream("/stub-backend/picture.png")) {
+            body = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The Taobao auth page of Tbk/getAuthUrl: the user who opens it is bound to the channel. */
+    private void taobaoAuth(HttpExchange exchange) throws IOException {
+        User user = sessions.get(exchange.getRequestURI().getQuery().replace("token=", ""));
+        if (user != null) {
+            user.tb_rid = "rid" + user.uid;
+        }
+        byte[] body = ("<html><head><meta charset=\"utf-8\"></head><body>" + (user == null ? "授权失败，请重新登录" : "授权成功")
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -38,7 +38,7 @@ public class ShoppingAreaActivity extends BaseActivity {
     protected void bindViewById() {
         toolbarBack = findViewById(R.id.toolbar_back);
         shoppingAreaRv = findViewById(R.id.shopping_area_rv);
-        refreshLayout = findViewById(R.id.layout_refresh);
+        refreshLayout = findViewById(R.id.refreshLayout);
         searchResultComprehensive = findViewById(R.id.search_result_comprehensive);
         searchResultCommission = findViewById(R.id.search_result_commission);
         searchResultSales = findViewById(R.id.search_result_sales);
