@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.soltador.viiva.util.User;
 import com.soltador.viiva.util.Util;
 
@@ -31,6 +34,12 @@ public class ViivaApplication extends Application {
     public static ActivitysManager activitysManager = new ActivitysManager();
 
     private static ViivaApplication instance;
+
+    static {
+        // 下拉刷新、上拉加载: the layouts' SmartRefreshLayouts declare no header or footer
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     public static Context getContext() {
         return instance;

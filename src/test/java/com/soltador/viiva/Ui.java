@@ -30,12 +30,15 @@ public final class Ui {
     /** The class name of the screen the app opened last, or null. */
     public static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
-    /** Waits until the app opens a screen of this class. */
+    /** Waits until the app opens a screen of this class (null: one outside the app). */
     public static Intent waitForStart(Class<? extends Activity> screen) {
-        Backend.waitFor(() -> screen.getName().equals(started()));
+        Backend.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && (screen == null ? next.getComponent() == null : screen.getName().equals(started()));
+        });
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -27,7 +27,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-
+        findViewById(R.id.top_back).setOnClickListener(v -> finish());
     }
 
     @Override
