@@ -21,7 +21,8 @@ class Catalogue {
             "price", List.of("price", "zk_final_price", "current_price"),
             "commission", List.of("commission", "user_commission"),
             "volume", List.of("volume", "sales_volume"),
-            "sales", List.of("sales_volume", "volume"));
+            "sales", List.of("sales_volume", "volume"),
+            "score", List.of("sales_volume"));
     private final StubBackend backend;
 
     Catalogue(StubBackend backend) {
@@ -40,9 +41,92 @@ class Catalogue {
                 request), request));
         routes.put("JdGoods/getGoodsList", request -> page(sorted(where("jd_goods", o -> named(o, "goods_name", request)), request), request));
         routes.put("KaolaGoods/getGoodsLists", request -> page(sorted(where("kaola_goods", o -> named(o, "goods_title", request)), request), request));
-        routes.put("Goods/getGoodsList", request -> page(sorted(where("self_goods", o -> named(o, "goods_name", request)), request), request));
+        routes.put("Goods/getGoodsList", request -> {
+            StubBackend.User user = backend.userOrNull(request);
+            String word = request.get("goods_name").trim();
+            if (user != null && !word.isEmpty()) {
+                user.searches.remove(word);
+                user.searches.add(0, word);
+            }
+            return page(sorted(where("self_goods", o -> named(o, "goods_name", request)), request), request);
+        });
+        routes.put("Goods/getHotSearch", request -> list(all("hot_words")));
+        // Search history is the signed-in user's; a visitor has none.
+        routes.put("Goods/getHistorySearch", request -> {
+            StubBackend.User user = backend.userOrNull(request);
+            JsonArray list = new JsonArray();
+            for (String word : user == null ? List.<String>of() : user.searches) {
+                JsonObject item = new JsonObject();
+                item.addProperty("search", word);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        routes.put("Goods/delHistorySearch", request -> {
+            StubBackend.User user = backend.userOrNull(request);
+            if (user != null) {
+                user.searches.clear();
+            }
+            return new StubBackend.Said("已清空搜索历史", null);
+        });
+        routes.put("Goods/getGoodsMsg", request -> {
+            JsonObject goods = selfGoods(request.get("goods_id"));
+            StubBackend.User user = backend.userOrNull(request);
+            JsonObject data = new JsonObject();
+            data.addProperty("kefu", backend.seed.getAsJsonObject("about").get("kefu_mobile").getAsString());
+            data.addProperty("collect", user != null && user.collections.contains(text(goods, "goods_id")) ? 1 : 0);
+            JsonArray images = new JsonArray();
+            for (JsonElement img : goods.getAsJsonArray("imglist")) {
+                JsonObject image = new JsonObject();
+                image.add("img", img);
+                images.add(image);
+            }
+            data.add("imglist", images);
+            data.add("goodsMsg", goods);
+            return data;
+        });
+        routes.put("Goods/getGoodsGg", request -> {
+            JsonObject data = new JsonObject();
+            data.add("list", selfGoods(request.get("goods_id")).get("specs"));
+            return data;
+        });
+        routes.put("Goods/getGoodsSku", request -> {
+            JsonObject data = new JsonObject();
+            data.add("list", selfGoods(request.get("goods_id")).get("skus"));
+            return data;
+        });
+        routes.put("GoodsCollect/collect", request -> {
+            StubBackend.User user = backend.user(request);
+            String id = text(selfGoods(request.get("goods_id")), "goods_id");
+            if (user.collections.contains(id)) {
+                throw new StubBackend.Refusal(1, "已收藏该商品");
+            }
+            user.collections.add(0, id);
+            return new StubBackend.Said("收藏成功", null);
+        });
+        routes.put("GoodsCollect/cancelCollect", request -> {
+            if (!backend.user(request).collections.remove(request.get("goods_id"))) {
+                throw new StubBackend.Refusal(1, "未收藏该商品");
+            }
+            return new StubBackend.Said("取消收藏成功", null);
+        });
+        routes.put("GoodsCollect/getCollectList", request -> {
+            List<JsonObject> goods = new ArrayList<>();
+            for (String id : backend.user(request).collections) {
+                goods.add(selfGoods(id));
+            }
+            return page(goods, request);
+        });
         routes.put("User/whetherBindingTbRid", request -> Map.of("is_binding", backend.user(request).tb_rid == null ? "N" : "Y"));
         routes.put("Tbk/getAuthUrl", request -> Map.of("url", backend.url() + "auth/taobao?token=" + request.get("token")));
+    }
+
+    /** The app's own goods of this id. */
+    JsonObject selfGoods(String id) throws StubBackend.Refusal {
+        return where("self_goods", o -> text(o, "goods_id").equals(id)).stream().findFirst()
+                .orElseThrow(() -> new StubBackend.Refusal(400, "商品不存在或已下架"));
     }
 
     static String text(JsonObject o, String field) {

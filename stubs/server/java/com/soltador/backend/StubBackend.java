@@ -67,6 +67,8 @@ public class StubBackend {
         String point = "0";
         String app_download_url;
         transient String old_account;
+        final transient List<String> searches = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final transient List<String> collections = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The Taobao channel id, set once the user passes the auth page. */
         transient String tb_rid;
         final transient List<Map<String, String>> addresses = new ArrayList<>();
@@ -299,6 +301,11 @@ public class StubBackend {
             throw new Refusal(105, "登录已失效，请重新登录");
         }
         return user;
+    }
+
+    /** The user of the call's token, or null for a visitor. */
+    User userOrNull(Request request) {
+        return sessions.get(request.get("token"));
     }
 
     /** The last SMS code sent to this phone, as the phone's owner would read it. */
