@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.chip.ChipGroup;
 import com.soltador.viiva.ui.second.DetailsOfSelfOwnedGoodsActivity;
 import com.soltador.viiva.ui.second.SearchBoxActivity;
 import com.soltador.viiva.ui.second.SearchSelfGoodsResultActivity;
+import com.soltador.viiva.ui.fourth.suggestion.SuggestionActivity;
 import com.soltador.viiva.ui.second.collection.MyCollectionActivity;
 import com.soltador.viiva.ui.second.order.OrderConfirmationActivity;
 
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +84,69 @@ public class GoodsTest {
         Activity cleared = Robolectric.buildActivity(SearchBoxActivity.class).setup().get();
         Backend.waitFor(() -> ((ChipGroup) cleared.findViewById(R.id.chip_group)).getChildCount() == 4);
         assertEquals(0, ((ChipGroup) cleared.findViewById(R.id.chip_group_1)).getChildCount());
+    }
+
+    static Activity detail(String productId) {
+        return Robolectric.buildActivity(DetailsOfSelfOwnedGoodsActivity.class, new Intent().putExtra("productId", productId)).setup().get();
+    }
+
+    static BottomSheetDialogFragment sheet(Activity screen, String tag) {
+        ShadowLooper.idleMainLooper();
+        return (BottomSheetDialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void goodsDetailCollectsAndBuysAChosenStyle() {
+        Ui.signUp("13900000402");
+        Activity screen = detail("101");
+        Backend.waitFor(() -> Ui.text(screen, R.id.tv_product_name).equals("有机燕麦片 1kg"));
+        assertEquals(3, ((ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        Ui.click(screen, R.id.ll_collection);
+        Ui.waitForToast("收藏成功");
+        Activity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView collected = HomeTest.list(collection, R.id.list_collection, 1);
+        assertEquals("有机燕麦片 1kg", rowText(collected, 0, R.id.tv_title));
+        HomeTest.row(collected, 0).findViewById(R.id.iv_delete).performClick();
+        Ui.waitForToast("取消收藏成功");
+        Backend.waitFor(() -> Ui.text(screen, R.id.tv_collection).equals("已收藏"));
+        Ui.click(screen, R.id.ll_collection);
+        Ui.waitForToast("未收藏该商品");
+
+        Ui.click(screen, R.id.iv_description);
+        assertTrue(sheet(screen, "DescriptionBottomDialogFragment").getDialog().isShowing());
+        Ui.click(screen, R.id.ll_service);
+        Ui.waitForStart(SuggestionActivity.class);
+        Ui.click(screen, R.id.ll_share);
+        ListView platforms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        platforms.performItemClick(platforms, 0, 0);
+        Intent share = Ui.waitForStart(null);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("有机燕麦片 1kg"));
+
+        Ui.click(screen, R.id.tv_buy_now);
+        Dialog buy = sheet(screen, "BuyNowBottomPageDialogFragment").getDialog();
+        ChipGroup styles = buy.findViewById(R.id.chip_group);
+        Backend.waitFor(() -> styles.getChildCount() == 2);
+        styles.getChildAt(1).performClick();
+        buy.findViewById(R.id.bt_increase).performClick();
+        buy.findViewById(R.id.tv_buy_now).performClick();
+        Intent order = Ui.waitForStart(OrderConfirmationActivity.class);
+        assertEquals("101-2", order.getStringExtra("productTypeId"));
+        assertEquals(2, order.getIntExtra("productNumber", 0));
+    }
+
+    @Test
+    public void quantityStopsAtTheStock() {
+        Ui.signUp("13900000403");
+        Activity screen = detail("105");
+        Backend.waitFor(() -> Ui.text(screen, R.id.tv_product_name).equals("手工红糖 400g"));
+        Ui.click(screen, R.id.tv_buy_now);
+        Dialog buy = sheet(screen, "BuyNowBottomPageDialogFragment").getDialog();
+        ChipGroup styles = buy.findViewById(R.id.chip_group);
+        Backend.waitFor(() -> styles.getChildCount() == 2);
+        styles.getChildAt(0).performClick();
+        buy.findViewById(R.id.bt_increase).performClick();
+        Ui.waitForToast("数量已达到库存上限");
     }
 }
