@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soltador.viiva.ui.login.RegisterActivity;
+import com.soltador.viiva.ui.login.SMSLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +61,13 @@ public final class Ui {
 
     /** Registers a new user through the register screen, as a user does, signed in, and returns the screen. */
     public static Activity signUp(String phone) {
+        return signUp(phone, "VIIVA1");
+    }
+
+    public static Activity signUp(String phone, String inviteCode) {
         Backend.SERVER.url();
         Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        Ui.type(screen, R.id.edit_inviter, "VIIVA1");
+        Ui.type(screen, R.id.edit_inviter, inviteCode);
         Ui.type(screen, R.id.edit_phone, phone);
         Ui.click(screen, R.id.bt_send);
         Backend.waitFor(() -> Backend.SERVER.smsCode(phone) != null);
@@ -71,5 +76,16 @@ public final class Ui {
         Ui.click(screen, R.id.button_register);
         Ui.waitForStart(MainActivity.class);
         return screen;
+    }
+
+    /** Signs a registered user in with an SMS code, as a user does. */
+    public static void signIn(String phone) {
+        Activity screen = Robolectric.buildActivity(SMSLoginActivity.class).setup().get();
+        Ui.type(screen, R.id.edit_phone, phone);
+        Ui.click(screen, R.id.bt_send);
+        Backend.waitFor(() -> Backend.SERVER.smsCode(phone) != null);
+        Ui.type(screen, R.id.edit_sms_code, Backend.SERVER.smsCode(phone));
+        Ui.click(screen, R.id.button_login);
+        Ui.waitForStart(MainActivity.class);
     }
 }

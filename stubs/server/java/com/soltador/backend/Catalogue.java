@@ -119,6 +119,7 @@ class Catalogue {
             }
             return page(goods, request);
         });
+        routes.put("ConsigneeAddress/getRegion", request -> backend.seed.get("regions"));
         routes.put("User/whetherBindingTbRid", request -> Map.of("is_binding", backend.user(request).tb_rid == null ? "N" : "Y"));
         routes.put("Tbk/getAuthUrl", request -> Map.of("url", backend.url() + "auth/taobao?token=" + request.get("token")));
     }

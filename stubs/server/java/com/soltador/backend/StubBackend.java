@@ -67,6 +67,8 @@ public class StubBackend {
         String point = "0";
         String app_download_url;
         transient String old_account;
+        /** The phone of the user whose invite code this user registered with. */
+        transient String inviter;
         final transient List<String> searches = new java.util.concurrent.CopyOnWriteArrayList<>();
         final transient List<String> collections = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The Taobao channel id, set once the user passes the auth page. */
@@ -154,6 +156,7 @@ public class StubBackend {
             user.register_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             user.auth_code = "V" + user.uid;
             user.referrer = inviter.nickname;
+            user.inviter = inviter.phone;
             user.app_download_url = inviter.app_download_url;
             users.put(phone, user);
             return session(user);
@@ -251,6 +254,33 @@ public class StubBackend {
             }
             feedback.add(Map.of("uid", user.uid, "cat_id", request.get("cat_id"), "content", request.get("content")));
             return new Said("感谢您的反馈", null);
+        });
+        routes.put("User/getTeamList", request -> {
+            User user = user(request);
+            User inviter = user.inviter == null ? null : users.get(user.inviter);
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            List<JsonObject> team = new ArrayList<>();
+            for (User member : users.values()) {
+                if (user.phone.equals(member.inviter)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("nickname", member.nickname);
+                    row.addProperty("logo", member.logo);
+                    row.addProperty("group_id", member.group_name);
+                    row.addProperty("register_time", member.register_time);
+                    team.add(row);
+                }
+            }
+            team.sort(java.util.Comparator.comparing(row -> row.get("register_time").getAsString()));
+            JsonObject data = new JsonObject();
+            data.addProperty("referrer_name", inviter == null ? "" : inviter.nickname);
+            data.addProperty("referrer_mobile", inviter == null ? "" : inviter.phone.substring(0, 3) + "****" + inviter.phone.substring(7));
+            data.addProperty("referrer_level", inviter == null ? "" : inviter.group_name);
+            data.addProperty("referrer_num", String.valueOf(team.size()));
+            data.addProperty("referrer_num_today", String.valueOf(team.stream().filter(row -> row.get("register_time").getAsString().startsWith(today)).count()));
+            JsonObject list = Catalogue.page(team, request);
+            list.addProperty("total_count", String.valueOf(team.size()));
+            data.add("teamlist", list);
+            return data;
         });
         routes.put("User/getUserMsg", request -> {
             JsonObject profile = gson.toJsonTree(user(request)).getAsJsonObject();
