@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soltador.viiva.ui.login.RegisterActivity;
@@ -43,15 +45,24 @@ public final class Ui {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The text of the snackbar on the screen, or null. */
-    public static String snackbar(Activity screen) {
-        TextView text = screen.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+    /** Whether a snackbar on the screen says this (an older one may still show beside it). */
+    public static boolean snackbar(View view, String text) {
+        if (view.getId() == R.id.snackbar_text && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (snackbar(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Waits for a snackbar with this text. */
     public static void waitForSnackbar(Activity screen, String text) {
-        Backend.waitFor(() -> text.equals(snackbar(screen)));
+        Backend.waitFor(() -> snackbar(screen.getWindow().getDecorView(), text));
     }
 
     /** Waits until the latest toast says this. */
