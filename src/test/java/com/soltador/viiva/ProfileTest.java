@@ -58,7 +58,7 @@ public class ProfileTest {
 
         Ui.click(screen, R.id.set_sex);
         ShadowDialog.getLatestDialog().findViewById(R.id.set_woman).performClick();
-        Backend.waitFor(() -> "2".equals(Ui.text(screen, R.id.sex)));
+        Backend.waitFor(() -> "女".equals(Ui.text(screen, R.id.sex)));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Ui.click(screen, R.id.set_avatar);

@@ -43,6 +43,7 @@ public class StubBackend {
     private final Map<String, User> sessions = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone (the SMS gateway's part). */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Wallet.Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The feedback users sent (Message/online). */
     public final List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -55,16 +56,13 @@ public class StubBackend {
         String phone;
         String password;
         String nickname;
-        String sex = "0";
+        /** 男 or 女, as the app shows it (GenderEnum); edited by index 1 or 2. */
+        String sex = "";
         String logo = "";
         String register_time;
         String auth_code;
         String referrer = "";
         String group_name = "普通会员";
-        String balance = "0.00";
-        String balance_user = "0.00";
-        String today_profit = "0.00";
-        String point = "0";
         String app_download_url;
         transient String old_account;
         /** The phone of the user whose invite code this user registered with. */
@@ -130,6 +128,7 @@ public class StubBackend {
         });
         accountRoutes();
         new Catalogue(this);
+        new Wallet(this);
         routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses));
     }
 
@@ -191,7 +190,7 @@ public class StubBackend {
             if (!request.get("sex").matches("[12]")) {
                 throw new Refusal(1, "性别有误");
             }
-            user.sex = request.get("sex");
+            user.sex = request.get("sex").equals("1") ? "男" : "女";
             return new Said("性别修改成功", null);
         });
         routes.put("User/editUserAvatar", request -> {
@@ -283,8 +282,14 @@ public class StubBackend {
             return data;
         });
         routes.put("User/getUserMsg", request -> {
-            JsonObject profile = gson.toJsonTree(user(request)).getAsJsonObject();
+            User user = user(request);
+            Wallet.Account account = account(user.phone);
+            JsonObject profile = gson.toJsonTree(user).getAsJsonObject();
             profile.remove("password");
+            profile.addProperty("balance", account.balance.toPlainString());
+            profile.addProperty("balance_user", account.unsettled.toPlainString());
+            profile.addProperty("today_profit", account.unsettled.toPlainString());
+            profile.addProperty("point", String.valueOf(account.points));
             return profile;
         });
     }
@@ -311,7 +316,12 @@ public class StubBackend {
         return null;
     }
 
-    private void checkSms(String phone, String code) throws Refusal {
+    /** The money of the user with this phone. */
+    Wallet.Account account(String phone) {
+        return accounts.computeIfAbsent(phone, p -> new Wallet.Account());
+    }
+
+    void checkSms(String phone, String code) throws Refusal {
         if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
             throw new Refusal(1, "验证码错误");
         }
