@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,12 +35,15 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper until done holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until done holds; fails after ten seconds. The clock moves on 50 ms a
+     * turn, so queued work runs in its time (a snackbar waits for the one before it to go).
+     */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
