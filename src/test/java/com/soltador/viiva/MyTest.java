@@ -45,6 +45,7 @@ public class MyTest {
 
     @Test
     public void myTabShowsTheUserAndOpensEveryRow() {
+        Ui.clearSnackbars();
         Ui.signUp("13900000501");
         Activity main = myTab();
         assertEquals("用户0501", Ui.text(main, R.id.nickname));

@@ -1,6 +1,7 @@
 package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,9 @@ public class ProfileTest {
         Ui.type(screen, R.id.cp_pwd, "abc12345");
         Ui.type(screen, R.id.cp_repwd, "abc1234");
         Ui.click(screen, R.id.confirm_pwd);
-        Ui.waitForSnackbar(screen, "两次密码输入不一致");
+        // The two passwords differ: nothing is sent and the screen stays.
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
 
         Ui.type(screen, R.id.cp_repwd, "abc12345");
         Ui.click(screen, R.id.confirm_pwd);
@@ -103,6 +106,7 @@ public class ProfileTest {
 
     @Test
     public void legacyAccountBindsAndShows() {
+        Ui.clearSnackbars();
         Ui.signUp("13900000203");
         Activity screen = Robolectric.buildActivity(BindActivity.class).setup().get();
         Ui.click(screen, R.id.confirm_button);

@@ -60,6 +60,20 @@ public final class Ui {
         return false;
     }
 
+    /**
+     * Forgets the snackbar an earlier test left showing: its timeout went with that test's
+     * looper, and Material's one SnackbarManager would keep every later snackbar queued behind it.
+     */
+    public static void clearSnackbars() {
+        try {
+            java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits for a snackbar with this text. */
     public static void waitForSnackbar(Activity screen, String text) {
         Backend.waitFor(() -> snackbar(screen.getWindow().getDecorView(), text));

@@ -45,6 +45,7 @@ public class WalletTest {
 
     @Test
     public void withdrawalNeedsAnAlipayAccountAndTheMinimum() {
+        Ui.clearSnackbars();
         Ui.signIn("13800000001");
         Activity out = Robolectric.buildActivity(MyBalanceOutActivity.class).setup().get();
         Backend.waitFor(() -> Ui.text(out, R.id.min_price).equals("最低可提现10.00元"));
