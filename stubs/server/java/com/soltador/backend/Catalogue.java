@@ -119,9 +119,34 @@ class Catalogue {
             }
             return page(goods, request);
         });
+        routes.put("Article/getArticleList", request -> page(where("articles", o -> text(o, "cat").equals(request.get("cat_id"))).stream()
+                .map(Catalogue::articleRow).collect(java.util.stream.Collectors.toList()), request));
+        routes.put("Article/getArticleMsg", request -> {
+            JsonObject article = backend.article(request.get("article_id"));
+            if (article == null) {
+                throw new StubBackend.Refusal(1, "文章不存在");
+            }
+            article.addProperty("clicknum", String.valueOf(article.get("clicknum").getAsInt() + 1));
+            return article;
+        });
+        routes.put("Tbk/getHotGoodsList", request -> page(all("community"), request));
+        routes.put("Tbk/incShareNum", request -> {
+            JsonObject post = where("community", o -> text(o, "share_id").equals(request.get("share_id"))).stream().findFirst()
+                    .orElseThrow(() -> new StubBackend.Refusal(1, "分享内容不存在"));
+            post.addProperty("share_num", post.get("share_num").getAsInt() + 1);
+            return null;
+        });
         routes.put("ConsigneeAddress/getRegion", request -> backend.seed.get("regions"));
         routes.put("User/whetherBindingTbRid", request -> Map.of("is_binding", backend.user(request).tb_rid == null ? "N" : "Y"));
         routes.put("Tbk/getAuthUrl", request -> Map.of("url", backend.url() + "auth/taobao?token=" + request.get("token")));
+    }
+
+    static JsonObject articleRow(JsonObject article) {
+        JsonObject row = new JsonObject();
+        row.add("article_id", article.get("id"));
+        row.add("title", article.get("title"));
+        row.add("img", article.get("img"));
+        return row;
     }
 
     /** The app's own goods of this id. */
