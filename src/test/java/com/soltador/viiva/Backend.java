@@ -51,4 +51,10 @@ public final class Backend {
             }
         }
     }
+
+    /** Runs the main looper for half a second, for replies the screen shows no sign of. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

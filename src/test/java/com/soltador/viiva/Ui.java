@@ -113,4 +113,12 @@ public final class Ui {
         Ui.click(screen, R.id.button_login);
         Ui.waitForStart(MainActivity.class);
     }
+
+    /** Passes the Taobao auth page of the signed-in user, as the browser does. */
+    public static void bindTaobao() throws java.io.IOException {
+        try (java.io.InputStream page = new java.net.URL(Backend.SERVER.url() + "auth/taobao?token="
+                + com.soltador.viiva.util.User.getInstance().getUserToken()).openStream()) {
+            page.readAllBytes();
+        }
+    }
 }

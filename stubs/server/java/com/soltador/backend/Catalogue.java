@@ -136,6 +136,70 @@ class Catalogue {
             post.addProperty("share_num", post.get("share_num").getAsInt() + 1);
             return null;
         });
+        routes.put("Tbk/getGoodsDetail", request -> Map.of("info", guideGoods("tb_goods", "num_iid", request.get("num_iid"))));
+        routes.put("Tbk/generateUrl", request -> {
+            JsonObject goods = guideGoods("tb_goods", "num_iid", request.get("num_iid"));
+            String link = "https://uland.taobao.com/coupon/edetail?itemId=" + text(goods, "num_iid");
+            JsonObject data = new JsonObject();
+            data.addProperty("tbk_pwd", "￥" + Integer.toString(Math.abs(text(goods, "num_iid").hashCode()), 36).toUpperCase() + "￥");
+            data.addProperty("coupon_click_url", link);
+            data.addProperty("coupon_click_url_r", link + "&relationId=" + backend.user(request).tb_rid);
+            data.addProperty("coupon_short_url", link);
+            data.addProperty("relation_pid", "mm_viiva_" + backend.user(request).tb_rid);
+            data.addProperty("content_url", backend.url() + "wap.php/System/article1/id/1");
+            data.addProperty("commission", text(goods, "commission"));
+            data.addProperty("commission_rate", text(goods, "commission_rate"));
+            data.addProperty("coupon_amount", Integer.parseInt(text(goods, "coupon_amount")));
+            data.addProperty("coupon_info", text(goods, "coupon_info"));
+            data.addProperty("coupon_total_count", Integer.parseInt(text(goods, "coupon_total_count")));
+            data.addProperty("coupon_remain_count", Integer.parseInt(text(goods, "coupon_remain_count")));
+            data.addProperty("coupon_start_time", text(goods, "coupon_start_time"));
+            data.addProperty("coupon_end_time", text(goods, "coupon_end_time"));
+            return data;
+        });
+        routes.put("Tbk/getGoodsShopContentInfo", request -> {
+            JsonObject goods = guideGoods("tb_goods", "num_iid", request.get("num_iid"));
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shop_name", text(goods, "shop_title"));
+            shop.addProperty("shop_icon", "{hostless}img/shop" + text(goods, "seller_id") + ".png");
+            shop.addProperty("sellerType", text(goods, "platform_type").equals("2") ? "B" : "C");
+            shop.addProperty("item_score", 480);
+            shop.addProperty("service_score", 475);
+            shop.addProperty("delivery_score", 470);
+            JsonObject data = new JsonObject();
+            data.add("shop_info", shop);
+            data.add("item_detail", goods.getAsJsonObject("small_images").get("string"));
+            return data;
+        });
+        routes.put("JdGoods/getGoodsDetail", request -> {
+            JsonObject goods = guideGoods("jd_goods", "sku_id", request.get("sku_id")).deepCopy();
+            goods.addProperty("jd_space_id", "viiva");
+            goods.addProperty("material_url", "https://item.jd.com/" + text(goods, "sku_id") + ".html");
+            goods.addProperty("coupon_start_time", "2026-12-01");
+            goods.addProperty("coupon_end_time", "2027-01-31");
+            return goods;
+        });
+        routes.put("JdGoods/generateUrl", request -> Map.of("short_url",
+                "https://u.jd.com/" + text(guideGoods("jd_goods", "sku_id", request.get("sku_id")), "sku_id")));
+        routes.put("KaolaGoods/getGoodsDetail", request -> {
+            JsonObject goods = guideGoods("kaola_goods", "goods_id", request.get("goods_id"));
+            JsonObject base = new JsonObject();
+            base.add("imageList", goods.get("imageList"));
+            base.add("goodsTitle", goods.get("goods_title"));
+            base.add("detailImgList", goods.get("detailImgList"));
+            JsonObject price = new JsonObject();
+            price.add("currentPrice", goods.get("current_price"));
+            price.add("marketPrice", goods.get("market_price"));
+            JsonObject link = new JsonObject();
+            link.add("shortShareUrl", goods.get("shortShareUrl"));
+            JsonObject info = new JsonObject();
+            info.add("baseInfo", base);
+            info.add("priceInfo", price);
+            info.add("user_commission", goods.get("user_commission"));
+            info.add("linkInfo", link);
+            info.addProperty("article_id", "28");
+            return Map.of("info", info);
+        });
         routes.put("ConsigneeAddress/getRegion", request -> backend.seed.get("regions"));
         routes.put("User/whetherBindingTbRid", request -> Map.of("is_binding", backend.user(request).tb_rid == null ? "N" : "Y"));
         routes.put("Tbk/getAuthUrl", request -> Map.of("url", backend.url() + "auth/taobao?token=" + request.get("token")));
@@ -147,6 +211,12 @@ class Catalogue {
         row.add("title", article.get("title"));
         row.add("img", article.get("img"));
         return row;
+    }
+
+    /** The goods of a platform with this id; code 400 when there are none (the app shows "gone"). */
+    JsonObject guideGoods(String platform, String field, String id) throws StubBackend.Refusal {
+        return where(platform, o -> text(o, field).equals(id)).stream().findFirst()
+                .orElseThrow(() -> new StubBackend.Refusal(400, "商品已失效"));
     }
 
     /** The app's own goods of this id. */

@@ -397,7 +397,7 @@ public class StubBackend {
             reply.put("msg", refusal.getMessage());
             reply.put("data", null);
         }
-        byte[] body = gson.toJson(reply).replace("{host}", url()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = gson.toJson(reply).replace("{host}", url()).replace("{hostless}", url().substring("http:".length())).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
