@@ -35,21 +35,13 @@ class Catalogue {
         routes.put("Goods/getGoodsTj", request -> list(where("self_goods", o -> o.get("tj").getAsBoolean())));
         routes.put("TaobaoGoods/getRecommandGoodsList", request -> list(where("tb_goods", o -> o.get("recommend").getAsBoolean())));
         routes.put("TaobaoGoods/getIndexHotGoodsList", request -> page(all("tb_goods"), request));
-        routes.put("TaobaoGoods/getGoodsList", request -> page(sorted(where("tb_goods", o ->
+        routes.put("TaobaoGoods/getGoodsList", request -> searched(request, sorted(where("tb_goods", o ->
                         named(o, "title", request) && (request.get("platform_type").isEmpty() || text(o, "platform_type").equals(request.get("platform_type")))
                                 && (!request.get("is_high_commission").equals("1") || Double.parseDouble(text(o, "commission_rate")) >= 10)),
-                request), request));
-        routes.put("JdGoods/getGoodsList", request -> page(sorted(where("jd_goods", o -> named(o, "goods_name", request)), request), request));
-        routes.put("KaolaGoods/getGoodsLists", request -> page(sorted(where("kaola_goods", o -> named(o, "goods_title", request)), request), request));
-        routes.put("Goods/getGoodsList", request -> {
-            StubBackend.User user = backend.userOrNull(request);
-            String word = request.get("goods_name").trim();
-            if (user != null && !word.isEmpty()) {
-                user.searches.remove(word);
-                user.searches.add(0, word);
-            }
-            return page(sorted(where("self_goods", o -> named(o, "goods_name", request)), request), request);
-        });
+                request)));
+        routes.put("JdGoods/getGoodsList", request -> searched(request, sorted(where("jd_goods", o -> named(o, "goods_name", request)), request)));
+        routes.put("KaolaGoods/getGoodsLists", request -> searched(request, sorted(where("kaola_goods", o -> named(o, "goods_title", request)), request)));
+        routes.put("Goods/getGoodsList", request -> searched(request, sorted(where("self_goods", o -> named(o, "goods_name", request)), request)));
         routes.put("Goods/getHotSearch", request -> list(all("hot_words")));
         // Search history is the signed-in user's; a visitor has none.
         routes.put("Goods/getHistorySearch", request -> {
@@ -244,8 +236,24 @@ class Catalogue {
     }
 
     /** Whether the field holds the request's goods_name (any, when that is empty). */
-    static boolean named(JsonObject o, String field, StubBackend.Request request) {
+    boolean named(JsonObject o, String field, StubBackend.Request request) {
         return text(o, field).contains(request.get("goods_name"));
+    }
+
+    /** Answers a goods search and remembers it. */
+    private JsonObject searched(StubBackend.Request request, List<JsonObject> found) {
+        remember(request);
+        return page(found, request);
+    }
+
+    /** A signed-in user's search goes first in their history. */
+    private void remember(StubBackend.Request request) {
+        StubBackend.User user = backend.userOrNull(request);
+        String word = request.get("goods_name").trim();
+        if (user != null && !word.isEmpty()) {
+            user.searches.remove(word);
+            user.searches.add(0, word);
+        }
     }
 
     /** Sorted by the numeric field the request's order names, asc or desc; unsorted for no order. */

@@ -68,7 +68,7 @@ public class SearchResultKaoLaFragment extends BaseFragment {
         searchResultSales = view.findViewById(R.id.search_result_sales);
         searchResultPrice = view.findViewById(R.id.search_result_price);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        noData = view.findViewById(R.id.no_data);
+        noData = view.findViewById(R.id.no_data_tv);
         // Read once when the views are bound. The toolbar action reads it again before each new
         // search.
         searchStr = ((EditText) getActivity().findViewById(R.id.search_edit)).getText().toString().trim();

@@ -53,7 +53,7 @@ public class SearchResultTmallFragment extends BaseFragment {
         searchResultSales = view.findViewById(R.id.search_result_sales);
         searchResultPrice = view.findViewById(R.id.search_result_price);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        noData = view.findViewById(R.id.noData);
+        noData = view.findViewById(R.id.no_data_tv);
         EditText search = getActivity().findViewById(R.id.search_edit);
         // The query comes from the host activity's search_edit, trimmed, so the host layout must
         // contain that view.

@@ -1,0 +1,64 @@
+package com.soltador.viiva;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.donkingliang.labels.LabelsView;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.soltador.viiva.ui.search.SearchActivity;
+import com.soltador.viiva.ui.search.SearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void searchPageShowsHotWordsAndHistoryAndSearches() {
+        Ui.signUp("13900000801");
+        Activity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        LabelsView hot = screen.findViewById(R.id.lv_hot_search);
+        Backend.waitFor(() -> hot.getChildCount() == 4);
+        Ui.type(screen, R.id.search_edit, "保温");
+        Ui.click(screen, R.id.toolbar_action);
+        assertEquals("保温", Ui.waitForStart(SearchResultActivity.class).getBundleExtra("data").getString("searchStr"));
+
+        hot.getChildAt(1).performClick();
+        assertEquals("大米", Ui.waitForStart(SearchResultActivity.class).getBundleExtra("data").getString("searchStr"));
+    }
+
+    @Test
+    public void resultTabsFindTheKeywordOnEachPlatform() {
+        Ui.signUp("13900000802");
+        Bundle data = new Bundle();
+        data.putString("searchStr", "保温");
+        Activity screen = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("data", data)).setup().get();
+        ViewPager tabs = screen.findViewById(R.id.search_result_vp);
+        int[] found = {2, 1, 0, 1, 0};
+        for (int tab = 0; tab < 5; tab++) {
+            tabs.setCurrentItem(tab, false);
+            ShadowLooper.idleMainLooper();
+            View shown = ((FragmentPagerItemAdapter) tabs.getAdapter()).getPage(tab).getView();
+            int rows = found[tab];
+            RecyclerView list = shown.findViewById(R.id.search_result_rv);
+            int noData = tab == 4 ? R.id.no_data : R.id.no_data_tv;
+            try {
+                Backend.waitFor(() -> rows > 0 ? list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                        : shown.findViewById(noData).getVisibility() == View.VISIBLE);
+            } catch (AssertionError e) {
+                throw new AssertionError("tab " + tab + ": " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()) + " rows", e);
+            }
+        }
+    }
+}
