@@ -40,6 +40,8 @@ public class DetailsTest {
         Activity screen = Robolectric.buildActivity(ProductDetailsActivity.class, goods("num_iid", "600004")).setup().get();
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_name).contains("天猫 智能电动牙刷 声波款"));
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_shop_name).equals("洁齿旗舰店"));
+        // The code and the link of generateUrl show nowhere until a tap uses them.
+        Backend.settle();
 
         Ui.click(screen, R.id.product_details_copy);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
