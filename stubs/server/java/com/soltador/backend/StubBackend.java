@@ -71,7 +71,7 @@ public class StubBackend {
         final transient List<String> collections = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The Taobao channel id, set once the user passes the auth page. */
         transient String tb_rid;
-        final transient List<Map<String, String>> addresses = new ArrayList<>();
+        final transient List<Map<String, String>> addresses = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     interface Route {
@@ -129,7 +129,7 @@ public class StubBackend {
         accountRoutes();
         new Catalogue(this);
         new Wallet(this);
-        routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses));
+        addressRoutes();
     }
 
     private void accountRoutes() {
@@ -262,6 +262,7 @@ public class StubBackend {
             for (User member : users.values()) {
                 if (user.phone.equals(member.inviter)) {
                     JsonObject row = new JsonObject();
+                    row.addProperty("uid", member.uid);
                     row.addProperty("nickname", member.nickname);
                     row.addProperty("logo", member.logo);
                     row.addProperty("group_id", member.group_name);
@@ -269,7 +270,8 @@ public class StubBackend {
                     team.add(row);
                 }
             }
-            team.sort(java.util.Comparator.comparing(row -> row.get("register_time").getAsString()));
+            // In the order they registered.
+            team.sort(java.util.Comparator.comparingInt(row -> Integer.parseInt(row.get("uid").getAsString())));
             JsonObject data = new JsonObject();
             data.addProperty("referrer_name", inviter == null ? "" : inviter.nickname);
             data.addProperty("referrer_mobile", inviter == null ? "" : inviter.phone.substring(0, 3) + "****" + inviter.phone.substring(7));
@@ -292,6 +294,73 @@ public class StubBackend {
             profile.addProperty("point", String.valueOf(account.points));
             return profile;
         });
+    }
+
+    /** The address book: one default per user, regions named from the seed's region ids. */
+    private void addressRoutes() {
+        routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses));
+        Route save = request -> {
+            User user = user(request);
+            if (request.get("consignee").trim().isEmpty() || request.get("detail_address").trim().isEmpty()) {
+                throw new Refusal(1, "请填写收货人和详细地址");
+            }
+            if (!request.get("contact_number").matches("1\\d{10}")) {
+                throw new Refusal(1, "请输入正确的手机号码");
+            }
+            Map<String, String> address = request.fields.containsKey("address_id") ? address(user, request.get("address_id")) : new LinkedHashMap<>();
+            if (address.isEmpty()) {
+                address.put("id", String.valueOf(1 + user.addresses.stream().mapToInt(a -> Integer.parseInt(a.get("id"))).max().orElse(0)));
+                address.put("user_id", user.uid);
+                user.addresses.add(address);
+            }
+            address.put("consignee", request.get("consignee").trim());
+            address.put("contact_number", request.get("contact_number"));
+            address.put("province", regionName(request.get("province")));
+            address.put("city", regionName(request.get("city")));
+            address.put("county", regionName(request.get("county")));
+            address.put("detail_address", request.get("detail_address").trim());
+            address.put("is_default", "N");
+            if (request.get("is_default").equals("Y") || user.addresses.size() == 1) {
+                makeDefault(user, address);
+            }
+            return new Said("保存成功", null);
+        };
+        routes.put("ConsigneeAddress/addAddress", save);
+        routes.put("ConsigneeAddress/editAddress", save);
+        routes.put("ConsigneeAddress/changeDefault", request -> {
+            User user = user(request);
+            makeDefault(user, address(user, request.get("address_id")));
+            return new Said("已设为默认地址", null);
+        });
+        routes.put("ConsigneeAddress/delAddress", request -> {
+            User user = user(request);
+            user.addresses.remove(address(user, request.get("address_id")));
+            return new Said("删除成功", null);
+        });
+    }
+
+    private static Map<String, String> address(User user, String id) throws Refusal {
+        return user.addresses.stream().filter(a -> a.get("id").equals(id)).findFirst()
+                .orElseThrow(() -> new Refusal(1, "地址不存在"));
+    }
+
+    private static void makeDefault(User user, Map<String, String> address) {
+        user.addresses.forEach(a -> a.put("is_default", "N"));
+        address.put("is_default", "Y");
+    }
+
+    /** The name of the province, city or district with this id. */
+    private String regionName(String id) throws Refusal {
+        List<JsonElement> regions = new ArrayList<>();
+        seed.getAsJsonArray("regions").forEach(regions::add);
+        while (!regions.isEmpty()) {
+            JsonObject region = regions.remove(0).getAsJsonObject();
+            if (region.get("id").getAsString().equals(id)) {
+                return region.get("name").getAsString();
+            }
+            region.getAsJsonArray("sub").forEach(regions::add);
+        }
+        throw new Refusal(1, "请选择所在地区");
     }
 
     private static String phone(Request request) throws Refusal {

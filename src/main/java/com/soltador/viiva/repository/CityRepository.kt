@@ -114,7 +114,12 @@ object CityRepository {
                 .filter {data ->
                     data.name == d
                 } //区
-            return cityListBool3.firstOrNull() ?: CustomCityData()
+            // The caller reads the province, its first city and that city's first district, so the
+            // province goes back holding only the matched city and district.
+            val district = cityListBool3.firstOrNull() ?: return CustomCityData()
+            cityListBool[0].list.retainAll(listOf(cityListBool2[0]))
+            cityListBool2[0].list.retainAll(listOf(district))
+            return cityListBool[0]
         }
     }
 

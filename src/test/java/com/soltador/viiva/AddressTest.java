@@ -1,0 +1,62 @@
+package com.soltador.viiva;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltador.viiva.common.SPUtils;
+import com.soltador.viiva.ui.fourth.address.MyAddressActivity;
+import com.soltador.viiva.ui.fourth.address.addAddress.AddAddressActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    @Test
+    public void addressBookAddsEditsAndDeletes() {
+        Ui.signUp("13900000901");
+        Activity book = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        Ui.click(book, R.id.add_address);
+        Intent add = Ui.waitForStart(AddAddressActivity.class);
+        Robolectric.buildActivity(AddAddressActivity.class, add).setup();
+        Backend.waitFor(() -> !SPUtils.getInstance("viiva_app").getString("city_info", "").isEmpty());
+
+        Activity form = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
+        Ui.type(form, R.id.username, "小维");
+        Ui.type(form, R.id.userphone, "13900000901");
+        Ui.type(form, R.id.userdetail, "科技园一路1号");
+        Ui.clearSnackbars();
+        Ui.click(form, R.id.confirm_add);
+        Ui.waitForSnackbar(form, "请选择所在地区");
+        Ui.click(form, R.id.address);
+        AlertDialog regions = (AlertDialog) ShadowDialog.getLatestDialog();
+        regions.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("北京市北京市东城区", Ui.text(form, R.id.address));
+        Ui.click(form, R.id.confirm_add);
+        Backend.waitFor(form::isFinishing);
+
+        Activity listed = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView list = HomeTest.list(listed, R.id.rv_my_address, 1);
+        assertEquals("小维", GoodsTest.rowText(list, 0, R.id.address_uname));
+        HomeTest.row(list, 0).findViewById(R.id.edit_address).performClick();
+        Intent edit = Ui.waitForStart(AddAddressActivity.class);
+        assertEquals("10000", edit.getBundleExtra("data").getString("province"));
+        assertEquals("10100", edit.getBundleExtra("data").getString("city"));
+        assertEquals("10101", edit.getBundleExtra("data").getString("county"));
+
+        HomeTest.row(list, 0).findViewById(R.id.address_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+}
