@@ -7,8 +7,14 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import com.soltador.viiva.common.SPUtils;
+import com.soltador.viiva.ui.first.ProductDetailsActivity;
+import com.soltador.viiva.ui.fourth.order.FootprintActivity;
+import com.soltador.viiva.ui.second.DetailsOfSelfOwnedGoodsActivity;
 import com.soltador.viiva.ui.fourth.address.MyAddressActivity;
 import com.soltador.viiva.ui.fourth.address.addAddress.AddAddressActivity;
 
@@ -58,5 +64,28 @@ public class AddressTest {
         HomeTest.row(list, 0).findViewById(R.id.address_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void footprintsListTheGoodsOpened() throws Exception {
+        Ui.signUp("13900000902");
+        Ui.bindTaobao();
+        Activity self = GoodsTest.detail("103");
+        Backend.waitFor(() -> Ui.text(self, R.id.tv_product_name).equals("云南小粒咖啡豆 454g"));
+        Activity guide = Robolectric.buildActivity(ProductDetailsActivity.class, DetailsTest.goods("num_iid", "600002")).setup().get();
+        Backend.waitFor(() -> Ui.text(guide, R.id.product_details_name).contains("不锈钢保温杯 500ml"));
+
+        Activity footprints = Robolectric.buildActivity(FootprintActivity.class).setup().get();
+        ViewPager tabs = footprints.findViewById(R.id.footprint_vp);
+        RecyclerView selfList = HomeTest.list(footprints, R.id.shopping_guide_rv, 1);
+        HomeTest.tapRow(selfList, 0);
+        assertEquals("103", Ui.waitForStart(DetailsOfSelfOwnedGoodsActivity.class).getStringExtra("productId"));
+
+        tabs.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView guideList = ((FragmentPagerItemAdapter) tabs.getAdapter()).getPage(1).getView().findViewById(R.id.shopping_guide_rv);
+        Backend.waitFor(() -> guideList.getAdapter() != null && guideList.getAdapter().getItemCount() == 1);
+        HomeTest.tapRow(guideList, 0);
+        assertEquals("600002", Ui.waitForStart(ProductDetailsActivity.class).getBundleExtra("data").getString("num_iid"));
     }
 }

@@ -66,6 +66,9 @@ class Catalogue {
         routes.put("Goods/getGoodsMsg", request -> {
             JsonObject goods = selfGoods(request.get("goods_id"));
             StubBackend.User user = backend.userOrNull(request);
+            if (user != null) {
+                visit(user.selfVisits, text(goods, "goods_id"));
+            }
             JsonObject data = new JsonObject();
             data.addProperty("kefu", backend.seed.getAsJsonObject("about").get("kefu_mobile").getAsString());
             data.addProperty("collect", user != null && user.collections.contains(text(goods, "goods_id")) ? 1 : 0);
@@ -128,7 +131,47 @@ class Catalogue {
             post.addProperty("share_num", post.get("share_num").getAsInt() + 1);
             return null;
         });
-        routes.put("Tbk/getGoodsDetail", request -> Map.of("info", guideGoods("tb_goods", "num_iid", request.get("num_iid"))));
+        routes.put("Tbk/getGoodsDetail", request -> {
+            JsonObject goods = guideGoods("tb_goods", "num_iid", request.get("num_iid"));
+            StubBackend.User user = backend.userOrNull(request);
+            if (user != null) {
+                visit(user.guideVisits, text(goods, "num_iid"));
+            }
+            return Map.of("info", goods);
+        });
+        routes.put("GoodsCollect/getVisitList", request -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (String id : backend.user(request).selfVisits) {
+                JsonObject goods = selfGoods(id);
+                JsonObject row = new JsonObject();
+                row.addProperty("type", "0");
+                row.add("goods_id", goods.get("goods_id"));
+                row.add("goods_name", goods.get("goods_name"));
+                row.add("img", goods.get("img"));
+                row.add("price", goods.get("price"));
+                row.add("sales", goods.get("sales_volume"));
+                rows.add(row);
+            }
+            return page(rows, request);
+        });
+        routes.put("GoodsCollect/getShoppingVisitList", request -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (String id : backend.user(request).guideVisits) {
+                JsonObject goods = guideGoods("tb_goods", "num_iid", id);
+                JsonObject row = new JsonObject();
+                row.add("type", goods.get("platform_type"));
+                row.add("goods_id", goods.get("num_iid"));
+                row.add("title", goods.get("title"));
+                row.add("pict_url", goods.get("pict_url"));
+                row.add("commission", goods.get("commission"));
+                row.add("coupon_amount", goods.get("coupon_amount"));
+                row.add("discounted_price", goods.get("zk_final_price"));
+                row.add("zk_final_price", goods.get("zk_final_price"));
+                row.add("volume", goods.get("volume"));
+                rows.add(row);
+            }
+            return page(rows, request);
+        });
         routes.put("Tbk/generateUrl", request -> {
             JsonObject goods = guideGoods("tb_goods", "num_iid", request.get("num_iid"));
             String link = "https://uland.taobao.com/coupon/edetail?itemId=" + text(goods, "num_iid");
@@ -238,6 +281,12 @@ class Catalogue {
     /** Whether the field holds the request's goods_name (any, when that is empty). */
     boolean named(JsonObject o, String field, StubBackend.Request request) {
         return text(o, field).contains(request.get("goods_name"));
+    }
+
+    /** A visit goes first in the user's footprints, once. */
+    private static void visit(List<String> visits, String id) {
+        visits.remove(id);
+        visits.add(0, id);
     }
 
     /** Answers a goods search and remembers it. */

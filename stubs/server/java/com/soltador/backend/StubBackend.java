@@ -69,6 +69,9 @@ public class StubBackend {
         transient String inviter;
         final transient List<String> searches = new java.util.concurrent.CopyOnWriteArrayList<>();
         final transient List<String> collections = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The goods the user opened, newest first: the app's own, and Taobao/Tmall's. */
+        final transient List<String> selfVisits = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final transient List<String> guideVisits = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** The Taobao channel id, set once the user passes the auth page. */
         transient String tb_rid;
         final transient List<Map<String, String>> addresses = new java.util.concurrent.CopyOnWriteArrayList<>();
