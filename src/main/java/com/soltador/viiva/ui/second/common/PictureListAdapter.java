@@ -1,6 +1,5 @@
 package com.soltador.viiva.ui.second.common;
 
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import com.soltador.viiva.interfaces.OnItemClickListener;
 import java.util.List;
 
 /**
- * 已选图片: the chosen pictures (Bitmaps or Uris), each with a delete button.
+ * 已选图片: the chosen pictures (Bitmaps, Uris or URLs), each with a delete button.
  */
 public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.ViewHolder> {
-    private final List<Parcelable> mDataList;
+    private final List<?> mDataList;
     private OnItemClickListener onDeleteClickListener;
 
-    public PictureListAdapter(List<Parcelable> dataList) {
+    public PictureListAdapter(List<?> dataList) {
         mDataList = dataList;
     }
 
@@ -38,7 +37,7 @@ public class PictureListAdapter extends RecyclerView.Adapter<PictureListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Glide.with(holder.ivPicture).load(mDataList.get(position)).into(holder.ivPicture);
+        Glide.with(holder.ivPicture).load(mDataList.get(position)).placeholder(R.mipmap.placeholder_img).into(holder.ivPicture);
         holder.ivDelete.setOnClickListener(v -> {
             if (onDeleteClickListener != null) {
                 onDeleteClickListener.onItemClick(v, holder.getAdapterPosition());

@@ -1,53 +1,23 @@
 package com.soltador.viiva.ui.second.common;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.soltador.viiva.R;
 
 import java.util.List;
 
 /**
- * 退款凭证: the pictures of a refund application, by URL.
+ * 退款凭证: the pictures of a refund application, by URL, to look at only.
  */
-public class ShowRefundPictureListAdapter extends RecyclerView.Adapter<ShowRefundPictureListAdapter.ViewHolder> {
-    private final List<String> mDataList;
+public class ShowRefundPictureListAdapter extends PictureListAdapter {
 
     public ShowRefundPictureListAdapter(List<String> dataList) {
-        mDataList = dataList;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture, parent, false));
+        super(dataList);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Glide.with(holder.ivPicture).load(mDataList.get(position)).placeholder(R.mipmap.placeholder_img).into(holder.ivPicture);
+        super.onBindViewHolder(holder, position);
         holder.ivDelete.setVisibility(View.GONE);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivPicture;
-        ImageView ivDelete;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            ivPicture = itemView.findViewById(R.id.iv_picture);
-            ivDelete = itemView.findViewById(R.id.iv_delete);
-        }
     }
 }
