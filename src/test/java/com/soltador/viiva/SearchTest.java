@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.donkingliang.labels.LabelsView;
+import com.soltador.viiva.common.SPUtils;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.soltador.viiva.ui.search.SearchActivity;
 import com.soltador.viiva.ui.search.SearchResultActivity;
@@ -36,6 +37,23 @@ public class SearchTest {
 
         hot.getChildAt(1).performClick();
         assertEquals("大米", Ui.waitForStart(SearchResultActivity.class).getBundleExtra("data").getString("searchStr"));
+    }
+
+    @Test
+    public void historyShowsTheSearchesAndIsDeleted() {
+        Ui.signUp("13900000803");
+        Activity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Ui.type(screen, R.id.search_edit, "保温");
+        Ui.click(screen, R.id.toolbar_action);
+        Robolectric.buildActivity(SearchResultActivity.class, Ui.waitForStart(SearchResultActivity.class)).setup();
+        Backend.settle();
+
+        Activity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        LabelsView history = again.findViewById(R.id.lv_search_history);
+        Backend.waitFor(() -> history.getChildCount() == 1);
+        Ui.click(again, R.id.search_delete);
+        Backend.waitFor(() -> history.getChildCount() == 0);
+        assertEquals("", SPUtils.getInstance("viiva_app").getString("user_search", ""));
     }
 
     @Test

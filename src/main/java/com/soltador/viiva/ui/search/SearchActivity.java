@@ -100,12 +100,14 @@ public class SearchActivity extends BaseActivity {
         searchDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This deletes history on the server only. On success the server list is reloaded,
-                // but the local "user_search" list is left as it is.
+                // Deletes the history on the server and the local "user_search" list, then reloads
+                // the server list.
                 RepositoryKt
                         .arashi(RepositoryNet.api.delHistorySearch(),
                                 process(data -> {
                                     if (data.getCode() == 0){
+                                        userSearchList.clear();
+                                        SPUtils.getInstance("viiva_app").put("user_search", "");
                                         getHistorySearch();
                                     }else showSnackbar(data.getMsg(),lvSearchHistory);
                                 }));
