@@ -14,6 +14,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.soltador.viiva.common.SPUtils;
 import com.soltador.viiva.ui.first.ProductDetailsActivity;
 import com.soltador.viiva.ui.fourth.order.FootprintActivity;
+import com.soltador.viiva.ui.fourth.order.ShoppingGuideOrderActivity;
 import com.soltador.viiva.ui.second.DetailsOfSelfOwnedGoodsActivity;
 import com.soltador.viiva.ui.fourth.address.MyAddressActivity;
 import com.soltador.viiva.ui.fourth.address.addAddress.AddAddressActivity;
@@ -87,5 +88,29 @@ public class AddressTest {
         Backend.waitFor(() -> guideList.getAdapter() != null && guideList.getAdapter().getItemCount() == 1);
         HomeTest.tapRow(guideList, 0);
         assertEquals("600002", Ui.waitForStart(ProductDetailsActivity.class).getBundleExtra("data").getString("num_iid"));
+    }
+
+    /** The list of a status tab of a platform tab, once it has this many orders. */
+    static RecyclerView orders(ViewPager platforms, int platform, int status, int rows) {
+        platforms.setCurrentItem(platform, false);
+        ShadowLooper.idleMainLooper();
+        ViewPager statuses = ((FragmentPagerItemAdapter) platforms.getAdapter()).getPage(platform).getView().findViewById(R.id.shopping_guide_second_vp);
+        statuses.setCurrentItem(status, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((FragmentPagerItemAdapter) statuses.getAdapter()).getPage(status).getView().findViewById(R.id.shopping_guide_rv);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void guideOrdersShowEachPlatformByStatus() {
+        Ui.signIn("13800000000");
+        Activity screen = Robolectric.buildActivity(ShoppingGuideOrderActivity.class).setup().get();
+        ViewPager platforms = screen.findViewById(R.id.shopping_guide_first_vp);
+        orders(platforms, 0, 0, 4);
+        assertEquals("已返利", GoodsTest.rowText(orders(platforms, 0, 3, 1), 0, R.id.order_pay_state));
+        orders(platforms, 1, 0, 2);
+        orders(platforms, 2, 1, 2);
+        orders(platforms, 3, 0, 3);
     }
 }

@@ -235,6 +235,10 @@ class Catalogue {
             info.addProperty("article_id", "28");
             return Map.of("info", info);
         });
+        routes.put("TaobaoOrder/getOrderLists", request -> page(guideOrders(request, "tb", "tk_status").stream()
+                .filter(o -> text(o, "order_type").equals("天猫") == request.get("is_tmall").equals("1")).collect(java.util.stream.Collectors.toList()), request));
+        routes.put("JdOrder/getOrderLists", request -> page(guideOrders(request, "jd", "order_status"), request));
+        routes.put("KaolaOrder/getOrderLists", request -> page(guideOrders(request, "kaola", "order_status"), request));
         routes.put("ConsigneeAddress/getRegion", request -> backend.seed.get("regions"));
         routes.put("User/whetherBindingTbRid", request -> Map.of("is_binding", backend.user(request).tb_rid == null ? "N" : "Y"));
         routes.put("Tbk/getAuthUrl", request -> Map.of("url", backend.url() + "auth/taobao?token=" + request.get("token")));
@@ -281,6 +285,22 @@ class Catalogue {
     /** Whether the field holds the request's goods_name (any, when that is empty). */
     boolean named(JsonObject o, String field, StubBackend.Request request) {
         return text(o, field).contains(request.get("goods_name"));
+    }
+
+    /** The user's orders on a platform with the request's status (all of them for none). */
+    List<JsonObject> guideOrders(StubBackend.Request request, String platform, String statusField) throws StubBackend.Refusal {
+        String phone = backend.user(request).phone;
+        JsonObject mine = backend.seed.getAsJsonObject("guide_orders").getAsJsonObject(phone);
+        List<JsonObject> orders = new ArrayList<>();
+        if (mine != null) {
+            for (JsonElement order : mine.getAsJsonArray(platform)) {
+                String status = request.get(statusField);
+                if (status.isEmpty() || text(order.getAsJsonObject(), statusField).equals(status)) {
+                    orders.add(order.getAsJsonObject());
+                }
+            }
+        }
+        return orders;
     }
 
     /** A visit goes first in the user's footprints, once. */
