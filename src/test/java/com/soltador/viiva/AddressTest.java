@@ -1,9 +1,11 @@
 package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +55,22 @@ public class AddressTest {
         Ui.click(form, R.id.confirm_add);
         Backend.waitFor(form::isFinishing);
 
+        Activity second = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
+        Ui.type(second, R.id.username, "小维同事");
+        Ui.type(second, R.id.userphone, "13900000902");
+        Ui.type(second, R.id.userdetail, "科技园二路2号");
+        Ui.click(second, R.id.address);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Ui.click(second, R.id.confirm_add);
+        Backend.waitFor(second::isFinishing);
+
         Activity listed = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
-        RecyclerView list = HomeTest.list(listed, R.id.rv_my_address, 1);
+        RecyclerView list = HomeTest.list(listed, R.id.rv_my_address, 2);
+        assertEquals(View.GONE, HomeTest.row(list, 0).findViewById(R.id.address_checkll).getVisibility());
+        HomeTest.row(list, 1).findViewById(R.id.address_checkll).performClick();
+        Backend.waitFor(() -> HomeTest.row(list, 1).findViewById(R.id.default_img).getVisibility() == View.VISIBLE
+                && HomeTest.row(list, 0).findViewById(R.id.default_img).getVisibility() == View.GONE);
         assertEquals("小维", GoodsTest.rowText(list, 0, R.id.address_uname));
         HomeTest.row(list, 0).findViewById(R.id.edit_address).performClick();
         Intent edit = Ui.waitForStart(AddAddressActivity.class);
@@ -62,9 +78,15 @@ public class AddressTest {
         assertEquals("10100", edit.getBundleExtra("data").getString("city"));
         assertEquals("10101", edit.getBundleExtra("data").getString("county"));
 
+        Activity pick = Robolectric.buildActivity(MyAddressActivity.class, new Intent().putExtra("shippingAddress", "fetch")).setup().get();
+        RecyclerView choices = HomeTest.list(pick, R.id.rv_my_address, 2);
+        HomeTest.row(choices, 0).findViewById(R.id.address_check).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("北京市北京市东城区科技园一路1号", shadowOf(pick).getResultIntent().getStringExtra("consignee_address"));
+
         HomeTest.row(list, 0).findViewById(R.id.address_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
