@@ -105,6 +105,7 @@ public final class Ui {
 
     /** Signs a registered user in with an SMS code, as a user does. */
     public static void signIn(String phone) {
+        Backend.SERVER.url();
         Activity screen = Robolectric.buildActivity(SMSLoginActivity.class).setup().get();
         Ui.type(screen, R.id.edit_phone, phone);
         Ui.click(screen, R.id.bt_send);
