@@ -44,8 +44,10 @@ object  Repository {
  * SourceData becomes ProcessData (code, msg, data); the caller schedules.
  */
 fun <T> arashi(): ObservableTransformer<SourceData<T>, ProcessData<T>> = ObservableTransformer { upstream ->
-    upstream.map { ProcessData(it.token ?: "", it.code, it.msg, it.data) }
+    upstream.map { it.processed() }
 }
+
+private fun <T> SourceData<T>.processed() = ProcessData(token ?: "", code, msg, data)
 
 fun <T> arashi2(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
 
@@ -58,7 +60,7 @@ fun <T> RepositoryArashiTransformer(): ObservableTransformer<SourceData<T>, Proc
  */
 @JvmField
 val arashi2: ObservableTransformer<SourceData<*>, ProcessData<*>> = ObservableTransformer { upstream ->
-    upstream.map { ProcessData(it.token ?: "", it.code, it.msg, it.data) }
+    upstream.map { it.processed() }
 }
 
 @JvmField
