@@ -49,6 +49,8 @@ public class StubBackend {
     public final List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     private int port;
+    /** The orders, with the merchant's operator calls (ship, decide a refund). */
+    public final Orders orders;
 
     /** A user account and its profile; the field names are the JSON keys of User/getUserMsg. */
     static class User {
@@ -130,9 +132,10 @@ public class StubBackend {
             return type;
         });
         accountRoutes();
-        new Catalogue(this);
+        Catalogue catalogue = new Catalogue(this);
         new Wallet(this);
         addressRoutes();
+        orders = new Orders(this, catalogue);
     }
 
     private void accountRoutes() {
@@ -433,6 +436,7 @@ public class StubBackend {
         server.createContext("/uploads/", this::upload);
         server.createContext("/img/", this::picture);
         server.createContext("/auth/taobao", this::taobaoAuth);
+        server.createContext("/operator/", this::operator);
         server.start();
         this.port = server.getAddress().getPort();
         return this;
@@ -558,6 +562,31 @@ public class StubBackend {
         byte[] body = ("<html><head><meta charset=\"utf-8\"></head><body>" + (user == null ? "授权失败，请重新登录" : "授权成功")
                 + "</body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The merchant's side: /operator/ship?order_num=N, /operator/refund?order_num=N&agree=1|0&reason=R. */
+    private void operator(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        String answer = "ok";
+        try {
+            if (exchange.getRequestURI().getPath().endsWith("/ship")) {
+                orders.ship(query.getOrDefault("order_num", ""));
+            } else {
+                orders.decideRefund(query.getOrDefault("order_num", ""), "1".equals(query.get("agree")), query.getOrDefault("reason", ""));
+            }
+        } catch (Refusal refusal) {
+            answer = refusal.getMessage();
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -140,13 +140,13 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             holder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition()));
         }
 
-        // Callbacks receive the bound position and the button's current label, so handlers tell
-        // actions apart by that text, for example "立即付款" versus "确认收货".
+        // Callbacks receive the row's current position and the button's current label, so handlers
+        // tell actions apart by that text, for example "立即付款" versus "确认收货".
         if (onMbtMainClickListener != null) {
-            holder.btMain.setOnClickListener(view -> onMbtMainClickListener.onMbtMainClick(holder.btMain, position, holder.btMain.getText().toString()));
+            holder.btMain.setOnClickListener(view -> onMbtMainClickListener.onMbtMainClick(holder.btMain, holder.getLayoutPosition(), holder.btMain.getText().toString()));
         }
         if (onMbtSubClickListener != null) {
-            holder.btSub.setOnClickListener(view -> onMbtSubClickListener.onMbtSubClick(holder.btSub, position, holder.btSub.getText().toString()));
+            holder.btSub.setOnClickListener(view -> onMbtSubClickListener.onMbtSubClick(holder.btSub, holder.getLayoutPosition(), holder.btSub.getText().toString()));
         }
 
     }
