@@ -335,7 +335,7 @@ public class ApplyForRefundActivity extends AppCompatActivity implements View.On
             m++;
         }
         SingleRetrofit.getInstance().requestSubmitApplicationRefund(observer,
-                body1, body2, body3, body3, body4, files);
+                body1, body2, body3, RequestBody.create(refundReasonsId, textType), body4, files);
     }
 
     @Override
