@@ -181,7 +181,8 @@ public class OrderTest {
         assertEquals(kept, Ui.waitForStart(OrderPaymentActivity.class).getStringExtra("orderId"));
         HomeTest.tapRow(toPay, 0);
         assertEquals(kept, Ui.waitForStart(OrderDetailsActivity.class).getStringExtra("orderId"));
-        assertEquals("已取消", GoodsTest.rowText(tab(tabs, 0, 2), 0, R.id.tv_order_state));
+        Activity again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        assertEquals("已取消", GoodsTest.rowText(tab(again.findViewById(R.id.view_page_order), 0, 2), 0, R.id.tv_order_state));
 
         String number = GoodsTest.rowText(toPay, 0, R.id.tv_order_number).replace("订单编号：", "");
         Ui.type(screen, R.id.edit_order_no, number);

@@ -2,11 +2,22 @@ package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.soltador.viiva.ui.fourth.Appwallet.AppWalletActivity;
+import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceout.BindCardActivity;
+import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceup.BalanceUpActivity;
 import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceout.MyBalanceOutActivity;
 import com.soltador.viiva.ui.fourth.account.bind.BindPayActivity;
 import com.soltador.viiva.ui.fourth.integral.MyIntegralActivity;
@@ -15,7 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -78,5 +96,60 @@ public class WalletTest {
         Backend.waitFor(() -> Ui.text(wallet, R.id.yue).equals("150.00"));
         showTab(wallet, 2);
         HomeTest.list(wallet, R.id.rv_out_detail, 1);
+    }
+
+    @Test
+    public void rechargeEndsUnpaidWithItsMessage() {
+        Ui.clearSnackbars();
+        Ui.signUp("13900001101");
+        Activity screen = Robolectric.buildActivity(BalanceUpActivity.class).setup().get();
+        Backend.waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        Ui.click(screen, R.id.alipay);
+        Ui.waitForSnackbar(screen, "请输入要充值的金额");
+        Ui.type(screen, R.id.et_balance, "0.5");
+        Ui.click(screen, R.id.wxpay);
+        Ui.waitForSnackbar(screen, "单笔最低充值1元");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Ui.type(screen, R.id.et_balance, "50");
+        Ui.click(screen, R.id.alipay);
+        Ui.waitForSnackbar(screen, "充值未成功");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks a picture through PictureSelector's gallery, as the user's choice comes back. */
+    static void pickPicture(Activity screen, int view) throws Exception {
+        Ui.click(screen, view);
+        Intent gallery = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        LocalMedia picture = new LocalMedia();
+        File file = File.createTempFile("idcard", ".jpg");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        picture.setPath(file.getPath());
+        picture.setCutPath(file.getPath());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture))));
+    }
+
+    @Test
+    public void bankCardIsSentForReview() throws Exception {
+        Ui.clearSnackbars();
+        Ui.signUp("13900001102");
+        Activity out = Robolectric.buildActivity(MyBalanceOutActivity.class).setup().get();
+        Ui.click(out, R.id.bind_bank_card);
+        Activity screen = Robolectric.buildActivity(BindCardActivity.class, Ui.waitForStart(BindCardActivity.class)).setup().get();
+        Backend.waitFor(() -> Ui.text(screen, R.id.cp_phone).equals("13900001102"));
+        assertEquals(4, ((Spinner) screen.findViewById(R.id.card_spinner)).getCount());
+        ((Spinner) screen.findViewById(R.id.card_spinner)).setSelection(2);
+        Ui.type(screen, R.id.card_number, "6222020200001234567");
+        Ui.type(screen, R.id.card_uname, "小维");
+        Ui.type(screen, R.id.card_uid, "44030019900101123X");
+        Ui.click(screen, R.id.button_send);
+        Backend.waitFor(() -> Backend.SERVER.smsCode("13900001102") != null);
+        Ui.type(screen, R.id.cp_code, Backend.SERVER.smsCode("13900001102"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        pickPicture(screen, R.id.card_idup);
+        pickPicture(screen, R.id.card_idback);
+        Ui.click(screen, R.id.card_bind);
+        Ui.waitForSnackbar(screen, "您提交的信息正在审核中，请勿重复提交");
+        Ui.click(screen, R.id.card_bind);
+        Ui.waitForSnackbar(screen, "您已提交的信息正在审核中，请勿重复提交");
     }
 }

@@ -34,6 +34,8 @@ class Wallet {
         final List<JsonObject> settleList = new ArrayList<>();
         final List<JsonObject> noSettleList = new ArrayList<>();
         final List<JsonObject> profitDraws = new ArrayList<>();
+        /** The bank card sent for review (Hlb/bankBind); the bank's review itself is outside. */
+        JsonObject bankCard;
     }
 
     private final StubBackend backend;
@@ -159,6 +161,87 @@ class Wallet {
             return new StubBackend.Said("提现成功", null);
         });
         routes.put("UserProfitRecord/getDrawList", request -> Catalogue.page(account(request).profitDraws, request));
+        hlbRoutes(routes);
+    }
+
+    /** Recharge through a payment channel, and the bank card for withdrawals. */
+    private void hlbRoutes(Map<String, StubBackend.Route> routes) {
+        routes.put("Hlb/getRecharge", request -> {
+            account(request);
+            JsonObject data = new JsonObject();
+            data.addProperty("openid", "");
+            data.add("kefu_mobile", backend.seed.getAsJsonObject("about").get("kefu_mobile"));
+            // The recharges paid: a payment channel's notice adds one, and none reaches this stand-in.
+            data.add("recharge_list", Catalogue.list(List.of()));
+            JsonArray types = new JsonArray();
+            types.add(drawType("alipay", "支付宝"));
+            types.add(drawType("wxpay", "微信"));
+            data.add("recharge_type", types);
+            return data;
+        });
+        routes.put("Hlb/recharge", request -> {
+            account(request);
+            BigDecimal money = money(request.get("money"));
+            if (money.compareTo(BigDecimal.ONE) < 0) {
+                throw new StubBackend.Refusal(1, "单笔最低充值1元");
+            }
+            String number = "R" + System.currentTimeMillis();
+            if (request.get("type").equals("alipay")) {
+                return Map.of("pay_parameters", "biz_content={\"out_trade_no\":\"" + number + "\",\"total_amount\":\"" + money
+                        + "\",\"subject\":\"余额充值\"}&method=alipay.trade.app.pay&charset=utf-8");
+            } else if (request.get("type").equals("wxpay")) {
+                return Map.of("pay_parameters", "pages/recharge/recharge?order_num=" + number + "&amount=" + money);
+            }
+            throw new StubBackend.Refusal(1, "请选择支付方式");
+        });
+        routes.put("Hlb/getBindInfo", request -> {
+            StubBackend.User user = backend.user(request);
+            Account account = backend.account(user.phone);
+            JsonObject card = account.bankCard == null ? new JsonObject() : account.bankCard;
+            if (account.bankCard == null) {
+                card.addProperty("entrystatus", "wait");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("mobile", user.phone);
+            data.add("bind_info", card);
+            data.add("bank_list", backend.seed.get("banks"));
+            return data;
+        });
+        routes.put("Hlb/bankBind", request -> {
+            StubBackend.User user = backend.user(request);
+            Account account = backend.account(user.phone);
+            if (account.bankCard != null && account.bankCard.get("entrystatus").getAsString().equals("INIT")) {
+                throw new StubBackend.Refusal(1, "您提交的信息正在审核中，请勿重复提交");
+            }
+            if (!request.get("accountNo").matches("\\d{12,19}")) {
+                throw new StubBackend.Refusal(1, "请输入正确的银行卡号");
+            }
+            if (!request.get("legalPersonID").matches("\\d{17}[\\dXx]")) {
+                throw new StubBackend.Refusal(1, "请输入正确的身份证号码");
+            }
+            boolean known = false;
+            for (JsonElement bank : backend.seed.getAsJsonArray("banks")) {
+                known |= bank.getAsJsonObject().get("code").getAsString().equals(request.get("bankCode"));
+            }
+            if (!known) {
+                throw new StubBackend.Refusal(1, "请选择银行");
+            }
+            if (!request.files.containsKey("idcard_z") || !request.files.containsKey("idcard_f")) {
+                throw new StubBackend.Refusal(1, "请上传身份证正反面照片");
+            }
+            backend.checkSms(user.phone, request.get("sms_code"));
+            JsonObject card = new JsonObject();
+            card.addProperty("accountno", request.get("accountNo"));
+            card.addProperty("bankcode", request.get("bankCode"));
+            card.addProperty("idcard_z", request.files.get("idcard_z").get(0));
+            card.addProperty("idcard_f", request.files.get("idcard_f").get(0));
+            card.addProperty("entrystatus", "INIT");
+            card.addProperty("entry_msg", "审核中");
+            card.addProperty("legalperson", request.get("legalPerson"));
+            card.addProperty("legalpersonid", request.get("legalPersonID"));
+            account.bankCard = card;
+            return new StubBackend.Said("提交认证成功", null);
+        });
     }
 
     private Account account(StubBackend.Request request) throws StubBackend.Refusal {

@@ -48,25 +48,30 @@ class AlipayRechargeConsumer<T>(val listener: AlipayClickListener) : Consumer<Pr
                     // The callback receives the payment result. On success it reloads the page
                     // through requestDatas. The lambda's last expression, success, is its return
                     // value.
+                    // The result comes on the payment thread; the screen is changed on the main thread.
                     AlipayRepository.alipay2Pay(it.payParameters, listener.activity) { success ->
-                        if (success) {
-                            // Every snackbar in this file is anchored to the wxpay view, even
-                            // though this is the Alipay flow.
-                            listener.activity.showSnackbar(
-                                "充值成功",
-                                listener.activity.findViewById<LinearLayout>(R.id.wxpay)
-                            )
-                            listener.activity.requestDatas()
-                        } else {
-                            listener.activity.showSnackbar(
-                                "充值未成功",
-                                listener.activity.findViewById<LinearLayout>(R.id.wxpay)
-                            )
+                        listener.activity.runOnUiThread {
+                            listener.activity.dismissLoading()
+                            if (success) {
+                                // Every snackbar in this file is anchored to the wxpay view, even
+                                // though this is the Alipay flow.
+                                listener.activity.showSnackbar(
+                                    "充值成功",
+                                    listener.activity.findViewById<LinearLayout>(R.id.wxpay)
+                                )
+                                listener.activity.requestDatas()
+                            } else {
+                                listener.activity.showSnackbar(
+                                    "充值未成功",
+                                    listener.activity.findViewById<LinearLayout>(R.id.wxpay)
+                                )
+                            }
                         }
                         success
                     }
                 }
             } else {
+                listener.activity.dismissLoading()
                 listener.activity.showSnackbar(
                     it.msg,
                     listener.activity.findViewById<LinearLayout>(R.id.wxpay)

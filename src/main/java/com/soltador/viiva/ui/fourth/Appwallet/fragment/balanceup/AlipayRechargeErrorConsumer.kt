@@ -43,6 +43,7 @@ class AlipayRechargeErrorConsumer(val listener: AlipayClickListener) : Consumer<
                 }
             }
         } else {
+            listener.activity.dismissLoading()
             // Anchored to the wxpay view, like the other snackbars in the Alipay flow.
             listener.activity.showSnackbar(
                 responseData.msg,

@@ -54,6 +54,7 @@ class WxRechargeConsumer<T>(val listener: WxClickListener) : Consumer<ProcessDat
                     )
                 }
             } else {
+                listener.activity.dismissLoading()
                 listener.activity.showSnackbar(
                     it.msg,
                     listener.activity.findViewById<LinearLayout>(R.id.wxpay)

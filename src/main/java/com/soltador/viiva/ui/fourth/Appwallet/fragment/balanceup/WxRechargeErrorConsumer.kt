@@ -28,6 +28,7 @@ class WxRechargeErrorConsumer(val listener: WxClickListener) : Consumer<Throwabl
                 WxRepository.evokeWeChatMiniProgram(listener.activity.context, it.payParameters)
             }
         } else {
+            listener.activity.dismissLoading()
             listener.activity.showSnackbar(
                 responseData.msg,
                 listener.activity.findViewById<LinearLayout>(R.id.wxpay)
