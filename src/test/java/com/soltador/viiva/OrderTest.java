@@ -192,6 +192,19 @@ public class OrderTest {
         assertEquals("订单编号：" + number, GoodsTest.rowText(results, 0, R.id.tv_order_number));
     }
 
+    @Test
+    public void anEmptyTabShowsTheOrdersThatComeLater() {
+        Ui.signUp("13900001004");
+        addAddress("13900001004");
+        org.robolectric.android.controller.ActivityController<MyOrderListActivity> controller = Robolectric.buildActivity(MyOrderListActivity.class).setup();
+        View tips = controller.get().findViewById(R.id.view_page_order).findViewById(R.id.tv_tips);
+        Backend.waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        order("112", "0", 1);
+        controller.pause().resume();
+        tab(controller.get().findViewById(R.id.view_page_order), 0, 1);
+        assertEquals(View.GONE, tips.getVisibility());
+    }
+
     /** The order list of a status tab, once it has this many rows. */
     static RecyclerView tab(ViewPager tabs, int index, int rows) {
         tabs.setCurrentItem(index, false);

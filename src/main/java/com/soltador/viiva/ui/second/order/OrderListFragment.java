@@ -129,6 +129,9 @@ public class OrderListFragment extends Fragment {
             public void onNext(@NonNull OrderList orderList) {
                 if (orderList.getCode() == 0) {
                     if (orderList.getData().getList() != null && orderList.getData().getList().size() > 0) {
+                        // A tab that was empty shows its list again once orders arrive.
+                        refreshLayout.setVisibility(View.VISIBLE);
+                        tvTips.setVisibility(View.GONE);
                         // Paging state moves only when a page comes back with items. An empty or
                         // failed response leaves currentPage and totalPage as they were.
                         currentPage = orderList.getData().getCur_page();
@@ -221,7 +224,7 @@ public class OrderListFragment extends Fragment {
                         });
                     } else { // 没有数据(空值)
                         // An empty result hides the whole refresh layout, list included, and shows
-                        // the tip text in its place.
+                        // the tip text in its place until orders arrive.
                         refreshLayout.setVisibility(View.GONE);
                         tvTips.setVisibility(View.VISIBLE);
                     }
