@@ -2,6 +2,7 @@ package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -138,6 +139,29 @@ public class OrderTest {
         Robolectric.buildActivity(OrderConfirmationActivity.class, new Intent().putExtra("productId", "101")
                 .putExtra("productTypeId", "101-1").putExtra("productNumber", 999)).setup();
         Ui.waitForToast("库存不足");
+
+        Activity confirm = confirm("101", "101-1", 1);
+        Ui.click(confirm, R.id.constraint_address);
+        Intent pick = Ui.waitForStart(MyAddressActivity.class);
+        assertEquals("fetch", pick.getStringExtra("shippingAddress"));
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("consignee_id", "1")
+                .putExtra("consignee_name", "小维同事").putExtra("consignee_phone", "13900001001").putExtra("consignee_address", "北京市北京市东城区"));
+        assertEquals("小维同事", Ui.text(confirm, R.id.tv_consignee));
+    }
+
+    @Test
+    public void paymentWithoutPointsChargesTheTotal() {
+        Ui.signIn("13800000002");
+        addAddress("13800000002");
+        Activity pay = payment(order("112", "0", 1));
+        assertEquals("￥44.9", Ui.text(pay, R.id.tv_price_2));
+        Ui.click(pay, R.id.iv_discount);
+        assertEquals("￥49.9", Ui.text(pay, R.id.tv_price_2));
+        ((ChipGroup) pay.findViewById(R.id.chip_group)).getChildAt(2).performClick();
+        Ui.click(pay, R.id.bt_pay_4);
+        Activity paid = details(Ui.waitForStart(OrderDetailsActivity.class).getStringExtra("orderId"), "待发货");
+        assertEquals("付款金额: ￥49.90", Ui.text(paid, R.id.tv_payment_amount));
+        assertEquals("积分抵扣: ￥0.00(0积分)", Ui.text(paid, R.id.tv_point_deduction));
     }
 
     @Test
