@@ -114,6 +114,10 @@ public class WalletTest {
         Ui.click(screen, R.id.alipay);
         Ui.waitForSnackbar(screen, "充值未成功");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Ui.clearSnackbars();
+        Ui.click(screen, R.id.wxpay);
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Ui.waitForSnackbar(screen, "充值未成功");
     }
 
     /** Picks a picture through PictureSelector's gallery, as the user's choice comes back. */

@@ -46,12 +46,19 @@ class WxRechargeConsumer<T>(val listener: WxClickListener) : Consumer<ProcessDat
                 // callback here, unlike the Alipay path.
                 it.data!!.let {
                     it as OrderInfoStr
-                    // Only hands payParameters to the WeChat mini program. The page reacts to a
-                    // payType broadcast through OrderPaymentBroadcastReceiver.
-                    WxRepository.evokeWeChatMiniProgram(
+                    // Hands payParameters to the WeChat mini program. The page reacts to a payType
+                    // broadcast through OrderPaymentBroadcastReceiver.
+                    if (!WxRepository.evokeWeChatMiniProgram(
                         listener.activity.context,
                         it.payParameters
-                    )
+                    )) {
+                        // No WeChat to pay in, so no result will come.
+                        listener.activity.dismissLoading()
+                        listener.activity.showSnackbar(
+                            "充值未成功",
+                            listener.activity.findViewById<LinearLayout>(R.id.wxpay)
+                        )
+                    }
                 }
             } else {
                 listener.activity.dismissLoading()
