@@ -101,14 +101,7 @@ public class AfterSalesTest {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.waitForStart(BindPayActivity.class);
-        Activity bind = Robolectric.buildActivity(BindPayActivity.class).setup().get();
-        Ui.click(bind, R.id.bt_send);
-        Backend.waitFor(() -> Backend.SERVER.smsCode("13800000002") != null);
-        Ui.type(bind, R.id.alipay_account, "buyer@example.com");
-        Ui.type(bind, R.id.alipay_name, "维维");
-        Ui.type(bind, R.id.alipay_code, Backend.SERVER.smsCode("13800000002"));
-        Ui.click(bind, R.id.button_register);
-        Backend.waitFor(bind::isFinishing);
+        Ui.bindAlipay("13800000002", "buyer@example.com", "维维");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity form = Robolectric.buildActivity(ApplyForRefundActivity.class, apply).setup().get();

@@ -115,6 +115,18 @@ public final class Ui {
         Ui.waitForStart(MainActivity.class);
     }
 
+    /** Binds an Alipay account on the binding screen with the SMS code sent to the phone, as a user does. */
+    public static void bindAlipay(String phone, String account, String name) {
+        Activity bind = Robolectric.buildActivity(com.soltador.viiva.ui.fourth.account.bind.BindPayActivity.class).setup().get();
+        Ui.click(bind, R.id.bt_send);
+        Backend.waitFor(() -> Backend.SERVER.smsCode(phone) != null);
+        Ui.type(bind, R.id.alipay_account, account);
+        Ui.type(bind, R.id.alipay_name, name);
+        Ui.type(bind, R.id.alipay_code, Backend.SERVER.smsCode(phone));
+        Ui.click(bind, R.id.button_register);
+        Backend.waitFor(bind::isFinishing);
+    }
+
     /** Passes the Taobao auth page of the signed-in user, as the browser does. */
     public static void bindTaobao() throws java.io.IOException {
         try (java.io.InputStream page = new java.net.URL(Backend.SERVER.url() + "auth/taobao?token="

@@ -73,14 +73,7 @@ public class WalletTest {
 
         Ui.click(out, R.id.edit_bind);
         Ui.waitForStart(BindPayActivity.class);
-        Activity bind = Robolectric.buildActivity(BindPayActivity.class).setup().get();
-        Ui.click(bind, R.id.bt_send);
-        Backend.waitFor(() -> Backend.SERVER.smsCode("13800000001") != null);
-        Ui.type(bind, R.id.alipay_account, "viiva@example.com");
-        Ui.type(bind, R.id.alipay_name, "小维");
-        Ui.type(bind, R.id.alipay_code, Backend.SERVER.smsCode("13800000001"));
-        Ui.click(bind, R.id.button_register);
-        Backend.waitFor(bind::isFinishing);
+        Ui.bindAlipay("13800000001", "viiva@example.com", "小维");
 
         Activity again = Robolectric.buildActivity(MyBalanceOutActivity.class).setup().get();
         Backend.waitFor(() -> Ui.text(again, R.id.alipay_bind).equals("viiva@example.com"));
