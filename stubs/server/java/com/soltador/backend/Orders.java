@@ -49,7 +49,7 @@ public class Orders {
                     .findFirst().orElseThrow(() -> new StubBackend.Refusal(1, "请选择收货地址"));
             JsonObject sku = order.remove("sku").getAsJsonObject();
             sku.addProperty("store_count", String.valueOf(Integer.parseInt(Catalogue.text(sku, "store_count")) - order.get("total_num").getAsInt()));
-            String now = now();
+            String now = StubBackend.now();
             order.addProperty("id", String.valueOf(1 + orders.values().stream().mapToInt(List::size).sum()));
             order.addProperty("order_num", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("id").getAsString());
             order.addProperty("create_time", now);
@@ -110,7 +110,7 @@ public class Orders {
                         order.addProperty("dikou_price", "0.00");
                         order.add("pay_price", order.get("total_price"));
                     }
-                    order.addProperty("pay_time", now());
+                    order.addProperty("pay_time", StubBackend.now());
                     status(order, 2);
                     return Map.of("pay_parameters", "");
                 case "alipay":
@@ -142,7 +142,7 @@ public class Orders {
         routes.put("Order/getOrderMsg", request -> {
             JsonObject order = order(request, -1).deepCopy();
             order.add("total", order.get("total_price"));
-            order.add("kefu_mobile", backend.seed.getAsJsonObject("about").get("kefu_mobile"));
+            order.add("kefu_mobile", kefu());
             return order;
         });
         routes.put("Order/cancel", request -> {
@@ -199,7 +199,7 @@ public class Orders {
             invoice.addProperty("linkman", request.get("linkman"));
             invoice.addProperty("contact", request.get("contact"));
             invoice.addProperty("address", request.get("province") + " " + request.get("city") + " " + request.get("county") + " " + request.get("address"));
-            invoice.addProperty("create_time", now());
+            invoice.addProperty("create_time", StubBackend.now());
             order.add("invoice", invoice);
             order.addProperty("have_invoice", 1);
             return new StubBackend.Said("发票申请已提交", null);
@@ -212,7 +212,7 @@ public class Orders {
             JsonObject data = order.getAsJsonObject("invoice").deepCopy();
             data.add("order_status", order.get("status_zh"));
             data.add("order_num", order.get("order_num"));
-            data.add("kefu_mobile", backend.seed.getAsJsonObject("about").get("kefu_mobile"));
+            data.add("kefu_mobile", kefu());
             return data;
         });
         routes.put("Order/applyRefund", request -> {
@@ -247,15 +247,13 @@ public class Orders {
             JsonObject refund = new JsonObject();
             refund.addProperty("type", request.get("type").equals("1") ? "仅退款" : "退款退货");
             refund.addProperty("drawback_reason", reason + "：" + request.get("drawback_reason"));
-            refund.addProperty("refund_time", now());
+            refund.addProperty("refund_time", StubBackend.now());
             refund.addProperty("refund_status", "0");
             refund.addProperty("refund_status_zh", "退款审核中");
             refund.addProperty("drawback_refuse_reason", "");
             refund.addProperty("edit_time", "");
             refund.addProperty("before", status);
-            JsonArray pictures = new JsonArray();
-            request.files.values().forEach(urls -> urls.forEach(pictures::add));
-            refund.add("drawback_img", pictures);
+            refund.add("drawback_img", pictures(request));
             order.add("refund", refund);
             status(order, 6);
             return new StubBackend.Said("退款申请已提交", null);
@@ -271,7 +269,7 @@ public class Orders {
             data.add("pay_price", order.get("pay_price"));
             data.add("point", order.get("dikou_score"));
             data.addProperty("refund_wallet", "余额");
-            data.add("kefu_mobile", backend.seed.getAsJsonObject("about").get("kefu_mobile"));
+            data.add("kefu_mobile", kefu());
             return data;
         });
         routes.put("Order/getOrderSampleMsg", request -> {
@@ -293,9 +291,7 @@ public class Orders {
             JsonObject goods = order.getAsJsonArray("detail").get(0).getAsJsonObject().deepCopy();
             goods.addProperty("content", request.get("content").trim());
             goods.addProperty("grade", String.valueOf(grade));
-            JsonArray pictures = new JsonArray();
-            request.files.values().forEach(urls -> urls.forEach(pictures::add));
-            goods.add("comment_img", pictures);
+            goods.add("comment_img", pictures(request));
             JsonArray comment = new JsonArray();
             comment.add(goods);
             order.add("comment", comment);
@@ -328,7 +324,7 @@ public class Orders {
     public void decideRefund(String orderNum, boolean agree, String reason) throws StubBackend.Refusal {
         JsonObject order = byNumber(orderNum, 6);
         JsonObject refund = order.getAsJsonObject("refund");
-        refund.addProperty("edit_time", now());
+        refund.addProperty("edit_time", StubBackend.now());
         refund.addProperty("refund_status", agree ? "1" : "2");
         refund.addProperty("refund_status_zh", agree ? "退款成功" : "退款失败");
         refund.addProperty("drawback_refuse_reason", agree ? "" : reason);
@@ -436,6 +432,18 @@ public class Orders {
         return orders.entrySet().stream().filter(e -> e.getValue().contains(order)).findFirst().orElseThrow().getKey();
     }
 
+    /** The customer service phone. */
+    private JsonElement kefu() {
+        return backend.seed.getAsJsonObject("about").get("kefu_mobile");
+    }
+
+    /** The URLs of the pictures uploaded with the call. */
+    private static JsonArray pictures(StubBackend.Request request) {
+        JsonArray pictures = new JsonArray();
+        request.files.values().forEach(urls -> urls.forEach(pictures::add));
+        return pictures;
+    }
+
     private static void status(JsonObject order, int status) {
         order.addProperty("status", String.valueOf(status));
         order.addProperty("status_zh", STATUS_ZH[status]);
@@ -456,11 +464,7 @@ public class Orders {
     private static JsonObject step(String context) {
         JsonObject step = new JsonObject();
         step.addProperty("context", context);
-        step.addProperty("time", now());
+        step.addProperty("time", StubBackend.now());
         return step;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -158,7 +158,7 @@ public class StubBackend {
             user.uid = String.valueOf(1000 + users.size());
             user.phone = phone;
             user.nickname = "用户" + phone.substring(phone.length() - 4);
-            user.register_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            user.register_time = now();
             user.auth_code = "V" + user.uid;
             user.referrer = inviter.nickname;
             user.inviter = inviter.phone;
@@ -428,6 +428,11 @@ public class StubBackend {
         return smsCodes.get(phone);
     }
 
+    /** The time now, as the app shows times. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     /** Listens on 127.0.0.1:port (0 picks a free port); a second start after stop reuses the port. */
     public synchronized StubBackend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -474,11 +479,7 @@ public class StubBackend {
             reply.put("data", null);
         }
         byte[] body = gson.toJson(reply).replace("{host}", url()).replace("{hostless}", url().substring("http:".length())).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "application/json; charset=utf-8", body);
     }
 
     /** An article as a web page (the agreements and the pages the app shares). */
@@ -487,11 +488,7 @@ public class StubBackend {
         byte[] body = (article == null ? "<html><body>404</body></html>"
                 : "<html><head><meta charset=\"utf-8\"><title>" + article.get("title").getAsString() + "</title></head><body>"
                 + article.get("content").getAsString() + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(article == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, article == null ? 404 : 200, "text/html; charset=utf-8", body);
     }
 
     JsonObject article(String id) {
@@ -546,11 +543,7 @@ public class StubBackend {
         try (InputStream in = StubBackend.class.getResourceAsStream("/stub-backend/picture.png")) {
             body = in.readAllBytes();
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "image/png", body);
     }
 
     /** The Taobao auth page of Tbk/getAuthUrl: the user who opens it is bound to the channel. */
@@ -561,11 +554,7 @@ public class StubBackend {
         }
         byte[] body = ("<html><head><meta charset=\"utf-8\"></head><body>" + (user == null ? "授权失败，请重新登录" : "授权成功")
                 + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, "text/html; charset=utf-8", body);
     }
 
     /** The merchant's side: /operator/ship?order_num=N, /operator/refund?order_num=N&agree=1|0&reason=R. */
@@ -573,7 +562,7 @@ public class StubBackend {
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? kv[1] : "");
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         String answer = "ok";
         try {
@@ -586,8 +575,12 @@ public class StubBackend {
             answer = refusal.getMessage();
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, "text/plain; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

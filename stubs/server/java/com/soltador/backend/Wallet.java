@@ -10,9 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -261,7 +259,7 @@ class Wallet {
         record.addProperty("money", money);
         record.addProperty("type", type);
         record.addProperty("action", action);
-        record.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        record.addProperty("create_time", StubBackend.now());
         return record;
     }
 
