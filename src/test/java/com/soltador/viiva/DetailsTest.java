@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltador.viiva.repository.bean.ShareImage;
 import com.soltador.viiva.ui.first.JdProductDetailsActivity;
 import com.soltador.viiva.ui.first.KaoLaProductDetailsActivity;
 import com.soltador.viiva.ui.first.ProductDetailsActivity;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -40,6 +45,8 @@ public class DetailsTest {
         Activity screen = Robolectric.buildActivity(ProductDetailsActivity.class, goods("num_iid", "600004")).setup().get();
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_name).contains("天猫 智能电动牙刷 声波款"));
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_shop_name).equals("洁齿旗舰店"));
+        assertEquals("有效日期 12-01 至 01-31", Ui.text(screen, R.id.coupon_date));
+        assertEquals("100元优惠券", Ui.text(screen, R.id.coupon_price));
         // The code and the link of generateUrl show nowhere until a tap uses them.
         Backend.settle();
 
@@ -57,8 +64,20 @@ public class DetailsTest {
         Activity shareScreen = Robolectric.buildActivity(ProductShareActivity.class, share).setup().get();
         assertTrue(Ui.text(shareScreen, R.id.share_content).contains("天猫 智能电动牙刷 声波款"));
         assertEquals(2, ((RecyclerView) shareScreen.findViewById(R.id.share_rv)).getAdapter().getItemCount());
+        RecyclerView pictures = shareScreen.findViewById(R.id.share_rv);
+        HomeTest.row(pictures, 1).findViewById(R.id.share_check).performClick();
+        Backend.waitFor(() -> ZoneTest.<ShareImage>rows(pictures).stream().allMatch(picture -> picture.bitmap != null));
         Ui.click(shareScreen, R.id.share_send);
-        assertTrue(Ui.waitForStart(null).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("打开"));
+        ArticlesTest.pick(0);
+        Intent sent = Ui.waitForStart(null).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("打开"));
+        List<Uri> streams = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        for (Uri stream : streams) {
+            try (InputStream png = shareScreen.getContentResolver().openInputStream(stream)) {
+                assertEquals("PNG", new String(png.readNBytes(4), "ISO-8859-1").substring(1));
+            }
+        }
 
         Ui.click(screen, R.id.goto_home);
         Ui.waitForStart(MainActivity.class);
@@ -91,6 +110,6 @@ public class DetailsTest {
         Activity screen = Robolectric.buildActivity(KaoLaProductDetailsActivity.class, goods("sku_id", "800003")).setup().get();
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_name).contains("考拉 日本保温饭盒"));
         Ui.click(screen, R.id.product_details_buy);
-        assertEquals(Backend.SERVER.url() + "wap.php/System/article1/id/1", Ui.waitForStart(WebActivity.class).getBundleExtra("data").getString("url"));
+        assertEquals("https://m.kaola.com/product/800003.html", Ui.waitForStart(WebActivity.class).getBundleExtra("data").getString("url"));
     }
 }

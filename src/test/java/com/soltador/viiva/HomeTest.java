@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soltador.viiva.repository.UserRepository;
 import com.soltador.viiva.ui.first.ProductDetailsActivity;
 import com.soltador.viiva.ui.first.RecommendActivity;
@@ -70,6 +71,10 @@ public class HomeTest {
         Ui.waitForStart(CommunityActivity.class);
         Ui.click(main, R.id.home_recommend_iv);
         Ui.waitForStart(RecommendActivity.class);
+
+        Ui.click(main, R.id.home_see_more);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.tab_self_support, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
 
         tapRow(menu, 3);
         Ui.waitForStart(JDAreaActivity.class);

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.donkingliang.labels.LabelsView;
 import com.soltador.viiva.common.SPUtils;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.soltador.viiva.ui.first.KaoLaProductDetailsActivity;
 import com.soltador.viiva.ui.search.SearchActivity;
 import com.soltador.viiva.ui.search.SearchResultActivity;
 
@@ -76,6 +77,10 @@ public class SearchTest {
                         : shown.findViewById(noData).getVisibility() == View.VISIBLE);
             } catch (AssertionError e) {
                 throw new AssertionError("tab " + tab + ": " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()) + " rows", e);
+            }
+            if (tab == 3) {
+                HomeTest.tapRow(list, 0);
+                assertEquals("800003", Ui.waitForStart(KaoLaProductDetailsActivity.class).getBundleExtra("data").getString("sku_id"));
             }
         }
     }

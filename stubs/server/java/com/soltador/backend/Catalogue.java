@@ -39,7 +39,13 @@ class Catalogue {
                         named(o, "title", request) && (request.get("platform_type").isEmpty() || text(o, "platform_type").equals(request.get("platform_type")))
                                 && (!request.get("is_high_commission").equals("1") || Double.parseDouble(text(o, "commission_rate")) >= 10)),
                 request)));
-        routes.put("JdGoods/getGoodsList", request -> searched(request, sorted(where("jd_goods", o -> named(o, "goods_name", request)), request)));
+        // Each row and the list carry the site's JD promotion space, as the detail does.
+        routes.put("JdGoods/getGoodsList", request -> {
+            JsonObject data = searched(request, sorted(where("jd_goods", o -> named(o, "goods_name", request)), request));
+            data.add("jd_space_id", backend.seed.get("jd_space_id"));
+            data.getAsJsonArray("list").forEach(row -> row.getAsJsonObject().add("jd_space_id", backend.seed.get("jd_space_id")));
+            return data;
+        });
         routes.put("KaolaGoods/getGoodsLists", request -> searched(request, sorted(where("kaola_goods", o -> named(o, "goods_title", request)), request)));
         routes.put("Goods/getGoodsList", request -> searched(request, sorted(where("self_goods", o -> named(o, "goods_name", request)), request)));
         routes.put("Goods/getHotSearch", request -> list(all("hot_words")));
@@ -131,13 +137,20 @@ class Catalogue {
             post.addProperty("share_num", post.get("share_num").getAsInt() + 1);
             return null;
         });
+        // The coupon's dates go out as seconds since the epoch, as the detail reads them.
         routes.put("Tbk/getGoodsDetail", request -> {
             JsonObject goods = guideGoods("tb_goods", "num_iid", request.get("num_iid"));
             StubBackend.User user = backend.userOrNull(request);
             if (user != null) {
                 visit(user.guideVisits, text(goods, "num_iid"));
             }
-            return Map.of("info", goods);
+            JsonObject info = goods.deepCopy();
+            for (String time : List.of("coupon_start_time", "coupon_end_time")) {
+                info.addProperty(time, java.time.LocalDate.parse(text(goods, time)).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+            }
+            info.addProperty("content_url", contentUrl(goods));
+            info.add("article_id", backend.seed.get("rebate_rules_article"));
+            return Map.of("info", info);
         });
         routes.put("GoodsCollect/getVisitList", request -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -181,7 +194,7 @@ class Catalogue {
             data.addProperty("coupon_click_url_r", link + "&relationId=" + backend.user(request).tb_rid);
             data.addProperty("coupon_short_url", link);
             data.addProperty("relation_pid", "mm_viiva_" + backend.user(request).tb_rid);
-            data.addProperty("content_url", backend.url() + "wap.php/System/article1/id/1");
+            data.addProperty("content_url", contentUrl(goods));
             data.addProperty("commission", text(goods, "commission"));
             data.addProperty("commission_rate", text(goods, "commission_rate"));
             data.addProperty("coupon_amount", Integer.parseInt(text(goods, "coupon_amount")));
@@ -198,9 +211,9 @@ class Catalogue {
             shop.addProperty("shop_name", text(goods, "shop_title"));
             shop.addProperty("shop_icon", "{hostless}img/shop" + text(goods, "seller_id") + ".png");
             shop.addProperty("sellerType", text(goods, "platform_type").equals("2") ? "B" : "C");
-            shop.addProperty("item_score", 480);
-            shop.addProperty("service_score", 475);
-            shop.addProperty("delivery_score", 470);
+            shop.add("item_score", goods.get("item_score"));
+            shop.add("service_score", goods.get("service_score"));
+            shop.add("delivery_score", goods.get("delivery_score"));
             JsonObject data = new JsonObject();
             data.add("shop_info", shop);
             data.add("item_detail", goods.getAsJsonObject("small_images").get("string"));
@@ -208,10 +221,9 @@ class Catalogue {
         });
         routes.put("JdGoods/getGoodsDetail", request -> {
             JsonObject goods = guideGoods("jd_goods", "sku_id", request.get("sku_id")).deepCopy();
-            goods.addProperty("jd_space_id", "viiva");
+            goods.add("jd_space_id", backend.seed.get("jd_space_id"));
             goods.addProperty("material_url", "https://item.jd.com/" + text(goods, "sku_id") + ".html");
-            goods.addProperty("coupon_start_time", "2026-12-01");
-            goods.addProperty("coupon_end_time", "2027-01-31");
+            goods.add("article_id", backend.seed.get("rebate_rules_article"));
             return goods;
         });
         routes.put("JdGoods/generateUrl", request -> Map.of("short_url",
@@ -232,7 +244,7 @@ class Catalogue {
             info.add("priceInfo", price);
             info.add("user_commission", goods.get("user_commission"));
             info.add("linkInfo", link);
-            info.addProperty("article_id", "28");
+            info.add("article_id", backend.seed.get("rebate_rules_article"));
             return Map.of("info", info);
         });
         routes.put("TaobaoOrder/getOrderLists", request -> page(guideOrders(request, "tb", "tk_status").stream()
@@ -250,6 +262,11 @@ class Catalogue {
         row.add("title", article.get("title"));
         row.add("img", article.get("img"));
         return row;
+    }
+
+    /** The page of a Taobao goods' description (its detail pictures). */
+    String contentUrl(JsonObject goods) {
+        return backend.url() + "wap.php/Goods/content/num_iid/" + text(goods, "num_iid");
     }
 
     /** The goods of a platform with this id; code 400 when there are none (the app shows "gone"). */

@@ -438,6 +438,7 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/app.php/", this::handle);
         server.createContext("/wap.php/System/article1/id/", this::page);
+        server.createContext("/wap.php/Goods/content/num_iid/", this::goodsPage);
         server.createContext("/uploads/", this::upload);
         server.createContext("/img/", this::picture);
         server.createContext("/auth/taobao", this::taobaoAuth);
@@ -489,6 +490,21 @@ public class StubBackend {
                 : "<html><head><meta charset=\"utf-8\"><title>" + article.get("title").getAsString() + "</title></head><body>"
                 + article.get("content").getAsString() + "</body></html>").getBytes(StandardCharsets.UTF_8);
         send(exchange, article == null ? 404 : 200, "text/html; charset=utf-8", body);
+    }
+
+    /** A Taobao goods' description page: its detail pictures. */
+    private void goodsPage(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+        StringBuilder html = new StringBuilder();
+        for (JsonElement goods : seed.getAsJsonArray("tb_goods")) {
+            if (goods.getAsJsonObject().get("num_iid").getAsString().equals(id)) {
+                for (JsonElement picture : goods.getAsJsonObject().getAsJsonObject("small_images").getAsJsonArray("string")) {
+                    html.append("<img style=\"width:100%\" src=\"").append(picture.getAsString().replace("{host}", url())).append("\">");
+                }
+            }
+        }
+        byte[] body = ("<html><head><meta charset=\"utf-8\"></head><body>" + (html.length() == 0 ? "404" : html) + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        send(exchange, html.length() == 0 ? 404 : 200, "text/html; charset=utf-8", body);
     }
 
     JsonObject article(String id) {

@@ -1,6 +1,7 @@
 package com.soltador.viiva.sadapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.soltador.viiva.R;
 import com.soltador.viiva.bean.KaoLaList;
 import com.soltador.viiva.common.ScreenUtils;
 import com.soltador.viiva.sbase.BaseAdapter;
+import com.soltador.viiva.ui.first.KaoLaProductDetailsActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -54,6 +56,9 @@ public class CommodityRowKaoLaAdapter extends BaseAdapter<CommodityRowKaoLaAdapt
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("sku_id", cc.getGoods_id());
+                startActivity(KaoLaProductDetailsActivity.class, bundle);
             }
         });
 

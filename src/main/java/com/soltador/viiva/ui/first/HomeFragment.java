@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         homeSeeMore.setOnClickListener(view -> {
-            AppBroadcastManager.INSTANCE.sendBroadcast(new Intent("com.soltador.bottomnavigation.action").putExtra("pos", 2));
+            AppBroadcastManager.INSTANCE.sendBroadcast(new Intent("com.soltador.bottomnavigation.action").putExtra("pos", 1));
         });
 
     }

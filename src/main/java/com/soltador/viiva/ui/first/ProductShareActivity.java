@@ -1,6 +1,5 @@
 package com.soltador.viiva.ui.first;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,9 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltador.viiva.R;
 import com.soltador.viiva.common.ClipboardUtils;
+import com.soltador.viiva.listener.AppShareListener;
 import com.soltador.viiva.repository.bean.ShareImage;
 import com.soltador.viiva.sadapter.ShareAdapter;
 import com.soltador.viiva.sbase.BaseActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +54,28 @@ public class ProductShareActivity extends BaseActivity {
             ClipboardUtils.copyText(shareText());
             showToase("文案已复制");
         });
-        findViewById(R.id.share_send).setOnClickListener(v -> startActivity(Intent.createChooser(
-                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareText()), "分享到")));
+        // The checked pictures go with the text, through the share board the other screens use.
+        findViewById(R.id.share_send).setOnClickListener(v -> new ShareAction(this)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+                .setShareboardclickCallback((snsPlatform, shareMedia) -> new ShareAction(this)
+                        .withText(shareText())
+                        .withMedias(checkedImages())
+                        .setPlatform(shareMedia)
+                        .setCallback(new AppShareListener(context))
+                        .share())
+                .open());
+    }
+
+    /** The checked pictures, the index picture first: the bitmap the list loaded, or its address until then. */
+    private UMImage[] checkedImages() {
+        List<UMImage> images = new ArrayList<>();
+        for (ShareImage image : shareAdapter.data) {
+            if (image.isCheck) {
+                UMImage picture = image.bitmap != null ? new UMImage(this, image.bitmap) : new UMImage(this, image.imgUrl);
+                images.add(image.isIndex ? 0 : images.size(), picture);
+            }
+        }
+        return images.toArray(new UMImage[0]);
     }
 
     @Override
