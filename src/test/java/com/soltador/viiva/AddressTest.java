@@ -1,6 +1,7 @@
 package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,10 +70,11 @@ public class AddressTest {
         RecyclerView list = HomeTest.list(listed, R.id.rv_my_address, 2);
         assertEquals(View.GONE, HomeTest.row(list, 0).findViewById(R.id.address_checkll).getVisibility());
         HomeTest.row(list, 1).findViewById(R.id.address_checkll).performClick();
-        Backend.waitFor(() -> HomeTest.row(list, 1).findViewById(R.id.default_img).getVisibility() == View.VISIBLE
-                && HomeTest.row(list, 0).findViewById(R.id.default_img).getVisibility() == View.GONE);
-        assertEquals("小维", GoodsTest.rowText(list, 0, R.id.address_uname));
-        HomeTest.row(list, 0).findViewById(R.id.edit_address).performClick();
+        // The new default goes first.
+        Backend.waitFor(() -> GoodsTest.rowText(list, 0, R.id.address_uname).equals("小维同事")
+                && HomeTest.row(list, 0).findViewById(R.id.default_img).getVisibility() == View.VISIBLE
+                && HomeTest.row(list, 1).findViewById(R.id.default_img).getVisibility() == View.GONE);
+        HomeTest.row(list, 1).findViewById(R.id.edit_address).performClick();
         Intent edit = Ui.waitForStart(AddAddressActivity.class);
         assertEquals("10000", edit.getBundleExtra("data").getString("province"));
         assertEquals("10100", edit.getBundleExtra("data").getString("city"));
@@ -80,9 +82,11 @@ public class AddressTest {
 
         Activity pick = Robolectric.buildActivity(MyAddressActivity.class, new Intent().putExtra("shippingAddress", "fetch")).setup().get();
         RecyclerView choices = HomeTest.list(pick, R.id.rv_my_address, 2);
-        HomeTest.row(choices, 0).findViewById(R.id.address_check).performClick();
+        View defaultRow = HomeTest.row(choices, 0);
+        assertTrue(defaultRow.findViewById(R.id.address_uname).isShown());
+        defaultRow.findViewById(R.id.address_check).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        assertEquals("北京市北京市东城区科技园一路1号", shadowOf(pick).getResultIntent().getStringExtra("consignee_address"));
+        assertEquals("北京市北京市东城区科技园二路2号", shadowOf(pick).getResultIntent().getStringExtra("consignee_address"));
 
         HomeTest.row(list, 0).findViewById(R.id.address_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -134,6 +134,8 @@ public class AfterSalesTest {
         assertEquals("已退款", GoodsTest.rowText(afterSales, 0, R.id.tv_order_state));
         HomeTest.row(afterSales, 0).findViewById(R.id.bt_2).performClick();
         Ui.waitForStart(RefundDetailsActivity.class);
+        Ui.click(OrderTest.details(orderId, "已退款"), R.id.mbt_main);
+        Ui.waitForStart(RefundDetailsActivity.class);
     }
 
     @Test

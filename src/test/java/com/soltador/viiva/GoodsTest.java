@@ -78,12 +78,16 @@ public class GoodsTest {
         Activity again = Robolectric.buildActivity(SearchBoxActivity.class).setup().get();
         ChipGroup history = again.findViewById(R.id.chip_group_1);
         Backend.waitFor(() -> history.getChildCount() == 2);
+        history.getChildAt(0).performClick();
+        assertEquals("手机", Ui.waitForStart(SearchSelfGoodsResultActivity.class).getStringExtra("goodsName"));
         Ui.click(again, R.id.iv_delete);
         Ui.waitForToast("已删除历史搜索记录");
         assertEquals(View.GONE, history.getVisibility());
         Activity cleared = Robolectric.buildActivity(SearchBoxActivity.class).setup().get();
         Backend.waitFor(() -> ((ChipGroup) cleared.findViewById(R.id.chip_group)).getChildCount() == 4);
         assertEquals(0, ((ChipGroup) cleared.findViewById(R.id.chip_group_1)).getChildCount());
+        ((ChipGroup) cleared.findViewById(R.id.chip_group)).getChildAt(1).performClick();
+        assertEquals("大米", Ui.waitForStart(SearchSelfGoodsResultActivity.class).getStringExtra("goodsName"));
     }
 
     static Activity detail(String productId) {

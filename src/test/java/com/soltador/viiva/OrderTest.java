@@ -1,6 +1,7 @@
 package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -120,6 +122,7 @@ public class OrderTest {
         Activity track = Robolectric.buildActivity(LogisticsDetailsActivity.class, Ui.waitForStart(LogisticsDetailsActivity.class)).setup().get();
         HomeTest.list(track, R.id.list_logistics, 2);
         assertEquals("顺丰速运", Ui.text(track, R.id.tv_logistics_name).replaceAll(".*：\\s*", ""));
+        assertEquals(Ui.text(shipped, R.id.tv_logistics_order_number).replaceAll(".*：\\s*", ""), Ui.text(track, R.id.tv_logistics_number).replace("物流单号：", ""));
         Ui.click(shipped, R.id.mbt_main);
         Ui.waitForToast("确认收货成功");
         details(detailIntent.getStringExtra("orderId"), "待评价");
@@ -140,7 +143,8 @@ public class OrderTest {
                 .putExtra("productTypeId", "101-1").putExtra("productNumber", 999)).setup();
         Ui.waitForToast("库存不足");
 
-        Activity confirm = confirm("101", "101-1", 1);
+        Activity confirm = confirm("101", "101-2", 11);
+        assertEquals("总额￥790.02", Ui.text(confirm, R.id.tv_all));
         Ui.click(confirm, R.id.constraint_address);
         Intent pick = Ui.waitForStart(MyAddressActivity.class);
         assertEquals("fetch", pick.getStringExtra("shippingAddress"));
@@ -177,8 +181,10 @@ public class OrderTest {
 
         methods.getChildAt(1).performClick();
         Ui.click(pay, R.id.bt_pay_4);
-        Backend.settle();
+        Ui.waitForToast("支付未成功");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(Ui.started());
+        ShadowToast.reset();
 
         methods.getChildAt(0).performClick();
         Ui.click(pay, R.id.bt_pay_4);
@@ -214,6 +220,8 @@ public class OrderTest {
         Activity found = Robolectric.buildActivity(SearchOrderListActivity.class, Ui.waitForStart(SearchOrderListActivity.class)).setup().get();
         RecyclerView results = HomeTest.list(found, R.id.list_order, 1);
         assertEquals("订单编号：" + number, GoodsTest.rowText(results, 0, R.id.tv_order_number));
+        HomeTest.row(results, 0).findViewById(R.id.bt_1).performClick();
+        assertEquals(kept, Ui.waitForStart(OrderPaymentActivity.class).getStringExtra("orderId"));
     }
 
     @Test

@@ -133,7 +133,8 @@ public class Orders {
                     JsonObject row = order.deepCopy();
                     row.add("freight", order.get("yunfei"));
                     row.add("point", order.get("dikou_score"));
-                    row.addProperty("pay_djs", now.equals("1") ? "30分钟" : "7天");
+                    // The time left to pay (30 minutes from the order) or before receipt is taken (7 days from shipping).
+                    row.addProperty("pay_djs", now.equals("1") ? left(order, "create_time", 30) : now.equals("3") ? left(order, "shipping_time", 7 * 24 * 60) : "");
                     found.add(row);
                 }
             }
@@ -165,6 +166,7 @@ public class Orders {
             JsonObject data = new JsonObject();
             data.add("goods_img", order.getAsJsonArray("detail").get(0).getAsJsonObject().get("img"));
             data.add("company", order.get("shipping_name"));
+            data.add("express_number", order.get("express_number"));
             data.add("order_num", order.get("order_num"));
             data.add("address", order.get("address"));
             data.add("data", order.get("express"));
@@ -312,6 +314,7 @@ public class Orders {
         JsonObject order = byNumber(orderNum, 2);
         order.addProperty("express_number", "SF" + Catalogue.text(order, "order_num"));
         order.addProperty("shipping_name", "顺丰速运");
+        order.addProperty("shipping_time", StubBackend.now());
         // Newest step first.
         JsonArray express = new JsonArray();
         express.add(step("【深圳市】快件已发往" + Catalogue.text(order, "address").split(" ")[1]));
@@ -442,6 +445,14 @@ public class Orders {
         JsonArray pictures = new JsonArray();
         request.files.values().forEach(urls -> urls.forEach(pictures::add));
         return pictures;
+    }
+
+    /** What is left of a limit of this many minutes from the order's time: "29分钟", "2小时5分钟", "6天23小时". */
+    private static String left(JsonObject order, String field, long limit) {
+        java.time.LocalDateTime from = java.time.LocalDateTime.parse(Catalogue.text(order, field), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        long minutes = Math.max(0, (java.time.Duration.between(java.time.LocalDateTime.now(), from.plusMinutes(limit)).getSeconds() + 59) / 60);
+        return minutes >= 1440 ? minutes / 1440 + "天" + minutes % 1440 / 60 + "小时"
+                : minutes >= 60 ? minutes / 60 + "小时" + minutes % 60 + "分钟" : minutes + "分钟";
     }
 
     private static void status(JsonObject order, int status) {

@@ -304,7 +304,9 @@ public class StubBackend {
 
     /** The address book: one default per user, regions named from the seed's region ids. */
     private void addressRoutes() {
-        routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses));
+        // The default address comes first: the order screen takes the first as the user's.
+        routes.put("ConsigneeAddress/getAddressList", request -> Map.of("list", user(request).addresses.stream()
+                .sorted(java.util.Comparator.comparing(a -> !a.get("is_default").equals("Y"))).collect(java.util.stream.Collectors.toList())));
         Route save = request -> {
             User user = user(request);
             if (request.get("consignee").trim().isEmpty() || request.get("detail_address").trim().isEmpty()) {

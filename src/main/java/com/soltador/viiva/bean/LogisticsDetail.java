@@ -24,6 +24,7 @@ public class LogisticsDetail {
 
         private String goods_img;
         private String company;
+        private String express_number;
         private String order_num;
         private String address;
         private List<DataBean> data;
@@ -34,6 +35,10 @@ public class LogisticsDetail {
 
         public String getCompany() {
             return company;
+        }
+
+        public String getExpress_number() {
+            return express_number;
         }
 
         public String getOrder_num() {

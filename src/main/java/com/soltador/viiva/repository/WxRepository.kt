@@ -101,13 +101,14 @@ object WxRepository {
             })
     }
 
-    fun wechatAuthorizedLogin(context : Context ){
+    // Whether WeChat took the request (false when it is not installed).
+    fun wechatAuthorizedLogin(context : Context ): Boolean {
         var wxApi: IWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
         wxApi.registerApp("YOUR_WECHAT_APP_ID")
         val req: SendAuth.Req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"
-        wxApi.sendReq(req)
+        return wxApi.sendReq(req)
     }
 
 

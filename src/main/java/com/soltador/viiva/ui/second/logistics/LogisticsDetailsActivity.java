@@ -87,7 +87,7 @@ public class LogisticsDetailsActivity extends AppCompatActivity implements View.
                     LogisticsDetail.DataBeanX i = logisticsDetail.getData();
                     Glide.with(mContext).load(i.getGoods_img()).into(ivCover);
                     tvLogisticsName.setText(i.getCompany());
-                    tvLogisticsNumber.setText(String.format("物流单号：%s", i.getCompany()));
+                    tvLogisticsNumber.setText(String.format("物流单号：%s", i.getExpress_number()));
                     tvOrderNumber.setText(String.format("订单编号： %s", i.getOrder_num()));
                     tvShippingAddress.setText(String.format("收货地址： %s", i.getAddress()));
 

@@ -207,16 +207,16 @@ public class OrderConfirmationActivity extends AppCompatActivity implements View
                     tvFreight.setText(String.format("运费：￥%s",orderData.getData().getYunfei()));
                     tvDeductiblePoints.setText(String.format("可抵扣积分：%s分",orderData.getData().getDikou_score()));
 
-                    // 小数点后紧跟 0 时只显示整数部分
+                    // 小数部分全为 0 时只显示整数部分
                     String payPrice = String.valueOf(orderData.getData().getPay_price());
                     String decoratePrice;
-                    // Drops the decimal part when the digit right after the point is 0, so "12.0"
-                    // shows as "12". Strings that start with "0", such as "0.5", or contain no "0"
-                    // are kept as they are. With no point, index is -1, so "100" compares 1
-                    // against 0 and stays unchanged.
+                    // Drops the decimal part when every digit after the point is 0, so "12.0"
+                    // shows as "12" and "790.02" stays. Strings that start with "0", such as
+                    // "0.5", or contain no "0" are kept as they are. With no point, index is -1,
+                    // so "100" is matched whole and stays unchanged.
                     if (payPrice.indexOf("0") != 0 && payPrice.contains("0")) {
                         int index = payPrice.indexOf(".");
-                        if (payPrice.indexOf("0", index) == index + 1) {
+                        if (payPrice.substring(index + 1).matches("0+")) {
                             decoratePrice = payPrice.substring(0, index);
                         } else {
                             decoratePrice = payPrice;
@@ -229,7 +229,7 @@ public class OrderConfirmationActivity extends AppCompatActivity implements View
                     // Same trimming rule as the pay price above, applied to the total.
                     if (allPrice.indexOf("0") != 0 && allPrice.contains("0")) {
                         int index = allPrice.indexOf(".");
-                        if (allPrice.indexOf("0", index) == index + 1) {
+                        if (allPrice.substring(index + 1).matches("0+")) {
                             totalAllPrice = allPrice.substring(0, index);
                         } else {
                             totalAllPrice = allPrice;

@@ -22,6 +22,7 @@ import com.soltador.viiva.bean.Common;
 import com.soltador.viiva.bean.OrderDetail;
 import com.soltador.viiva.http.SingleRetrofit;
 import com.soltador.viiva.ui.fourth.suggestion.SuggestionActivity;
+import com.soltador.viiva.ui.second.after.RefundDetailsActivity;
 import com.soltador.viiva.ui.second.after.SelectRefundActivity;
 import com.soltador.viiva.ui.second.invoice.ApplyInvoiceActivity;
 import com.soltador.viiva.ui.second.invoice.InvoiceDetailActivity;
@@ -351,7 +352,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     /*查看售后*/
                     case "查看售后":
-                        intent = new Intent(mContext, SelectRefundActivity.class);
+                        intent = new Intent(mContext, RefundDetailsActivity.class);
                         intent.putExtra("orderId", orderId);
                         startActivity(intent);
                         break;

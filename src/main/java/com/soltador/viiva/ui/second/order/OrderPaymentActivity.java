@@ -295,7 +295,9 @@ public class OrderPaymentActivity extends AppCompatActivity implements View.OnCl
                     Toast.makeText(mContext, "余额不足，请选择其他支付方式", Toast.LENGTH_SHORT).show();
                 }else if (wxOpenId.trim().isEmpty() && payType.equals("wxpay")){
                     showLoading();
-                    WxRepository.INSTANCE.wechatAuthorizedLogin(mContext);
+                    if (!WxRepository.INSTANCE.wechatAuthorizedLogin(mContext)) {
+                        wechatUnpaid();
+                    }
                 }else {
                     showLoading();
                     requestPayOrderAction();
@@ -314,7 +316,9 @@ public class OrderPaymentActivity extends AppCompatActivity implements View.OnCl
             public void onNext(@NonNull PaymentData data) {
                 if (data.getCode() == 0) {
                     if (payType.equals("wxpay")){
-                        WxRepository.INSTANCE.evokeWeChatMiniProgram(mContext, data.getData().getPay_parameters());
+                        if (!WxRepository.INSTANCE.evokeWeChatMiniProgram(mContext, data.getData().getPay_parameters())) {
+                            wechatUnpaid();
+                        }
                     }else if (payType.equals("alipay")){
                         // The callback's Boolean result is passed straight back as its return
                         // value. Its UI work is posted through tvTitle, which runs it on the main
@@ -438,6 +442,12 @@ public class OrderPaymentActivity extends AppCompatActivity implements View.OnCl
                 finish();
             }
         }
+    }
+
+    /** No WeChat took the request, so no result will come: the loading closes and says so. */
+    private void wechatUnpaid() {
+        dismissLoading();
+        Toast.makeText(mContext, "支付未成功", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -137,7 +137,9 @@ public class SearchOrderListActivity extends AppCompatActivity {
                             // 判断什么按钮，要进行什么操作
                             switch (main) {
                                 case "立即付款":
-                                    Toast.makeText(mContext, "立即付款", Toast.LENGTH_SHORT).show();
+                                    Intent pay = new Intent(mContext, OrderPaymentActivity.class);
+                                    pay.putExtra("orderId", mDataList.get(position).getId());
+                                    startActivity(pay);
                                     break;
                                 case "确认收货":
                                     requestConfirmReceipt(mDataList.get(position).getId());
