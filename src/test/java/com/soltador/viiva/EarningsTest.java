@@ -21,9 +21,9 @@ public class EarningsTest {
     public void earningsShowTheTotalsAndTheOrdersBehindThem() {
         Ui.signIn("13800000000");
         Activity screen = Robolectric.buildActivity(EarningsActivity.class).setup().get();
-        Backend.waitFor(() -> Ui.text(screen, R.id.earnings_total_withdraw).equals("98.70"));
-        assertEquals("12.30", Ui.text(screen, R.id.earnings_withdraw_during));
-        HomeTest.list(screen, R.id.unsettlement_rv, 1);
+        Backend.waitFor(() -> Ui.text(screen, R.id.earnings_total_withdraw).equals("105.50"));
+        assertEquals("19.10", Ui.text(screen, R.id.earnings_withdraw_during));
+        HomeTest.list(screen, R.id.unsettlement_rv, 2);
         assertEquals("订单编号：T20261101001", GoodsTest.rowText(HomeTest.list(screen, R.id.has_withdraw_rv, 1), 0, R.id.earnings_id));
 
         Ui.click(screen, R.id.earnings_details);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class MyTest {
 
         int[] rows = {R.id.my_setting, R.id.app_wallet, R.id.my_collect, R.id.my_address, R.id.my_suggestion, R.id.my_team,
                 R.id.my_integral, R.id.tv_my_income, R.id.cumulative_income, R.id.my_about, R.id.shopping_guide_ll, R.id.self_order_ll, R.id.foot_mark};
-        Class<?>[] screens = {SettingActivity.class, MyTeamActivity.class, MyCollectionActivity.class, MyAddressActivity.class, SuggestionActivity.class,
+        Class<?>[] screens = {SettingActivity.class, AppWalletActivity.class, MyCollectionActivity.class, MyAddressActivity.class, SuggestionActivity.class,
                 MyTeamActivity.class, MyIntegralActivity.class, EarningsActivity.class, AppWalletActivity.class, MyAboutActivity.class,
                 ShoppingGuideOrderActivity.class, MyOrderListActivity.class, FootprintActivity.class};
         for (int i = 0; i < rows.length; i++) {
@@ -80,6 +81,7 @@ public class MyTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h200dp")
     public void teamListsTheUsersInvited() {
         Ui.signUp("13900000502");
         String code = UserRepository.INSTANCE.getUserInfo().authCode;
@@ -91,5 +93,6 @@ public class MyTest {
         assertEquals("用户0503", GoodsTest.rowText(list, 0, R.id.nickname));
         assertEquals("viiva", Ui.text(team, R.id.referrer_name));
         assertEquals("2", Ui.text(team, R.id.referrer_num));
+        WalletTest.lastRowScrollsIntoView(list);
     }
 }

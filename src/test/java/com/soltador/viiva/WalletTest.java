@@ -3,14 +3,18 @@ package com.soltador.viiva;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
@@ -27,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,22 +49,44 @@ public class WalletTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The records show on a screen too small for them: the page scrolls. */
     @Test
+    @Config(qualifiers = "w320dp-h200dp")
     public void walletShowsTheBalanceAndItsRecords() {
         Ui.signIn("13800000000");
         Activity wallet = Robolectric.buildActivity(AppWalletActivity.class).setup().get();
         Backend.waitFor(() -> Ui.text(wallet, R.id.yue).equals("128.50"));
         showTab(wallet, 1);
-        HomeTest.list(wallet, R.id.rv_account, 2);
+        lastRowScrollsIntoView(HomeTest.list(wallet, R.id.rv_account, 2));
+    }
+
+    /** On a screen too small for the rows, the page scrolls the list's last row into view. */
+    static void lastRowScrollsIntoView(RecyclerView list) {
+        // Lays the list out in its page again (HomeTest.row lays it out alone).
+        list.requestLayout();
+        ShadowLooper.idleMainLooper();
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        assertNotNull("the last row is not laid out", last);
+        View page = list;
+        do {
+            page = (View) page.getParent();
+        } while (!page.canScrollVertically(1) && page.getParent() instanceof View);
+        assertTrue("nothing scrolls", page.canScrollVertically(1));
+        page.scrollBy(0, 100_000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(last.itemView.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h200dp")
     public void pointsShowTheBalanceAndItsRecords() {
         Ui.signIn("13800000000");
         Activity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         Backend.waitFor(() -> Ui.text(points, R.id.yue).equals("500"));
         showTab(points, 1);
-        assertEquals("新人注册奖励", GoodsTest.rowText(HomeTest.list(points, R.id.rv_my_detail, 2), 0, R.id.action));
+        RecyclerView records = HomeTest.list(points, R.id.rv_my_detail, 2);
+        lastRowScrollsIntoView(records);
+        assertEquals("新人注册奖励", GoodsTest.rowText(records, 0, R.id.action));
     }
 
     @Test
@@ -126,21 +154,23 @@ public class WalletTest {
     }
 
     @Test
-    public void bankCardIsSentForReview() throws Exception {
+    public void bankCardIsReviewedThenTakesAWithdrawal() throws Exception {
         Ui.clearSnackbars();
-        Ui.signUp("13900001102");
+        Ui.signIn("13800000002");
+        BigDecimal before = OrderTest.balance();
         Activity out = Robolectric.buildActivity(MyBalanceOutActivity.class).setup().get();
+        Backend.waitFor(() -> Ui.text(out, R.id.card_bind).equals("暂未实名绑卡"));
         Ui.click(out, R.id.bind_bank_card);
         Activity screen = Robolectric.buildActivity(BindCardActivity.class, Ui.waitForStart(BindCardActivity.class)).setup().get();
-        Backend.waitFor(() -> Ui.text(screen, R.id.cp_phone).equals("13900001102"));
+        Backend.waitFor(() -> Ui.text(screen, R.id.cp_phone).equals("13800000002"));
         assertEquals(4, ((Spinner) screen.findViewById(R.id.card_spinner)).getCount());
         ((Spinner) screen.findViewById(R.id.card_spinner)).setSelection(2);
         Ui.type(screen, R.id.card_number, "6222020200001234567");
-        Ui.type(screen, R.id.card_uname, "小维");
+        Ui.type(screen, R.id.card_uname, "维维");
         Ui.type(screen, R.id.card_uid, "44030019900101123X");
         Ui.click(screen, R.id.button_send);
-        Backend.waitFor(() -> Backend.SERVER.smsCode("13900001102") != null);
-        Ui.type(screen, R.id.cp_code, Backend.SERVER.smsCode("13900001102"));
+        Backend.waitFor(() -> Backend.SERVER.smsCode("13800000002") != null);
+        Ui.type(screen, R.id.cp_code, Backend.SERVER.smsCode("13800000002"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         pickPicture(screen, R.id.card_idup);
         pickPicture(screen, R.id.card_idback);
@@ -148,5 +178,17 @@ public class WalletTest {
         Ui.waitForSnackbar(screen, "您提交的信息正在审核中，请勿重复提交");
         Ui.click(screen, R.id.card_bind);
         Ui.waitForSnackbar(screen, "您已提交的信息正在审核中，请勿重复提交");
+
+        try (java.io.InputStream review = new java.net.URL(Backend.SERVER.url() + "operator/card?phone=13800000002&agree=1").openStream()) {
+            assertEquals("ok", new String(review.readAllBytes(), "UTF-8"));
+        }
+        Activity again = Robolectric.buildActivity(MyBalanceOutActivity.class).setup().get();
+        Backend.waitFor(() -> Ui.text(again, R.id.card_bind).equals("中国建设银行 尾号4567"));
+        assertTrue(again.findViewById(R.id.card_ll).isShown());
+        Ui.click(again, R.id.card_ll);
+        Ui.type(again, R.id.et_balance_up, "10");
+        Ui.click(again, R.id.tv_apply);
+        Backend.waitFor(again::isFinishing);
+        assertEquals(before.subtract(BigDecimal.TEN), OrderTest.balance());
     }
 }

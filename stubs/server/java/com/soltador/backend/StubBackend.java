@@ -51,6 +51,7 @@ public class StubBackend {
     private int port;
     /** The orders, with the merchant's operator calls (ship, decide a refund). */
     public final Orders orders;
+    private final Wallet wallet;
 
     /** A user account and its profile; the field names are the JSON keys of User/getUserMsg. */
     static class User {
@@ -133,7 +134,7 @@ public class StubBackend {
         });
         accountRoutes();
         Catalogue catalogue = new Catalogue(this);
-        new Wallet(this);
+        wallet = new Wallet(this);
         addressRoutes();
         orders = new Orders(this, catalogue);
     }
@@ -263,7 +264,7 @@ public class StubBackend {
         routes.put("User/getTeamList", request -> {
             User user = user(request);
             User inviter = user.inviter == null ? null : users.get(user.inviter);
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String today = today();
             List<JsonObject> team = new ArrayList<>();
             for (User member : users.values()) {
                 if (user.phone.equals(member.inviter)) {
@@ -295,8 +296,9 @@ public class StubBackend {
             JsonObject profile = gson.toJsonTree(user).getAsJsonObject();
             profile.remove("password");
             profile.addProperty("balance", account.balance.toPlainString());
-            profile.addProperty("balance_user", account.unsettled.toPlainString());
-            profile.addProperty("today_profit", account.unsettled.toPlainString());
+            // The app shows balance_user as today's earnings.
+            profile.addProperty("balance_user", Wallet.today(account).toPlainString());
+            profile.addProperty("today_profit", Wallet.today(account).toPlainString());
             profile.addProperty("point", String.valueOf(account.points));
             return profile;
         });
@@ -433,6 +435,11 @@ public class StubBackend {
     /** The time now, as the app shows times. */
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Today's date, as the app's times begin. */
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** Listens on 127.0.0.1:port (0 picks a free port); a second start after stop reuses the port. */
@@ -575,7 +582,10 @@ public class StubBackend {
         send(exchange, 200, "text/html; charset=utf-8", body);
     }
 
-    /** The merchant's side: /operator/ship?order_num=N, /operator/refund?order_num=N&agree=1|0&reason=R. */
+    /**
+     * The merchant's side: /operator/ship?order_num=N, /operator/refund?order_num=N&agree=1|0&reason=R;
+     * the bank's review of a card: /operator/card?phone=P&agree=1|0.
+     */
     private void operator(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
@@ -586,6 +596,8 @@ public class StubBackend {
         try {
             if (exchange.getRequestURI().getPath().endsWith("/ship")) {
                 orders.ship(query.getOrDefault("order_num", ""));
+            } else if (exchange.getRequestURI().getPath().endsWith("/card")) {
+                wallet.reviewCard(query.getOrDefault("phone", ""), "1".equals(query.get("agree")));
             } else {
                 orders.decideRefund(query.getOrDefault("order_num", ""), "1".equals(query.get("agree")), query.getOrDefault("reason", ""));
             }

@@ -50,15 +50,15 @@ class Wallet {
             account.unsettled = new BigDecimal(w.get("unsettled").getAsString());
             w.getAsJsonArray("balance_records").forEach(e -> account.balanceRecords.add(e.getAsJsonObject()));
             w.getAsJsonArray("point_records").forEach(e -> account.pointRecords.add(e.getAsJsonObject()));
-            w.getAsJsonArray("settle_list").forEach(e -> account.settleList.add(e.getAsJsonObject()));
-            w.getAsJsonArray("no_settle_list").forEach(e -> account.noSettleList.add(e.getAsJsonObject()));
+            w.getAsJsonArray("settle_list").forEach(e -> account.settleList.add(dated(e.getAsJsonObject())));
+            w.getAsJsonArray("no_settle_list").forEach(e -> account.noSettleList.add(dated(e.getAsJsonObject())));
         }
         Map<String, StubBackend.Route> routes = backend.routes;
         routes.put("UserProfitRecord/my", request -> {
             Account account = account(request);
             JsonObject data = new JsonObject();
             data.addProperty("total", account.settled.add(account.unsettled).toPlainString());
-            data.addProperty("today", account.unsettled.toPlainString());
+            data.addProperty("today", today(account).toPlainString());
             data.addProperty("balance", account.balance.toPlainString());
             data.addProperty("point", String.valueOf(account.points));
             return data;
@@ -74,13 +74,15 @@ class Wallet {
             data.addProperty("rule", "单笔最低提现" + MIN_DRAW + "元，1-3个工作日到账");
             JsonArray types = new JsonArray();
             types.add(drawType("alipay", account.alipayAccount == null ? "暂未绑定" : account.alipayAccount));
+            types.add(drawType("bank", audited(account) ? cardName(account.bankCard) : "暂未实名绑卡"));
             data.add("draw_type", types);
             return data;
         });
         routes.put("UserDrawApply/draw", request -> {
             Account account = account(request);
-            if (!request.get("account_type").equals("alipay") || account.alipayAccount == null) {
-                throw new StubBackend.Refusal(1, "请先绑定支付宝账号");
+            boolean bank = request.get("account_type").equals("bank");
+            if (bank ? !audited(account) : !request.get("account_type").equals("alipay") || account.alipayAccount == null) {
+                throw new StubBackend.Refusal(1, bank ? "请先绑定银行卡并通过审核" : "请先绑定支付宝账号");
             }
             BigDecimal money = money(request.get("money"));
             if (money.compareTo(MIN_DRAW) < 0) {
@@ -90,7 +92,7 @@ class Wallet {
                 throw new StubBackend.Refusal(1, "余额不足");
             }
             account.balance = account.balance.subtract(money);
-            JsonObject draw = record(money.toPlainString(), "支付宝提现", "提现到" + account.alipayAccount);
+            JsonObject draw = record(money.toPlainString(), bank ? "银行卡提现" : "支付宝提现", "提现到" + (bank ? cardName(account.bankCard) : account.alipayAccount));
             draw.addProperty("order_num", "D" + System.currentTimeMillis());
             draw.addProperty("apply_time", draw.get("create_time").getAsString());
             draw.addProperty("status", "审核中");
@@ -240,6 +242,51 @@ class Wallet {
             account.bankCard = card;
             return new StubBackend.Said("提交认证成功", null);
         });
+    }
+
+    /** An earning of the seed whose time is "{today} ...": one made today. */
+    private static JsonObject dated(JsonObject earning) {
+        earning.addProperty("create_time", earning.get("create_time").getAsString().replace("{today}", StubBackend.today()));
+        return earning;
+    }
+
+    /** The earnings of the orders made today, settled or not. */
+    static BigDecimal today(Account account) {
+        BigDecimal today = BigDecimal.ZERO.setScale(2);
+        for (List<JsonObject> earnings : List.of(account.settleList, account.noSettleList)) {
+            for (JsonObject earning : earnings) {
+                if (earning.get("create_time").getAsString().startsWith(StubBackend.today())) {
+                    today = today.add(new BigDecimal(earning.get("money").getAsString()));
+                }
+            }
+        }
+        return today;
+    }
+
+    /** The bank's review of the card sent (an operator call): approved, or overruled to be sent again. */
+    void reviewCard(String phone, boolean agree) throws StubBackend.Refusal {
+        JsonObject card = backend.account(phone).bankCard;
+        if (card == null || !card.get("entrystatus").getAsString().equals("INIT")) {
+            throw new StubBackend.Refusal(1, "没有待审核的银行卡");
+        }
+        card.addProperty("entrystatus", agree ? "AUDITED" : "OVERRULE");
+        card.addProperty("entry_msg", agree ? "审核通过" : "审核未通过");
+    }
+
+    private static boolean audited(Account account) {
+        return account.bankCard != null && account.bankCard.get("entrystatus").getAsString().equals("AUDITED");
+    }
+
+    /** The bank's name and the card's last four digits. */
+    private String cardName(JsonObject card) {
+        String bank = "";
+        for (JsonElement known : backend.seed.getAsJsonArray("banks")) {
+            if (known.getAsJsonObject().get("code").getAsString().equals(card.get("bankcode").getAsString())) {
+                bank = known.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        String number = card.get("accountno").getAsString();
+        return bank + " 尾号" + number.substring(number.length() - 4);
     }
 
     private Account account(StubBackend.Request request) throws StubBackend.Refusal {

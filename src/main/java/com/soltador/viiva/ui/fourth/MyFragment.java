@@ -108,7 +108,7 @@ public class MyFragment extends BaseFragment {
             showSnackbar("邀请码已复制，快去使用吧。", copyShareCode);
         });
         setting.setOnClickListener(v -> startActivity(SettingActivity.class));
-        appWallet.setOnClickListener(v -> startActivity(MyTeamActivity.class));
+        appWallet.setOnClickListener(v -> startActivity(AppWalletActivity.class));
         myCollect.setOnClickListener(v -> startActivity(MyCollectionActivity.class));
         myAddress.setOnClickListener(v -> startActivity(MyAddressActivity.class));
         suggestion.setOnClickListener(v -> startActivity(SuggestionActivity.class));
