@@ -562,7 +562,7 @@ public class StubBackend {
         }
     }
 
-    /** The catalogue's pictures: one plain grey square for every name (the art is not here). */
+    /** The catalogue's pictures: one plain blue-grey square for every name (the art is not here). */
     private void picture(HttpExchange exchange) throws IOException {
         byte[] body;
         try (InputStream in = StubBackend.class.getResourceAsStream("/stub-backend/picture.png")) {
