@@ -14,6 +14,7 @@ import com.soltador.viiva.repository.UserRepository;
 import com.soltador.viiva.ui.login.LoginActivity;
 import com.soltador.viiva.ui.login.RegisterActivity;
 import com.soltador.viiva.ui.login.SMSLoginActivity;
+import com.soltador.viiva.ui.splash.SplashActivity;
 import com.soltador.viiva.ui.web_view.PrivacyAgreementActivity;
 import com.soltador.viiva.ui.web_view.RegistrationAgreementActivity;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -51,6 +54,15 @@ public class AccountTest {
 
     @Test
     public void agreementLinksOpenTheirPages() {
+        // The pages' addresses are the server's, as the splash learns them.
+        Backend.SERVER.url();
+        ViivaApplication.ARTICLE_URL = null;
+        ViivaApplication.WebUrl_RegistrationAgreement = null;
+        ViivaApplication.WebUrl_PrivacyAgreement = null;
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Backend.waitFor(splash::isFinishing);
+
         Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         Spanned text = (Spanned) ((TextView) screen.findViewById(R.id.tv_agreement)).getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -62,6 +74,8 @@ public class AccountTest {
         Activity page = Robolectric.buildActivity(PrivacyAgreementActivity.class).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(Backend.SERVER.url() + "wap.php/System/article1/id/33", shadowOf(web).getLastLoadedUrl());
+        Activity terms = Robolectric.buildActivity(RegistrationAgreementActivity.class).setup().get();
+        assertEquals(Backend.SERVER.url() + "wap.php/System/article1/id/1", shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

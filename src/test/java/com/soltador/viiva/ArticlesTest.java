@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -89,6 +90,8 @@ public class ArticlesTest {
     public void articleReaderShowsTheArticle() {
         Backend.SERVER.url();
         Activity reader = Robolectric.buildActivity(HtmlExcerptActivity.class, article("28", "提现规则")).setup().get();
-        Backend.waitFor(() -> Ui.text(reader, R.id.toolbar_title).equals("提现规则"));
+        assertEquals("提现规则", Ui.text(reader, R.id.toolbar_title));
+        ShadowWebView web = shadowOf((WebView) reader.findViewById(R.id.web_view));
+        Backend.waitFor(() -> web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains("单笔最低提现10元"));
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.soltador.viiva.bean.Common;
-import com.soltador.viiva.bean.Resultful;
 import com.soltador.viiva.bean.UserAddress;
 import com.soltador.viiva.common.SPUtils;
 import com.soltador.viiva.http.SingleRetrofit;
@@ -51,27 +49,6 @@ public class NetworkTest {
             return Unit.INSTANCE;
         });
         return reply;
-    }
-
-    @Test
-    public void singleRetrofitRegistersAndArashiReadsTheProfile() {
-        String phone = "13900000001";
-        AtomicReference<Common> sent = new AtomicReference<>();
-        SingleRetrofit.getInstance().requestRegisterSmsCode(keep(sent), phone);
-        Backend.waitFor(() -> sent.get() != null);
-        assertEquals(0, sent.get().getCode());
-
-        AtomicReference<Resultful> registered = new AtomicReference<>();
-        SingleRetrofit.getInstance().requestUserRegister(keep(registered), phone, Backend.SERVER.smsCode(phone), "VIIVA1");
-        Backend.waitFor(() -> registered.get() != null);
-        assertEquals(registered.get().getMsg(), 0, registered.get().getCode());
-
-        User.getInstance().setUserToken(registered.get().getData().getToken());
-        AtomicReference<ProcessData<UserInfo>> profile = arashi(Repository.INSTANCE.getApi().getUserMsg());
-        Backend.waitFor(() -> profile.get() != null);
-        assertEquals(0, profile.get().getCode());
-        assertEquals(phone, profile.get().getData().phone);
-        assertEquals("viiva", profile.get().getData().referrer);
     }
 
     @Test

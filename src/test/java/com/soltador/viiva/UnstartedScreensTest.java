@@ -2,9 +2,11 @@ package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,11 @@ public class UnstartedScreensTest {
 
     @Test
     public void footprintAndIncomeScreensShowTheirLayouts() {
+        // Nothing in the app starts them: they need their manifest entries to start at all.
+        for (Class<?> screen : new Class<?>[] {FootMarkActivity.class, MyIncomeActivity.class}) {
+            assertNotNull(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(new Intent(RuntimeEnvironment.getApplication(), screen), 0));
+        }
         assertEquals("我的足迹", Ui.text(Robolectric.buildActivity(FootMarkActivity.class).setup().get(), R.id.toolbar_txt));
         assertEquals("我的收益", Ui.text(Robolectric.buildActivity(MyIncomeActivity.class).setup().get(), R.id.toolbar_txt));
     }

@@ -57,7 +57,10 @@ public class WalletTest {
         Activity wallet = Robolectric.buildActivity(AppWalletActivity.class).setup().get();
         Backend.waitFor(() -> Ui.text(wallet, R.id.yue).equals("128.50"));
         showTab(wallet, 1);
-        lastRowScrollsIntoView(HomeTest.list(wallet, R.id.rv_account, 2));
+        RecyclerView records = HomeTest.list(wallet, R.id.rv_account, 2);
+        lastRowScrollsIntoView(records);
+        assertEquals("收益提现到余额", GoodsTest.rowText(records, 0, R.id.action));
+        assertEquals("+78.50", GoodsTest.rowText(records, 1, R.id.money));
     }
 
     /** On a screen too small for the rows, the page scrolls the list's last row into view. */

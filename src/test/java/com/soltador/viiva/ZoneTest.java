@@ -45,9 +45,11 @@ public class ZoneTest {
         List<Commodity> goods = rows(list);
         assertTrue(goods.stream().allMatch(c -> c.platformType.equals("2")));
 
+        // The first tap sorts the dearest Tmall goods first, the second the cheapest.
         Ui.click(screen, R.id.search_result_price);
-        // The dearest (459) or the cheapest (59) Tmall goods come first, by the arrow's direction.
-        Backend.waitFor(() -> List.of("459.00", "59.00").contains(ZoneTest.<Commodity>rows(list).get(0).zkFinalPrice));
+        Backend.waitFor(() -> ZoneTest.<Commodity>rows(list).get(0).zkFinalPrice.equals("459.00"));
+        Ui.click(screen, R.id.search_result_price);
+        Backend.waitFor(() -> ZoneTest.<Commodity>rows(list).get(0).zkFinalPrice.equals("59.00"));
         loadMore(screen, R.id.refreshLayout);
         Backend.waitFor(() -> rows(list).size() == 12);
     }
