@@ -52,6 +52,7 @@ public class StubBackend {
     /** The orders, with the merchant's operator calls (ship, decide a refund). */
     public final Orders orders;
     private final Wallet wallet;
+    private final Catalogue catalogue;
 
     /** A user account and its profile; the field names are the JSON keys of User/getUserMsg. */
     static class User {
@@ -133,7 +134,7 @@ public class StubBackend {
             return type;
         });
         accountRoutes();
-        Catalogue catalogue = new Catalogue(this);
+        catalogue = new Catalogue(this);
         wallet = new Wallet(this);
         addressRoutes();
         orders = new Orders(this, catalogue);
@@ -503,17 +504,18 @@ public class StubBackend {
 
     /** A Taobao goods' description page: its detail pictures. */
     private void goodsPage(HttpExchange exchange) throws IOException {
-        String id = exchange.getRequestURI().getPath().replaceAll(".*/", "");
-        StringBuilder html = new StringBuilder();
-        for (JsonElement goods : seed.getAsJsonArray("tb_goods")) {
-            if (goods.getAsJsonObject().get("num_iid").getAsString().equals(id)) {
-                for (JsonElement picture : goods.getAsJsonObject().getAsJsonObject("small_images").getAsJsonArray("string")) {
-                    html.append("<img style=\"width:100%\" src=\"").append(picture.getAsString().replace("{host}", url())).append("\">");
-                }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        int status = 200;
+        try {
+            JsonObject goods = catalogue.guideGoods("tb_goods", "num_iid", exchange.getRequestURI().getPath().replaceAll(".*/", ""));
+            for (JsonElement picture : goods.getAsJsonObject("small_images").getAsJsonArray("string")) {
+                html.append("<img style=\"width:100%\" src=\"").append(picture.getAsString().replace("{host}", url())).append("\">");
             }
+        } catch (Refusal gone) {
+            status = 404;
+            html.append(gone.getMessage());
         }
-        byte[] body = ("<html><head><meta charset=\"utf-8\"></head><body>" + (html.length() == 0 ? "404" : html) + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        send(exchange, html.length() == 0 ? 404 : 200, "text/html; charset=utf-8", body);
+        send(exchange, status, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     JsonObject article(String id) {
