@@ -298,8 +298,9 @@ public class StubBackend {
             profile.remove("password");
             profile.addProperty("balance", account.balance.toPlainString());
             // The app shows balance_user as today's earnings.
-            profile.addProperty("balance_user", Wallet.today(account).toPlainString());
-            profile.addProperty("today_profit", Wallet.today(account).toPlainString());
+            String today = Wallet.today(account).toPlainString();
+            profile.addProperty("balance_user", today);
+            profile.addProperty("today_profit", today);
             profile.addProperty("point", String.valueOf(account.points));
             return profile;
         });
