@@ -8,6 +8,7 @@ package com.soltador.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -226,15 +227,18 @@ class Wallet {
             if (!known) {
                 throw new StubBackend.Refusal(1, "请选择银行");
             }
-            if (!request.files.containsKey("idcard_z") || !request.files.containsKey("idcard_f")) {
+            // An audited holder's ID photos stand for a new card; anyone else sends both.
+            boolean audited = account.bankCard != null && account.bankCard.get("entrystatus").getAsString().equals("AUDITED");
+            boolean photos = request.files.containsKey("idcard_z") && request.files.containsKey("idcard_f");
+            if (!photos && !audited) {
                 throw new StubBackend.Refusal(1, "请上传身份证正反面照片");
             }
             backend.checkSms(user.phone, request.get("sms_code"));
             JsonObject card = new JsonObject();
             card.addProperty("accountno", request.get("accountNo"));
             card.addProperty("bankcode", request.get("bankCode"));
-            card.addProperty("idcard_z", request.files.get("idcard_z").get(0));
-            card.addProperty("idcard_f", request.files.get("idcard_f").get(0));
+            card.add("idcard_z", photos ? new JsonPrimitive(request.files.get("idcard_z").get(0)) : account.bankCard.get("idcard_z"));
+            card.add("idcard_f", photos ? new JsonPrimitive(request.files.get("idcard_f").get(0)) : account.bankCard.get("idcard_f"));
             card.addProperty("entrystatus", "INIT");
             card.addProperty("entry_msg", "审核中");
             card.addProperty("legalperson", request.get("legalPerson"));

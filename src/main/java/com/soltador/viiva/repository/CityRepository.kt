@@ -102,15 +102,15 @@ object CityRepository {
             val cityList: List<CustomCityData> =
                 Gson().fromJson(cityStr, object : TypeToken<List<CustomCityData>>() {}.type) // 省
 
-            // Matches by exact name level by level: province, then city, then district. If no
-            // district matches, an empty CustomCityData is returned.
+            // Matches by exact name level by level: province, then city, then district. If any
+            // level has no match, an empty CustomCityData is returned.
             val cityListBool = cityList
                 .filter { data -> data.name == p } // 将后台获取到的数据的省的列表数据和界面结果取交集
-            var cityListBool2 = cityListBool[0].list
+            var cityListBool2 = (cityListBool.firstOrNull() ?: return CustomCityData()).list
                 .filter { data ->
                     data.name == c
                 } // 市
-            var cityListBool3 = cityListBool2[0].list
+            var cityListBool3 = (cityListBool2.firstOrNull() ?: return CustomCityData()).list
                 .filter {data ->
                     data.name == d
                 } //区

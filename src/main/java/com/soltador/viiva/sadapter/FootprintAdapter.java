@@ -73,6 +73,8 @@ public class FootprintAdapter extends BaseAdapter<FootprintAdapter.VHolder, Guid
             holder.gridCommodityCouponSaveMoney.setText(isZero(guideFootprint.couponAmount) ? "无券" : "省￥" + guideFootprint.couponAmount);
             // Visibility is decided by comparing against the placeholder text set just above, so
             // the two strings have to change together.
+            holder.gridCommodityCouponMakeMoney.setVisibility(View.VISIBLE);
+            holder.gridCommodityCouponSaveMoney.setVisibility(View.VISIBLE);
             if (holder.gridCommodityCouponMakeMoney.getText().toString().equals("无佣金")) {
                 holder.gridCommodityCouponMakeMoney.setVisibility(View.GONE);
             }

@@ -42,6 +42,7 @@ public class HomeCommodityAdapter extends BaseAdapter<HomeCommodityAdapter.VHold
     public HomeCommodityAdapter(Context context, ShopTypeEnum shopType, int paddingNumber) {
         super(context);
         this.shopType = shopType;
+        this.paddingNumber = paddingNumber;
     }
 
     @Override
@@ -81,6 +82,9 @@ public class HomeCommodityAdapter extends BaseAdapter<HomeCommodityAdapter.VHold
         holder.gridCommodityCouponSaveMoney.setText(isZero(commodity.couponAmount) ? "无券" : "省￥" + commodity.couponAmount);
         // Visibility is decided by comparing against the placeholder text set just above, so the
         // two strings have to change together.
+        // A reused row may hold GONE from an earlier item, so each label is shown again first.
+        holder.gridCommodityCouponMakeMoney.setVisibility(View.VISIBLE);
+        holder.gridCommodityCouponSaveMoney.setVisibility(View.VISIBLE);
         if (holder.gridCommodityCouponMakeMoney.getText().toString().equals("无佣金")) {
             holder.gridCommodityCouponMakeMoney.setVisibility(View.GONE);
         }

@@ -77,10 +77,10 @@ public class JdCommodityRowAdapter extends BaseAdapter<JdCommodityRowAdapter.VHo
             holder.gridCommodityCouponSaveMoney.setVisibility(View.VISIBLE);
         }
         // This check is applied last, so a null or blank jdSpaceId hides the commission label even
-        // when the commission is non-zero.
+        // when the commission is non-zero; a zero commission stays hidden either way.
         if (item.jdSpaceId == null || item.jdSpaceId.trim().isEmpty()) {
             holder.gridCommodityCouponMakeMoney.setVisibility(View.GONE);
-        } else {
+        } else if (!holder.gridCommodityCouponMakeMoney.getText().toString().equals("无佣金")) {
             holder.gridCommodityCouponMakeMoney.setVisibility(View.VISIBLE);
         }
         // The space separates the large unit price from the grey struck-through original price.

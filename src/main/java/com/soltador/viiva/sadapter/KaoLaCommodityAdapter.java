@@ -41,6 +41,7 @@ public class KaoLaCommodityAdapter extends BaseAdapter<KaoLaCommodityAdapter.VHo
     public KaoLaCommodityAdapter(Context context,ShopTypeEnum shopType,int paddingNumber) {
         super(context);
         this.shopType = shopType;
+        this.paddingNumber = paddingNumber;
     }
 
     @Override

@@ -188,6 +188,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     private AlertDialog dialog;
 
     public void showLoading() {
+        // One loading dialog at a time: a second call while it shows keeps it, so the one
+        // dismissLoading closes is the one on screen.
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
 
         if (commonDialog == null) {
             commonDialog = new MaterialAlertDialogBuilder(context);

@@ -499,8 +499,8 @@ interface ApiService {
         @Part accountNo: MultipartBody.Part,
         @Part bankCode: MultipartBody.Part,
         @Part sms_code: MultipartBody.Part,
-        @Part idcard_z: MultipartBody.Part,
-        @Part idcard_f: MultipartBody.Part
+        @Part idcard_z: MultipartBody.Part?,
+        @Part idcard_f: MultipartBody.Part?
     ): Observable<SourceData<Any>>
 
     // 修改头像

@@ -45,11 +45,11 @@ public class SelfOrderInfo {
     @SerializedName("dikou_score")
     public String dikouScore;
     /**
-     * dikou_price binds to int, so a fractional value in the JSON makes Gson parsing fail.
-     * dikou_score is kept as a String.
+     * dikou_price is money, like pay_price, so it may carry a fraction. dikou_score is kept as a
+     * String.
      */
     @SerializedName("dikou_price")
-    public int dikouPrice;
+    public double dikouPrice;
     @SerializedName("pay_price")
     public double payPrice;
     @SerializedName("status_zh")

@@ -247,9 +247,11 @@ public class JdProductDetailsActivity extends BaseActivity {
         });
         //跳转页面领券
         productDetailsGetCoupon.setOnClickListener(v -> {
-            // When bound, the promoted short link from generateUrl is opened. Otherwise the
-            // product's own clickUrl is used. The buy button below follows the same rule.
-            if (hasBind) {
+            // When bound and the short link from generateUrl has come, it is opened. Otherwise the
+            // product's own clickUrl is used. Before the details arrive a tap does nothing. The buy
+            // button below follows the same rule.
+            if (productInfo == null) return;
+            if (hasBind && jdGenerate != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", jdGenerate.shortUrl);
                 context.startActivity(new Intent(context, WebActivity.class).putExtra("data", bundle));
@@ -261,7 +263,8 @@ public class JdProductDetailsActivity extends BaseActivity {
         });
         //直接跳转页面购买
         productDetailsBuy.setOnClickListener(v -> {
-            if (hasBind) {
+            if (productInfo == null) return;
+            if (hasBind && jdGenerate != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", jdGenerate.shortUrl);
                 context.startActivity(new Intent(context, WebActivity.class).putExtra("data", bundle));

@@ -24,6 +24,7 @@ import com.soltador.viiva.bean.KaoLaDetail;
 import com.soltador.viiva.http.SingleRetrofit;
 import com.soltador.viiva.listener.AppBarStateChangeListener;
 import com.soltador.viiva.repository.UserRepository;
+import com.soltador.viiva.repository.component.RepositoryKt;
 import com.soltador.viiva.sadapter.ProductDetailsBannerAdapter;
 import com.soltador.viiva.sbase.BaseActivity;
 import com.soltador.viiva.util.User;
@@ -309,6 +310,8 @@ public class KaoLaProductDetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "监控点位：onError: " + e.getMessage());
+                dismissLoading();
+                showSnackbar(RepositoryKt.handlerUnknownError(e).getErrorMessage(), productDetailsShare);
             }
 
             @Override

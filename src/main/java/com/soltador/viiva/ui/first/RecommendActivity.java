@@ -26,7 +26,7 @@ public class RecommendActivity extends BaseActivity {
     private int page = 1;
     private int count = 10;
     /**
-     * Stays false until a full page arrives, so load-more is a no-op before then.
+     * Stays false: the list comes whole, so load-more is a no-op.
      */
     private boolean hasData = false;
 
@@ -78,20 +78,22 @@ public class RecommendActivity extends BaseActivity {
     }
 
     /**
-     * page and pageSize only decide whether results replace or extend the list, and whether more
-     * pages exist. The request itself takes no paging arguments.
+     * page only decides whether results replace or extend the list. The request itself takes no
+     * paging arguments.
      */
     private void getListData(int page, int pageSize) {
         RepositoryKt.arashi(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
             if (data.getCode() == 0) {
                 if(page == 1) {
-                    new Gson().toJson(data.getData().list.get(0), Commodity.class).contains(data.toString());
+                    if (!data.getData().list.isEmpty()) {
+                        new Gson().toJson(data.getData().list.get(0), Commodity.class).contains(data.toString());
+                    }
                     recommendAdapter.addDatas(data.getData().list);
                 } else {
                     recommendAdapter.addMore(data.getData().list);
                 }
-                // With pageSize 10, a response of 10 items allows more loading; 7 items stops it.
-                hasData = hasMoreData(data.getData().list.size(), pageSize);
+                // The list comes whole in one reply, so nothing more follows it.
+                hasData = false;
             } else {
                 showSnackbar(data.getMsg(), toolbarBack);
             }
@@ -103,10 +105,4 @@ public class RecommendActivity extends BaseActivity {
         getListData(page, count);
     }
 
-    /**
-     * A full page is taken as a sign that more may follow.
-     */
-    private boolean hasMoreData(int extra, int pageSize) {
-        return extra >= pageSize;
-    }
 }

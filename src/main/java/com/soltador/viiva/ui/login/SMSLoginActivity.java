@@ -114,7 +114,11 @@ public class SMSLoginActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.bt_send:
                 // The timer starts before the request goes out, so the button stays locked for the
-                // full 60 s even when sending fails.
+                // full 60 s even when sending fails. With no number nothing is sent.
+                if (TextUtils.isEmpty(editPhone.getText().toString().trim())) {
+                    Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 editSMSCode.setFocusable(true);
                 editSMSCode.requestFocus();
                 showSoftInput(editSMSCode);

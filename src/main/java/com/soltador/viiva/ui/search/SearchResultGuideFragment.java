@@ -158,7 +158,9 @@ public class SearchResultGuideFragment extends BaseFragment {
                         // multiple of 10, one extra request returns an empty page and then stops.
                         hasData = hasMoreData(searchResultData.getData().list.size(), pageCount);
                     } else {
-                        // A non-zero code leaves hasData and the list unchanged.
+                        // A non-zero code leaves hasData and the list unchanged; a later page is
+                        // asked for again on the next load-more.
+                        if (page > 1) this.page = page - 1;
                         showSnackbar(searchResultData.getMsg(), searchResultRv);
                     }
                 })

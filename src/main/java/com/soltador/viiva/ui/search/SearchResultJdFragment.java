@@ -17,6 +17,7 @@ import com.soltador.viiva.sbase.BaseFragment;
 import com.soltador.viiva.widgets.DrawableTextView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Same list as the guide search, but served by getJdGoodsList and shown through
@@ -55,6 +56,8 @@ public class SearchResultJdFragment extends BaseFragment {
 
     private JdCommodityRowAdapter searchResultAdapter;
     private String searchStr = "";
+    /** The list request last made. */
+    private Disposable listRequest;
 
     @Override
     protected int provideLayoutId() {
@@ -130,8 +133,12 @@ public class SearchResultJdFragment extends BaseFragment {
     private void getListData(int page, int pageCount) {
 
         // order and getSort() are taken when the call is built, so a new sort applies from the
-        // next request.
-        RepositoryKt.arashi(
+        // next request. A first page (new search, sort or refresh) drops the reply still pending
+        // for the list it replaces.
+        if (page == 1 && listRequest != null) {
+            listRequest.dispose();
+        }
+        listRequest = RepositoryKt.arashi(
                 RepositoryNet.api.getJdGoodsList(searchStr, page, pageCount,order,getSort()),
                 process(searchResultData -> {
                     if (searchResultData.getCode() == 0) {
@@ -156,7 +163,9 @@ public class SearchResultJdFragment extends BaseFragment {
                         // 10 costs one extra, empty request.
                         hasData = hasMoreData(searchResultData.getData().list.size(), pageCount);
                     } else {
-                        // On a non-zero code the list and hasData stay as they were.
+                        // On a non-zero code the list and hasData stay as they were; a later
+                        // page is asked for again on the next load-more.
+                        if (page > 1) this.page = page - 1;
                         showSnackbar(searchResultData.getMsg(), searchResultRv);
                     }
                 })

@@ -15,6 +15,7 @@ import com.soltador.viiva.bean.KaoLaList;
 import com.soltador.viiva.common.ResourceUtils;
 import com.soltador.viiva.http.SingleRetrofit;
 import com.soltador.viiva.repository.UserRepository;
+import com.soltador.viiva.repository.component.RepositoryKt;
 import com.soltador.viiva.sadapter.CommodityRowKaoLaAdapter;
 import com.soltador.viiva.sbase.BaseFragment;
 import com.soltador.viiva.util.User;
@@ -160,6 +161,9 @@ public class SearchResultKaoLaFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "监控点位：onError: " + e.getMessage());
+                // A later page that failed is asked for again on the next load-more.
+                if (page > 1) SearchResultKaoLaFragment.this.page = page - 1;
+                Toast.makeText(getContext(), RepositoryKt.handlerUnknownError(e).getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -167,9 +171,9 @@ public class SearchResultKaoLaFragment extends BaseFragment {
 
             }
         };
-        // Logged-out users go through the overload that takes no token.
+        // Logged-out users send no token (a null field is left out), but the search text all the same.
         if (!UserRepository.INSTANCE.getLoginState()) {
-            SingleRetrofit.getInstance().requestFetchKaoLaList(observer, page, order, getSort());
+            SingleRetrofit.getInstance().requestFetchKaoLaList(observer, null, searchStr, page, order, getSort());
         } else {
             SingleRetrofit.getInstance().requestFetchKaoLaList(observer,
                     User.getInstance().getUserToken(), searchStr, page, order, getSort());
@@ -203,6 +207,7 @@ public class SearchResultKaoLaFragment extends BaseFragment {
             case R.id.search_result_comprehensive:
                 searchResultCommission.setResultDrawable(ResourceUtils.getDrawable(R.mipmap.list_normal));
                 searchResultSales.setResultDrawable(ResourceUtils.getDrawable(R.mipmap.list_normal));
+                searchResultPrice.setResultDrawable(ResourceUtils.getDrawable(R.mipmap.list_normal));
                 isCommissionDown = false;
                 isSalesDown = false;
                 isPriceDown = false;

@@ -159,6 +159,7 @@ public class SearchResultSelfFragment extends BaseFragment {
             case R.id.search_result_comprehensive:
                 searchResultCommission.setResultDrawable(ResourceUtils.getDrawable(R.mipmap.list_normal));
                 searchResultSales.setResultDrawable(ResourceUtils.getDrawable(R.mipmap.list_normal));
+                searchResultPrice.setResultDrawable(ResourceUtils.getDrawable(R.mipmap.list_normal));
                 isCommissionDown = false;
                 isSalesDown = false;
                 isPriceDown = false;

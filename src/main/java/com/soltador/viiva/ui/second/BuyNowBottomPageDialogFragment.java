@@ -156,7 +156,7 @@ public class BuyNowBottomPageDialogFragment extends BottomSheetDialogFragment im
                 if (productType.getCode() != 0) {
                     return;
                 }
-                if (productType.getData().getList().isEmpty()) {
+                if (productType.getData() == null || productType.getData().getList().isEmpty()) {
                     return;
                 }
                 mDataList = productType.getData().getList();
@@ -189,9 +189,10 @@ public class BuyNowBottomPageDialogFragment extends BottomSheetDialogFragment im
                         // The quantity goes back to 1 because the previous count may exceed the
                         // newly chosen style's stock.
                         number = 1;
+                        btNumber.setText(String.valueOf(number));
                         tvPrice.setText(String.format("￥ %s", mDataList.get(checkedId - 1).getPrice()));
                         tvOriginalPrice.setText(String.format("￥%s", mDataList.get(checkedId - 1).getOld_price()));
-                        tvDiscount.setText(String.format("￥%s", mDataList.get(checkedId - 1).getDikou_score()));
+                        tvDiscount.setText(String.format("积分可抵扣：￥%s", mDataList.get(checkedId - 1).getDikou_price()));
                         productTypeId = mDataList.get(checkedId - 1).getSku();
                         // From here on the + limit uses this style's stock instead of the stock
                         // passed in the arguments.

@@ -164,6 +164,9 @@ public class DetailsOfSelfOwnedGoodsActivity extends AppCompatActivity implement
         banner.addBannerLifecycleObserver(this);//添加生命周期观察者
     }
 
+    /** The details request. */
+    private Disposable detailsRequest;
+
     /**
      * 请求商品详情数据
      */
@@ -171,7 +174,7 @@ public class DetailsOfSelfOwnedGoodsActivity extends AppCompatActivity implement
         Observer<ProductDetails> observer = new Observer<ProductDetails>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                detailsRequest = d;
             }
 
             @Override
@@ -441,6 +444,10 @@ public class DetailsOfSelfOwnedGoodsActivity extends AppCompatActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply after the screen is gone has no views to fill.
+        if (detailsRequest != null) {
+            detailsRequest.dispose();
+        }
     }
 
 

@@ -119,7 +119,8 @@ public class SearchSelfGoodsResultActivity extends AppCompatActivity implements 
             int page = currentPage;
             // The next page comes from the last response. For example, with cur_page 2 and
             // total_page 5, page 3 is requested, and at 5 of 5 the footer shows no more data. A
-            // second pull before the response arrives asks for the same page again.
+            // second pull before the response arrives asks for the same page again; its second
+            // reply is not added.
             if (page < totalPage) {
                 page++;
                 getSelfOperatedGoodsList(page);
@@ -149,9 +150,14 @@ public class SearchSelfGoodsResultActivity extends AppCompatActivity implements 
             @Override
             public void onNext(SelfGoodsList selfOperatedGoods) {
                 if (selfOperatedGoods.getCode() == 0) {
+                    // A later page already shown (its second reply) is not added again.
+                    if (selfOperatedGoods.getData().getCur_page() > 1 && selfOperatedGoods.getData().getCur_page() <= currentPage) {
+                        return;
+                    }
                     // An empty page leaves the list and the page counters untouched, and only
                     // shows constraintLayout.
                     if (!selfOperatedGoods.getData().getList().isEmpty()) {
+                        constraintLayout.setVisibility(View.GONE);
                         //记录当前页数
                         currentPage = selfOperatedGoods.getData().getCur_page();
                         //记录总页数
@@ -165,6 +171,8 @@ public class SearchSelfGoodsResultActivity extends AppCompatActivity implements 
                             mDataList = selfOperatedGoods.getData().getList();
                             mAdapter = new SelfSupportZoneListAdapter(mDataList);
                             mRecyclerView.setAdapter(mAdapter);
+                            // A new first page (a sort, a refresh) can be followed by its later pages.
+                            refreshLayout.setNoMoreData(false);
                         } else {
                             mDataList.addAll(selfOperatedGoods.getData().getList());
                             mAdapter.notifyDataSetChanged();

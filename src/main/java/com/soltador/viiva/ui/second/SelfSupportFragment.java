@@ -140,6 +140,11 @@ public class SelfSupportFragment extends Fragment implements View.OnClickListene
             @Override
             public void onNext(SelfGoodsList selfGoodsList) {
                 if (selfGoodsList.getCode() == 0) {
+                    // A later page already shown (a second load-more sent before the first came
+                    // back) is not added again.
+                    if (selfGoodsList.getData().getCur_page() > 1 && selfGoodsList.getData().getCur_page() <= currentPage) {
+                        return;
+                    }
                     // An empty page changes nothing, not even the page counters. Rows from the
                     // previous sort stay on screen.
                     if (!selfGoodsList.getData().getList().isEmpty()) {
@@ -154,6 +159,8 @@ public class SelfSupportFragment extends Fragment implements View.OnClickListene
                             mDataList = selfGoodsList.getData().getList();
                             mAdapter = new SelfSupportZoneListAdapter(mDataList);
                             mRecyclerView.setAdapter(mAdapter);
+                            // A new first page (a sort, a refresh) can be followed by its later pages.
+                            refreshLayout.setNoMoreData(false);
                         } else {
                             // Only a notify is needed because the adapter shares this list
                             // instance.

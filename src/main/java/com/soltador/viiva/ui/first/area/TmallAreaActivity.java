@@ -207,7 +207,9 @@ public class TmallAreaActivity extends BaseActivity {
                         // paging stops.
                         hasData = hasMoreData(res.getData().list.size(), size);
                     } else {
-                        // A non-zero code leaves hasData and the list as they were.
+                        // A non-zero code leaves hasData and the list as they were; a later page is
+                        // asked for again on the next load-more.
+                        if (page > 1) this.page = page - 1;
                         showSnackbar(res.getMsg(), toolbarBack);
                     }
                 }));

@@ -212,7 +212,8 @@ public class kaoLaAreaActivity extends BaseActivity {
                     }
                 } else {
                     // Non-zero codes are shown to the user and logged. The counters and list stay
-                    // as they were.
+                    // as they were; a later page is asked for again on the next load-more.
+                    if (page > 1) kaoLaAreaActivity.this.page = page - 1;
                     Toast.makeText(kaoLaAreaActivity.this, "code: " + kaoLaList.getCode() + "msg:" + kaoLaList.getMsg(), Toast.LENGTH_SHORT).show();
                     Log.i(TAG, "数据点位：code: " + kaoLaList.getCode());
                     Log.i(TAG, "数据点位：msg: " + kaoLaList.getMsg());
@@ -222,8 +223,9 @@ public class kaoLaAreaActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // Request errors are only logged. There is no toast, and the list is left as it
-                // was.
+                // was; a later page is asked for again on the next load-more.
                 Log.e(TAG, "监控点位：onError: " + e.getMessage());
+                if (page > 1) kaoLaAreaActivity.this.page = page - 1;
             }
 
             @Override

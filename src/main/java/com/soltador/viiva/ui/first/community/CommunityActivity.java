@@ -128,7 +128,9 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
                 // request can come back empty.
                 hasData = hasMoreData(data.getData().list.size(), pageSize);
             } else {
-                // On a non-zero code the list, page and hasData keep their previous values.
+                // On a non-zero code the list and hasData keep their previous values; a later
+                // page is asked for again on the next load-more.
+                if (pageNem > 1) page = pageNem - 1;
                 showSnackbar(data.getMsg(), toolbarBack);
             }
         }));
@@ -176,11 +178,13 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
         this.imgUrl = imgUrl;
         showShareBoard();
 
-        // The counter is bumped when incShareNum responds, whether or not the share completes. pos
+        // The counter is bumped when incShareNum succeeds, whether or not the share completes. pos
         // must still point at the same item in communityAdapter.data when the response arrives.
         RepositoryKt.arashi(RepositoryNet.api.incShareNum(goodsId), process(data -> {
-            communityAdapter.data.get(pos).shareNum += 1;
-            communityAdapter.changedData(pos);
+            if (data.getCode() == 0 && pos < communityAdapter.data.size()) {
+                communityAdapter.data.get(pos).shareNum += 1;
+                communityAdapter.changedData(pos);
+            }
         }));
     }
 

@@ -83,6 +83,8 @@ class WithdrawnListActivity : BaseActivity() {
                 // false.
                 hasData = hasMoreData(userProcessData.data!!.list.size, count)
             } else {
+                // A later page that failed is asked for again on the next load-more.
+                if (page > 1) this.page = page - 1
                 showSnackbar(userProcessData.msg, toolbarBack)
             }
         }

@@ -101,6 +101,8 @@ public class GuideFootprintFragment extends BaseFragment {
 
                 hasData = hasMoreData(data.getData().list.size(), count);
             } else {
+                // A later page that failed is asked for again on the next load-more.
+                if (page > 1) this.page = page - 1;
                 showSnackbar(data.getMsg(), footprintRv);
             }
         }));

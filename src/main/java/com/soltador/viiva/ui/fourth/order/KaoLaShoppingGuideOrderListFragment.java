@@ -138,7 +138,9 @@ public class KaoLaShoppingGuideOrderListFragment extends BaseFragment {
                     // reply stops it. A full last page therefore costs one extra load-more.
                     hasData = hasMoreData(order.getData().getList().size(), count);
                 }else {
-                    // A non-zero code shows the server message and leaves hasData as it was.
+                    // A non-zero code shows the server message and leaves hasData as it was; a
+                    // later page is asked for again on the next load-more.
+                    if (page > 1) KaoLaShoppingGuideOrderListFragment.this.page = page - 1;
                     showSnackbar(order.getMsg(), shoppingGuideRv);
                 }
             }
@@ -146,6 +148,7 @@ public class KaoLaShoppingGuideOrderListFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "监控点位： onError: " + e.getMessage());
+                if (page > 1) KaoLaShoppingGuideOrderListFragment.this.page = page - 1;
             }
 
             @Override

@@ -114,6 +114,8 @@ public class TmallShoppingGuideOrderListFragment extends BaseFragment {
                 // non-zero code leaves hasData as it was.
                 hasData = hasMoreData(data.getData().list.size(),pageSize);
             }else {
+                // A later page that failed is asked for again on the next load-more.
+                if (currentPage > 1) page = currentPage - 1;
                 showSnackbar(data.getMsg(),shoppingGuideRv);
             }
         }));

@@ -217,6 +217,10 @@ public class ApplyForRefundActivity extends AppCompatActivity implements View.On
                             builder.create().dismiss();
                         })
                         .setPositiveButton("确定", (dialog, which) -> {
+                            // No reasons have come (yet): there is nothing to choose.
+                            if (refundReasonsIdList.isEmpty()) {
+                                return;
+                            }
                             refundReasonsId = refundReasonsIdList.get(checkedItem);
                             tvRefundReasons.setText(refundReasonsList.get(checkedItem));
                             builder.create().dismiss();
@@ -340,8 +344,8 @@ public class ApplyForRefundActivity extends AppCompatActivity implements View.On
 
     @Override
     public void transferBitmapData(Bitmap bitmap) {
-        // The bitmap goes into the display list first and the file goes into mFileList last, even
-        // when writing fails, so the two lists always grow together and stay aligned.
+        // The bitmap goes into the display list first and the file goes into mFileList last; a
+        // picture that could not be written leaves both lists, so they stay aligned.
         mDataList.add(bitmap);
         mAdapter.notifyDataSetChanged();
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -352,17 +356,23 @@ public class ApplyForRefundActivity extends AppCompatActivity implements View.On
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String timeString = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         File bitmapFile = new File(Environment.getExternalStorageDirectory(), "Viiva" + timeString + ".png");
+        boolean saved = false;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile);
             try {
                 fileOutputStream.write(outputStream.toByteArray());
                 fileOutputStream.flush();
                 fileOutputStream.close();
+                saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            dropPicture(bitmap);
+            return;
         }
 
         Log.d(TAG, "测试点位: Bitmap转file：" + bitmapFile);
@@ -377,12 +387,23 @@ public class ApplyForRefundActivity extends AppCompatActivity implements View.On
         // from the first row of the query result.
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        // A picture the store gives no file path for cannot be sent.
+        if (path == null) {
+            dropPicture(uri);
+            return;
+        }
         file = new File(path);
         Log.d(TAG, "测试点位：file: " + file);
         mFileList.add(file);
+    }
+
+    /** A picture that has no file to send leaves the display list, and the user is told. */
+    private void dropPicture(Object picture) {
+        mDataList.remove(picture);
+        mAdapter.notifyDataSetChanged();
+        Toast.makeText(mContext, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -143,8 +143,8 @@ public class RefundDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged; every field keeps its layout default and no message is
-                // shown.
+                // Every field keeps its layout default, and the user is told.
+                Toast.makeText(mContext, "获取退款详情失败", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "onError: " + e.getMessage());
             }
 

@@ -55,10 +55,10 @@ public class ApplyInvoiceActivity extends AppCompatActivity implements View.OnCl
     private static final int MSG_LOAD_FAILED = 33;
 
     /**
-     * Static, so the flag outlives this activity instance. It is set only on the main thread when
-     * MSG_LOAD_SUCCESS is handled, and it gates opening the region picker.
+     * This instance's lists are parsed. It is set only on the main thread when MSG_LOAD_SUCCESS
+     * is handled, and it gates opening the region picker.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     /**
      * Mirrors the spinner position (0 company, 1 personal). It is sent to the server as checkedId

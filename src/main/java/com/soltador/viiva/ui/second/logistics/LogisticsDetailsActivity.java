@@ -69,6 +69,18 @@ public class LogisticsDetailsActivity extends AppCompatActivity implements View.
 
     }
 
+    /** The logistics request. */
+    private Disposable logisticsRequest;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply after the screen is gone has no views to fill.
+        if (logisticsRequest != null) {
+            logisticsRequest.dispose();
+        }
+    }
+
     /**
      * Sends the current user's token with the order id. The observer fills the header views and
      * replaces the step list when the response arrives.
@@ -77,6 +89,7 @@ public class LogisticsDetailsActivity extends AppCompatActivity implements View.
         Observer<LogisticsDetail> observer = new Observer<LogisticsDetail>() {
             @Override
             public void onSubscribe(Disposable d) {
+                logisticsRequest = d;
             }
 
             @Override

@@ -40,14 +40,20 @@ public class LogisticsDetailsAdapter extends RecyclerView.Adapter<LogisticsDetai
 
         // The first row gets the terminal point icon, no connector above it and 50 px bottom
         // padding. A one-row list also meets the next check, so it shows no connector at all.
+        // A reused row gets back what the first or last row took away.
         if (position == 0) {
             holder.viewLine1.setVisibility(View.GONE);
             holder.ivPoint.setImageResource(R.mipmap.icon_terminal_point);
             holder.itemView.setPadding(0, 0, 0, 50);
+        } else {
+            holder.viewLine1.setVisibility(View.VISIBLE);
+            holder.itemView.setPadding(holder.padding, holder.padding, holder.padding, holder.padding);
         }
         // The last row drops the connector below it, which closes the timeline.
         if (position == list.size() - 1) {
             holder.viewLine2.setVisibility(View.GONE);
+        } else {
+            holder.viewLine2.setVisibility(View.VISIBLE);
         }
 
     }
@@ -68,9 +74,12 @@ public class LogisticsDetailsAdapter extends RecyclerView.Adapter<LogisticsDetai
         TextView tvTime;
         View viewLine1;
         View viewLine2;
+        /** The row's own padding, from its layout. */
+        final int padding;
 
         ViewHolder(View view) {
             super(view);
+            padding = view.getPaddingBottom();
             ivPoint = view.findViewById(R.id.iv_point);
             tvProgress = view.findViewById(R.id.tv_progress);
             tvTime = view.findViewById(R.id.tv_time);

@@ -75,6 +75,10 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
         holder.tvDiscount.setText(String.format("积分已抵扣：￥%s(%s分)", orderList.getDikou_price(), orderList.getPoint()));
         holder.tvFreight.setText(String.format("运费：￥%s", orderList.getFreight()));
 
+        // A reused card first shows both buttons and no countdown; each status hides what it lacks.
+        holder.btMain.setVisibility(View.VISIBLE);
+        holder.btSub.setVisibility(View.VISIBLE);
+        holder.tvCountDown.setText("");
         // Status is compared as the strings "0" to "7". Any other value throws and aborts the bind
         // of the whole list.
         switch (orderList.getStatus()) {

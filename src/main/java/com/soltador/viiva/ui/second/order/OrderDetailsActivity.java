@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -107,11 +108,23 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
      * Fetches the order with the current user's token and fills the page. It runs again after an
      * invoice application so that haveInvoiced and the invoice button reflect the server.
      */
+    /** The order's details request. */
+    private Disposable detailRequest;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply after the screen is gone has no views to fill.
+        if (detailRequest != null) {
+            detailRequest.dispose();
+        }
+    }
+
     private void requestOrderDetail(String orderId) {
         Observer<OrderDetail> observer = new Observer<OrderDetail>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                detailRequest = d;
             }
 
             @Override
@@ -179,7 +192,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     /*物流单号*/
-                    if (orderDetail.getData().getExpress_number() != null && !orderDetail.getData().getShipping_name().equals("")) {
+                    if (orderDetail.getData().getExpress_number() != null && !TextUtils.isEmpty(orderDetail.getData().getShipping_name())) {
                         tvLogisticsNumber.setText(String.format("物流单号： %s", orderDetail.getData().getExpress_number()));
                         tvLogisticsCompanyName.setText(String.format("物流公司： %s", orderDetail.getData().getShipping_name()));
                     } else {

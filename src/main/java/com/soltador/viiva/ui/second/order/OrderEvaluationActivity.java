@@ -214,6 +214,9 @@ public class OrderEvaluationActivity extends AppCompatActivity implements View.O
                     Toast.makeText(mContext, "最多选取5张图片", Toast.LENGTH_SHORT).show();
                 } else if (grade == 0) {
                     Toast.makeText(mContext, "请点击星星对商品进行评价", Toast.LENGTH_SHORT).show();
+                } else if (goodsId == null) {
+                    // The order's goods have not come (yet): there is nothing to rate.
+                    Toast.makeText(mContext, "获取订单评价信息失败", Toast.LENGTH_SHORT).show();
                 } else {
                     requestSubmit();
                 }
@@ -319,17 +322,23 @@ public class OrderEvaluationActivity extends AppCompatActivity implements View.O
 
         // The file goes to the root of external storage as "Viiva", the 14 digits, then ".png".
         file = new File(Environment.getExternalStorageDirectory(), "Viiva" + time + ".png");
+        boolean saved = false;
         try {
             outputStream = new FileOutputStream(file);
             try {
                 outputStream.write(bos.toByteArray());
                 outputStream.flush();
                 outputStream.close();
+                saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            dropPicture(bitmap);
+            return;
         }
         Log.d(TAG, "测试点位: Bitmap转file：" + file);
         mFileList.add(file);
@@ -347,12 +356,23 @@ public class OrderEvaluationActivity extends AppCompatActivity implements View.O
         // Resolves the content Uri to a filesystem path through the DATA column, reading only the
         // first row of the result.
         Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(column_index);
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String filePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        // A picture the store gives no file path for cannot be sent.
+        if (filePath == null) {
+            dropPicture(uri);
+            return;
+        }
         File file = new File(filePath);
         Log.d(TAG, "测试点位：file: " + file);
         mFileList.add(file);
 
+    }
+
+    /** A picture that has no file to send leaves the display list, and the user is told. */
+    private void dropPicture(Object picture) {
+        mDataList.remove(picture);
+        mAdapter.notifyDataSetChanged();
+        Toast.makeText(mContext, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
     }
 }

@@ -181,6 +181,7 @@ class AccountFragment : BaseFragment() {
                         hasData =
                             hasMoreData((listDataProcessData.data as ListData<*>).list.size, count)
                     } else {
+                        if (page > 1) this@AccountFragment.page = page - 1
                         showSnackbar(listDataProcessData.msg, refreshLayout)
                     }
                 }

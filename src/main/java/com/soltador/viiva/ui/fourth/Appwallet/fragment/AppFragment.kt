@@ -21,10 +21,19 @@ import com.soltador.viiva.ui.login.SMSLoginActivity
 import com.soltador.viiva.util.User
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class AppFragment : BaseFragment() {
+    /** The balance request; a reply after the view is gone has nowhere to show. */
+    private var balanceRequest: Disposable? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        balanceRequest?.dispose()
+    }
+
     override fun bindViewById() {
 
     }
@@ -56,7 +65,7 @@ class AppFragment : BaseFragment() {
         super.requestDatas()
 
         val manageShopList = Repository.api.getGuideEarnings()
-        manageShopList.compose(arashi2).subscribeOn(Schedulers.io())
+        balanceRequest = manageShopList.compose(arashi2).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
                     override fun accept(listDataProcessData: ProcessData<*>?) {

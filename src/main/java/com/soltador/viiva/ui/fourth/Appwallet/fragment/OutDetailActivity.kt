@@ -126,6 +126,8 @@ class OutDetailActivity : BaseActivity() {
                         // extra empty request.
                         hasData = hasMoreData(it.data!!.list.size, count)
                     } else {
+                        // A later page that failed is asked for again on the next load-more.
+                        if (page > 1) this@OutDetailActivity.page = page - 1
                         showSnackbar(it.msg,refreshLayout)
                     }
                 }
@@ -150,6 +152,7 @@ class OutDetailActivity : BaseActivity() {
                     }
                     hasData = hasMoreData(processData.data!!.list.size, count)
                 } else {
+                    if (page > 1) this@OutDetailActivity.page = page - 1
                     showSnackbar(processData.msg,refreshLayout)
                 }
             })

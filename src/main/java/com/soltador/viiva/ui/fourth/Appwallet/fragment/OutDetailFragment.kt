@@ -126,7 +126,9 @@ class OutDetailFragment : BaseFragment() {
                             // a refresh re-enables or disables load-more.
                             hasData = hasMoreData(it.data!!.list.size, count)
                         } else{
-                            // Any other non-zero code only shows its message.
+                            // Any other non-zero code only shows its message; a later page is
+                            // asked for again on the next load-more.
+                            if (page > 1) this@OutDetailFragment.page = page - 1
                             showSnackbar(it.msg,refreshLayout)
                         }
                     }
@@ -150,6 +152,7 @@ class OutDetailFragment : BaseFragment() {
                         }
                         hasData = hasMoreData(processData.data!!.list.size, count)
                     } else{
+                        if (page > 1) this@OutDetailFragment.page = page - 1
                         showSnackbar(processData.msg,refreshLayout)
                     }
                 })

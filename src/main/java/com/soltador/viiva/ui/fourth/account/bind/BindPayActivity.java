@@ -91,7 +91,7 @@ public class BindPayActivity extends BaseActivity {
             showSoftInput(alipayCode);
             // An empty phone stops here, before the timer starts, so the button is not locked for
             // a request that was never sent.
-            if (phone.equals("")) {
+            if (phone == null || phone.equals("")) {
                 showSnackbar("手机号为空", btSend);
                 return;
             }

@@ -15,10 +15,19 @@ import com.soltador.viiva.sbase.BaseFragment
 import com.soltador.viiva.ui.login.SMSLoginActivity
 import com.soltador.viiva.util.User
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_balace.*
 
 class balaceFragment : BaseFragment() {
+    /** The points request; a reply after the view is gone has nowhere to show. */
+    private var pointsRequest: Disposable? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        pointsRequest?.dispose()
+    }
+
     override fun provideLayoutId(): Int = R.layout.fragment_balace
     override fun bindViewById() {
     }
@@ -29,7 +38,7 @@ class balaceFragment : BaseFragment() {
     override fun requestDatas() {
         super.requestDatas()
         // Fetches the point balance on the io scheduler and handles the result on the main thread.
-        Repository.api.getGuideEarnings().compose(RepositoryKtArashi2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        pointsRequest = Repository.api.getGuideEarnings().compose(RepositoryKtArashi2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { response ->
                 if (response.code == 105) {
                     Log.i("Repository.kt", " 接口F 失败！！ 点位：当前code值：" + response.code)

@@ -163,8 +163,9 @@ class detailFragment : BaseFragment() {
                             count
                         )
                     } else {
-                        // A non-zero code leaves page and hasData as they were and shows msg on
-                        // refreshLayout.
+                        // A non-zero code leaves hasData as it was and shows msg on refreshLayout; a
+                        // later page is asked for again on the next load-more.
+                        if (page > 1) this@detailFragment.page = page - 1
                         showSnackbar(response.msg, refreshLayout)
                     }
                     
@@ -195,6 +196,7 @@ class detailFragment : BaseFragment() {
                             count
                         )
                     } else {
+                        if (page > 1) this@detailFragment.page = page - 1
                         showSnackbar(response.msg, refreshLayout)
                     }
 

@@ -193,8 +193,8 @@ class BindCardActivity : BaseActivity() {
             }
 
             // Index 0 of the spinner list is this placeholder, added in requestDatas ahead of the
-            // bank names.
-            if (card_spinner.selectedItem as String == "请选择银行") {
+            // bank names. With no bank list loaded nothing is selected, which asks the same.
+            if ((card_spinner.selectedItem ?: "请选择银行") == "请选择银行") {
                 showSnackbar("请选择银行", button_send)
                 return@setOnClickListener
             }
@@ -294,10 +294,12 @@ class BindCardActivity : BaseActivity() {
     }
 
     private fun bindCard() {
-        // Both ID images must be picked first. This also keeps the lateinit upfile and backfile
-        // from being read before onActivityResult assigns them. The return is silent and shows no
-        // message.
-        if (!idcardUpSelected || !idcardBackSelected) {
+        // Both ID images must be picked first while their rows show. This also keeps the lateinit
+        // upfile and backfile from being read before onActivityResult assigns them. The return is
+        // silent and shows no message. An audited card hides the rows: its photos stand, and a
+        // new card goes without them.
+        val photos = idcard_up_ll.visibility == View.VISIBLE
+        if (photos && (!idcardUpSelected || !idcardBackSelected)) {
             return
         }
         val bname = card_spinner.selectedItem as String
@@ -309,12 +311,9 @@ class BindCardActivity : BaseActivity() {
                 bcode = bln.code
             }
         }
-         val requestFile_upfile = upfile.asRequestBody("image/*".toMediaTypeOrNull());
-         val requestFile_backfile = backfile.asRequestBody("image/*".toMediaTypeOrNull());
-
-        // createFormData("参数名","上传的文件名称",对应的body)
-         val body_up = MultipartBody.Part.createFormData("idcard_z", upfile.name, requestFile_upfile);
-         val body_back = MultipartBody.Part.createFormData("idcard_f", backfile.name, requestFile_backfile);
+        // createFormData("参数名","上传的文件名称",对应的body); a null part is not sent
+         val body_up = if (photos) MultipartBody.Part.createFormData("idcard_z", upfile.name, upfile.asRequestBody("image/*".toMediaTypeOrNull())) else null
+         val body_back = if (photos) MultipartBody.Part.createFormData("idcard_f", backfile.name, backfile.asRequestBody("image/*".toMediaTypeOrNull())) else null
 
         val token = MultipartBody.Part.createFormData("token", User.getInstance().userToken)
         // Field texts are sent as typed, untrimmed, though validation trimmed them.
@@ -374,7 +373,7 @@ class BindCardActivity : BaseActivity() {
 
     lateinit var bindInfo: BankCardInfo;
     lateinit var arrayAdapter: ArrayAdapter<String>
-    lateinit var list: ArrayList<String>
+    var list = ArrayList<String>()
 
     /**
      * Cancel so no tick or finish callback touches button_send after the views are gone.
@@ -442,9 +441,12 @@ class BindCardActivity : BaseActivity() {
                                         card_number.setText(bindInfo.bindInfo.accountno)
                                     }
                                     if (bindInfo.bindInfo.bankcode != null) {
+                                        // The list holds names, the placeholder at 0: the bound
+                                        // bank's name sits at its own index.
+                                        val bankName = bindInfo.bankList.firstOrNull { it.code == bindInfo.bindInfo.bankcode }?.name
                                         list.forEachIndexed { index, s ->
-                                            if (s == bindInfo.bindInfo.bankcode) {
-                                                card_spinner.setSelection(index + 1)
+                                            if (s == bankName) {
+                                                card_spinner.setSelection(index)
                                             }
                                         }
                                     }
