@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import com.soltador.viiva.common.SPUtils;
+import com.soltador.viiva.repository.CityRepository;
 import com.soltador.viiva.ui.first.ProductDetailsActivity;
 import com.soltador.viiva.ui.fourth.order.FootprintActivity;
 import com.soltador.viiva.ui.fourth.order.ShoppingGuideOrderActivity;
@@ -40,6 +41,9 @@ public class AddressTest {
         Intent add = Ui.waitForStart(AddAddressActivity.class);
         Robolectric.buildActivity(AddAddressActivity.class, add).setup();
         Backend.waitFor(() -> !SPUtils.getInstance("viiva_app").getString("city_info", "").isEmpty());
+        // A region that is not in the list finds nothing, at each level.
+        assertTrue(CityRepository.INSTANCE.getCityIdByName("无此省", "无此市", "无此区").getList().isEmpty());
+        assertTrue(CityRepository.INSTANCE.getCityIdByName("北京市", "无此市", "无此区").getList().isEmpty());
 
         Activity form = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
         Ui.type(form, R.id.username, "小维");

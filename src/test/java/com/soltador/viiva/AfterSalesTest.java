@@ -103,6 +103,17 @@ public class AfterSalesTest {
         Ui.waitForStart(BindPayActivity.class);
         Ui.bindAlipay("13800000002", "buyer@example.com", "维维");
 
+        // Reasons that did not come leave nothing to choose.
+        Backend.offline(() -> {
+            Activity bare = Robolectric.buildActivity(ApplyForRefundActivity.class, apply).setup().get();
+            Backend.settle();
+            String none = Ui.text(bare, R.id.tv_refund_reasons);
+            Ui.click(bare, R.id.rl_reasons);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(none, Ui.text(bare, R.id.tv_refund_reasons));
+        });
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity form = Robolectric.buildActivity(ApplyForRefundActivity.class, apply).setup().get();
         Backend.waitFor(() -> Ui.text(form, R.id.tv_refund_amount).equals("￥40.00"));
@@ -145,7 +156,17 @@ public class AfterSalesTest {
         Ui.click(OrderTest.details(orderId, "待收货"), R.id.mbt_main);
         Ui.waitForToast("确认收货成功");
         Ui.click(OrderTest.details(orderId, "待评价"), R.id.mbt_main);
-        Activity rate = Robolectric.buildActivity(OrderEvaluationActivity.class, Ui.waitForStart(OrderEvaluationActivity.class)).setup().get();
+        Intent toRate = Ui.waitForStart(OrderEvaluationActivity.class);
+        // Before its order has come there is nothing to rate.
+        Backend.offline(() -> {
+            Activity bare = Robolectric.buildActivity(OrderEvaluationActivity.class, toRate).setup().get();
+            Backend.settle();
+            Ui.type(bare, R.id.edit_input, "很甜");
+            ((ScaleRatingBar) bare.findViewById(R.id.simpleRatingBar)).setRating(4);
+            Ui.click(bare, R.id.tv_submit);
+            Ui.waitForToast("获取订单评价信息失败");
+        });
+        Activity rate = Robolectric.buildActivity(OrderEvaluationActivity.class, toRate).setup().get();
         Backend.waitFor(() -> Ui.text(rate, R.id.tv_goods_name).equals("宁夏枸杞 250g"));
         Ui.type(rate, R.id.edit_input, "很甜，包装好");
         Ui.click(rate, R.id.tv_submit);

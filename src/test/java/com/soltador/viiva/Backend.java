@@ -52,6 +52,20 @@ public final class Backend {
         }
     }
 
+    /** Runs the steps with the stub backend down, as a user without a network meets it, then starts it again. */
+    public static void offline(Runnable steps) {
+        SERVER.stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                SERVER.restart();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
     /** Runs the main looper for half a second, for replies the screen shows no sign of. */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;

@@ -1,6 +1,8 @@
 package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.List;
@@ -95,6 +98,14 @@ public class DetailsTest {
     @Test
     public void jdDetailBuysInTheWebPage() {
         Ui.signUp("13900000703");
+        // With no detail (its request failed), buying and the coupon wait for one.
+        Backend.offline(() -> {
+            Activity bare = Robolectric.buildActivity(JdProductDetailsActivity.class, goods("sku_id", "700002")).setup().get();
+            Backend.settle();
+            Ui.click(bare, R.id.product_details_buy);
+            Ui.click(bare, R.id.pd_get_coupon);
+            assertNull(Ui.started());
+        });
         Activity screen = Robolectric.buildActivity(JdProductDetailsActivity.class, goods("sku_id", "700002")).setup().get();
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_name).contains("京东 大米 5kg"));
         // The short link of the next call shows nowhere until a tap uses it.
@@ -107,6 +118,13 @@ public class DetailsTest {
     @Test
     public void kaolaDetailBuysInTheWebPage() {
         Ui.signUp("13900000704");
+        Ui.clearSnackbars();
+        // A failed detail closes its loading and says why.
+        Backend.offline(() -> {
+            Activity bare = Robolectric.buildActivity(KaoLaProductDetailsActivity.class, goods("sku_id", "800003")).setup().get();
+            Ui.waitForSnackbar(bare, "网络连接异常，请检查网络");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
         Activity screen = Robolectric.buildActivity(KaoLaProductDetailsActivity.class, goods("sku_id", "800003")).setup().get();
         Backend.waitFor(() -> Ui.text(screen, R.id.product_details_name).contains("考拉 日本保温饭盒"));
         Ui.click(screen, R.id.product_details_buy);

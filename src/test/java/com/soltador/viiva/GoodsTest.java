@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
@@ -55,6 +57,15 @@ public class GoodsTest {
 
         HomeTest.tapRow(list, 0);
         assertEquals("108", Ui.waitForStart(DetailsOfSelfOwnedGoodsActivity.class).getStringExtra("productId"));
+
+        // Past the last page, another sort still loads its later pages.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ZoneTest.loadMore(main, R.id.refreshLayout);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Ui.click(main, R.id.tv_sales_volume);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        ZoneTest.loadMore(main, R.id.refreshLayout);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -132,6 +143,11 @@ public class GoodsTest {
         Dialog buy = sheet(screen, "BuyNowBottomPageDialogFragment").getDialog();
         ChipGroup styles = buy.findViewById(R.id.chip_group);
         Backend.waitFor(() -> styles.getChildCount() == 2);
+        styles.getChildAt(1).performClick();
+        buy.findViewById(R.id.bt_increase).performClick();
+        // Another style starts again at one, and the count shows it.
+        styles.getChildAt(0).performClick();
+        assertEquals("1", ((TextView) buy.findViewById(R.id.bt_number)).getText().toString());
         styles.getChildAt(1).performClick();
         buy.findViewById(R.id.bt_increase).performClick();
         buy.findViewById(R.id.tv_buy_now).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -212,7 +213,16 @@ public class OrderTest {
         HomeTest.tapRow(toPay, 0);
         assertEquals(kept, Ui.waitForStart(OrderDetailsActivity.class).getStringExtra("orderId"));
         Activity again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
-        assertEquals("已取消", GoodsTest.rowText(tab(again.findViewById(R.id.view_page_order), 0, 2), 0, R.id.tv_order_state));
+        RecyclerView all = tab(again.findViewById(R.id.view_page_order), 0, 2);
+        assertEquals("已取消", GoodsTest.rowText(all, 0, R.id.tv_order_state));
+        // A card reused from the cancelled order shows the unpaid one's buttons, and back again no countdown.
+        RecyclerView.ViewHolder card = all.getAdapter().createViewHolder(all, all.getAdapter().getItemViewType(0));
+        all.getAdapter().bindViewHolder(card, 0);
+        all.getAdapter().bindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.bt_1).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.bt_2).getVisibility());
+        all.getAdapter().bindViewHolder(card, 0);
+        assertEquals("", ((TextView) card.itemView.findViewById(R.id.tv_count_down)).getText().toString());
 
         String number = GoodsTest.rowText(toPay, 0, R.id.tv_order_number).replace("订单编号：", "");
         Ui.type(screen, R.id.edit_order_no, number);

@@ -84,4 +84,18 @@ public class SearchTest {
             }
         }
     }
+
+    @Test
+    public void kaolaTabSearchesTheKeywordForAVisitorToo() {
+        Bundle data = new Bundle();
+        data.putString("searchStr", "保温");
+        Activity screen = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("data", data)).setup().get();
+        ViewPager tabs = screen.findViewById(R.id.search_result_vp);
+        tabs.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((FragmentPagerItemAdapter) tabs.getAdapter()).getPage(3).getView().findViewById(R.id.search_result_rv);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Backend.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.soltador.viiva.common.SPUtils;
 import com.soltador.viiva.ui.fourth.Appwallet.AppWalletActivity;
 import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceout.BindCardActivity;
 import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceup.BalanceUpActivity;
@@ -135,9 +136,12 @@ public class WalletTest {
         Ui.waitForSnackbar(screen, "单笔最低充值1元");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Ui.type(screen, R.id.et_balance, "50");
+        // A second tap while the first recharge loads leaves one loading dialog, which closes.
+        Ui.click(screen, R.id.alipay);
         Ui.click(screen, R.id.alipay);
         Ui.waitForSnackbar(screen, "充值未成功");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Backend.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         Ui.clearSnackbars();
         Ui.click(screen, R.id.wxpay);
         Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -193,5 +197,43 @@ public class WalletTest {
         Ui.click(again, R.id.tv_apply);
         Backend.waitFor(again::isFinishing);
         assertEquals(before.subtract(BigDecimal.TEN), OrderTest.balance());
+
+        // The audited holder changes the card: the ID photo rows are hidden, their photos stand.
+        Activity change = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+        Backend.waitFor(() -> change.findViewById(R.id.idcard_up_ll).getVisibility() == View.GONE);
+        ((Spinner) change.findViewById(R.id.card_spinner)).setSelection(2);
+        Ui.type(change, R.id.card_number, "6222020200007654321");
+        Ui.click(change, R.id.button_send);
+        Backend.waitFor(() -> Backend.SERVER.smsCode("13800000002") != null);
+        Ui.type(change, R.id.cp_code, Backend.SERVER.smsCode("13800000002"));
+        Ui.click(change, R.id.card_bind);
+        Ui.waitForSnackbar(change, "您提交的信息正在审核中，请勿重复提交");
+    }
+
+    @Test
+    public void bankCardWithoutItsBankListAsksForABank() {
+        Ui.clearSnackbars();
+        Ui.signUp("13900001102");
+        Backend.offline(() -> {
+            Activity screen = Robolectric.buildActivity(BindCardActivity.class).setup().get();
+            Ui.waitForSnackbar(screen, "网络连接异常，请检查网络");
+            Ui.type(screen, R.id.card_number, "6222020200001234567");
+            Ui.type(screen, R.id.card_uname, "维维");
+            Ui.type(screen, R.id.card_uid, "44030019900101123X");
+            Ui.type(screen, R.id.cp_phone, "13900001102");
+            Ui.type(screen, R.id.cp_code, "123456");
+            Ui.click(screen, R.id.card_bind);
+            Ui.waitForSnackbar(screen, "请选择银行");
+        });
+    }
+
+    @Test
+    public void alipayBindingWithNoPhoneOnRecordSaysSo() {
+        Ui.clearSnackbars();
+        Ui.signUp("13900001103");
+        SPUtils.getInstance("viiva_app").put("user_info", "{}");
+        Activity bind = Robolectric.buildActivity(BindPayActivity.class).setup().get();
+        Ui.click(bind, R.id.bt_send);
+        Ui.waitForSnackbar(bind, "手机号为空");
     }
 }
