@@ -126,6 +126,13 @@ public class AfterSalesTest {
         Ui.type(form, R.id.edit_input, "买多了");
         Ui.click(form, R.id.tv_submit);
         Ui.waitForToast("请选择图片作为退款依据");
+        // A picked picture the store has no file for is not added.
+        Ui.click(form, R.id.iv_add_photo);
+        GoodsTest.sheet(form, "SelectPictureSource").getDialog().findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(form).peekNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://documents/picked/1")));
+        Ui.waitForToast("图片读取失败，请重新选择");
+        assertEquals(0, ((RecyclerView) form.findViewById(R.id.list_picture)).getAdapter().getItemCount());
         Ui.click(form, R.id.iv_add_photo);
         takePhoto(form, "SelectPictureSource");
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.list_picture)).getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package com.soltador.viiva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +122,13 @@ public class OrderTest {
         Activity shipped = details(detailIntent.getStringExtra("orderId"), "待收货");
         Ui.click(shipped, R.id.bt_logistics_details);
         Activity track = Robolectric.buildActivity(LogisticsDetailsActivity.class, Ui.waitForStart(LogisticsDetailsActivity.class)).setup().get();
-        HomeTest.list(track, R.id.list_logistics, 2);
+        RecyclerView steps = HomeTest.list(track, R.id.list_logistics, 2);
+        // A step row reused from the first one gets its connector and padding back.
+        RecyclerView.ViewHolder step = steps.getAdapter().createViewHolder(steps, 0);
+        steps.getAdapter().bindViewHolder(step, 0);
+        steps.getAdapter().bindViewHolder(step, 1);
+        assertEquals(View.VISIBLE, step.itemView.findViewById(R.id.view_line).getVisibility());
+        assertTrue(step.itemView.getPaddingTop() > 0);
         assertEquals("顺丰速运", Ui.text(track, R.id.tv_logistics_name).replaceAll(".*：\\s*", ""));
         assertEquals(Ui.text(shipped, R.id.tv_logistics_order_number).replaceAll(".*：\\s*", ""), Ui.text(track, R.id.tv_logistics_number).replace("物流单号：", ""));
         Ui.click(shipped, R.id.mbt_main);
