@@ -105,19 +105,19 @@ public class MyAddressAdapter extends BaseAdapter<MyAddressAdapter.VHolder, Addr
         // A view keeps one click listener, so this one replaces the listener set on edit above.
         holder.edit.setOnClickListener(v -> {
             // The city and county ids come from the first entry at each level of the returned
-            // tree, so the lookup must return a non-null result with at least one city and one
-            // county.
+            // tree. A region that is not in the list comes back empty: the form asks for it again.
             CustomCityData customCityData = CityRepository.INSTANCE.getCityIdByName(bean.province, bean.city,bean.county);
+            boolean known = !customCityData.getList().isEmpty();
             Bundle bundle = new Bundle();
             bundle.putString("title", "修改收货地址");
             bundle.putString("address_id", bean.id);
             bundle.putString("consignee", bean.consignee);
             bundle.putString("contact_number", bean.contactNumber);
             bundle.putString("province",customCityData.getId());
-            bundle.putString("city", customCityData.getList().get(0).getId());
-            bundle.putString("county", customCityData.getList().get(0).getList().get(0).getId());
+            bundle.putString("city", known ? customCityData.getList().get(0).getId() : "");
+            bundle.putString("county", known ? customCityData.getList().get(0).getList().get(0).getId() : "");
             bundle.putString("detail_address", bean.detailAddress);
-            bundle.putString("city_address", bean.province + bean.city + bean.county);
+            bundle.putString("city_address", known ? bean.province + bean.city + bean.county : "请选择所在地区");
             bundle.putString("is_default", bean.isDefault);
             // The form receives everything in one Bundle under the extra "data", with the region
             // as ids plus the joined display text.
