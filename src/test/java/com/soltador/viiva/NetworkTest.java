@@ -80,16 +80,13 @@ public class NetworkTest {
     }
 
     @Test
-    public void aFailedRequestArrivesAsCode400() throws Exception {
-        Backend.SERVER.stop();
-        try {
+    public void aFailedRequestArrivesAsCode400() {
+        Backend.offline(() -> {
             AtomicReference<ProcessData<UserInfo>> reply = arashi(Repository.INSTANCE.getApi().getUserMsg());
             Backend.waitFor(() -> reply.get() != null);
             assertEquals(400, reply.get().getCode());
             assertEquals("网络连接异常，请检查网络", reply.get().getMsg());
             assertNull(reply.get().getData());
-        } finally {
-            Backend.SERVER.restart();
-        }
+        });
     }
 }

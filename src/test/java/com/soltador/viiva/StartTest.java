@@ -58,9 +58,8 @@ public class StartTest {
     }
 
     @Test
-    public void splashStaysWithAToastWhenTheServerIsDown() throws Exception {
-        Backend.SERVER.stop();
-        try {
+    public void splashStaysWithAToastWhenTheServerIsDown() {
+        Backend.offline(() -> {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -68,8 +67,6 @@ public class StartTest {
             assertEquals("网络连接异常，请检查网络", ShadowToast.getTextOfLatestToast());
             assertFalse(splash.isFinishing());
             assertNull(shadowOf(splash).getNextStartedActivity());
-        } finally {
-            Backend.SERVER.restart();
-        }
+        });
     }
 }
