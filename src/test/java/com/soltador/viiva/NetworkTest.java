@@ -42,9 +42,9 @@ public class NetworkTest {
         };
     }
 
-    static <T> AtomicReference<ProcessData<T>> arashi(io.reactivex.Observable<com.soltador.viiva.repository.bean.SourceData<T>> call) {
+    static <T> AtomicReference<ProcessData<T>> request(io.reactivex.Observable<com.soltador.viiva.repository.bean.SourceData<T>> call) {
         AtomicReference<ProcessData<T>> reply = new AtomicReference<>();
-        RepositoryKt.arashi(call, data -> {
+        RepositoryKt.request(call, data -> {
             reply.set(data);
             return Unit.INSTANCE;
         });
@@ -57,7 +57,7 @@ public class NetworkTest {
         SPUtils.getInstance("viiva_app").put("user_info", "{\"phone\":\"13900000002\"}");
         User.getInstance().setUserToken("unknown");
 
-        AtomicReference<ProcessData<UserInfo>> reply = arashi(Repository.INSTANCE.getApi().getUserMsg());
+        AtomicReference<ProcessData<UserInfo>> reply = request(Repository.INSTANCE.getApi().getUserMsg());
         Backend.waitFor(open::isFinishing);
 
         assertNull(reply.get());
@@ -82,7 +82,7 @@ public class NetworkTest {
     @Test
     public void aFailedRequestArrivesAsCode400() {
         Backend.offline(() -> {
-            AtomicReference<ProcessData<UserInfo>> reply = arashi(Repository.INSTANCE.getApi().getUserMsg());
+            AtomicReference<ProcessData<UserInfo>> reply = request(Repository.INSTANCE.getApi().getUserMsg());
             Backend.waitFor(() -> reply.get() != null);
             assertEquals(400, reply.get().getCode());
             assertEquals("网络连接异常，请检查网络", reply.get().getMsg());

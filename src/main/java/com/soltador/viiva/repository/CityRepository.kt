@@ -7,7 +7,7 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.common.SPUtils
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.ui.login.SMSLoginActivity
 import com.soltador.viiva.util.User
@@ -23,7 +23,7 @@ object CityRepository {
     fun saveCityList() {
         var s = ""
         Repository.api.getRegion()
-            .compose(arashi2)
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -7,7 +7,7 @@ import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.SelfOrderInfo
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.ui.login.SMSLoginActivity
 import com.soltador.viiva.util.User
@@ -22,7 +22,7 @@ object OrderRepository {
         // observeOn puts every handler call on the main thread; the Boolean that handler returns
         // is ignored.
         Repository.api.getOrderMsg(orderId)
-            .compose(arashi2())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -12,7 +12,7 @@ import com.soltador.viiva.repository.bean.ItemData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.UserInfo
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashiTransformer
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.ui.first.WebActivity
 import com.soltador.viiva.ui.login.SMSLoginActivity
@@ -33,14 +33,14 @@ object UserRepository {
         // observeOn runs both callbacks on the main thread, where Toast and startActivity are
         // called.
         Repository.api.getUserMsg()
-            .compose(arashiTransformer)
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // Code 105 ends the session: local login and the cached profile are cleared,
                     // the SMS login screen is started and every open activity is finished.
-                    if ((it as ProcessData<UserInfo?>).code == 105) {
+                    if (it.code == 105) {
                         Log.i(
                             "Repository.kt",
                             " 接口F 失败！！ 点位：当前code值：" + it.code
@@ -117,12 +117,12 @@ object UserRepository {
      */
     fun saveUserInfo(handle: () -> Boolean) {
         Repository.api.getUserMsg()
-            .compose(arashiTransformer)
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    if ((it as ProcessData<UserInfo?>).code == 105) {
+                    if (it.code == 105) {
                         Log.i(
                             "Repository.kt",
                             " 接口F 失败！！ 点位：当前code值：" + it.code
@@ -220,12 +220,12 @@ object UserRepository {
      */
     fun saveUserBindRidState() {
         Repository.api.whetherBindingTbRid()
-            .compose(arashiTransformer)
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    if ((it as ProcessData<Common?>).code == 105) {
+                    if (it.code == 105) {
                         Log.i(
                             "Repository.kt",
                             " 接口F 失败！！ 点位：当前code值：" + it.code
@@ -282,12 +282,12 @@ object UserRepository {
      */
     fun gotoBindRid(context: Context) {
         Repository.api.getAuthUrl()
-            .compose(arashiTransformer)
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    if ((it as ProcessData<ItemData<String>?>).code == 105) {
+                    if (it.code == 105) {
                         Log.i(
                             "Repository.kt",
                             " 接口F 失败！！ 点位：当前code值：" + it.code

@@ -10,7 +10,7 @@ import com.soltador.viiva.common.AppBroadcastManager
 import com.soltador.viiva.common.SPUtils
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.repository.component.wxprocess
 import com.soltador.viiva.ui.login.SMSLoginActivity
@@ -39,7 +39,7 @@ object WxRepository {
                     var jsonObject: JSONObject = JSONObject(it.toString())
                     var openId = jsonObject.getString("openid");
                     Repository.api.wxBind(openId,"wx")
-                        .compose(arashi())
+                        .compose(toProcessData())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe ( Consumer {
@@ -71,7 +71,7 @@ object WxRepository {
 
     fun bindWxOpenId(openid : String){
         Repository.api.wxBind(openid,"wx")
-            .compose(arashi())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ( Consumer {

@@ -79,7 +79,7 @@ public class MyAddressAdapter extends BaseAdapter<MyAddressAdapter.VHolder, Addr
             // A successful change does not touch this adapter; the list refreshes only through a
             // receiver of "com.soltador.address.changed". On a non-zero code the server message is
             // shown.
-            RepositoryKt.arashi(RepositoryNet.api.changeDefault(bean.id), FunUtils.process((ProcessData data) -> {
+            RepositoryKt.request(RepositoryNet.api.changeDefault(bean.id), FunUtils.process((ProcessData data) -> {
                 if (data.getCode() == 0) {
                     AppBroadcastManager.INSTANCE.sendBroadcast(new Intent("com.soltador.address.changed"));
                 } else {
@@ -149,7 +149,7 @@ public class MyAddressAdapter extends BaseAdapter<MyAddressAdapter.VHolder, Addr
         builder.setTitle("删除提示");
         builder.setMessage("是否要删除(" + bean.consignee + ")的收货地址信息？");
         builder.setPositiveButton("是", (dialog, which) -> {
-            RepositoryKt.arashi(RepositoryNet.api.delAddress(bean.id), FunUtils.process((ProcessData data) -> {
+            RepositoryKt.request(RepositoryNet.api.delAddress(bean.id), FunUtils.process((ProcessData data) -> {
                 if (data.getCode() == 0) {
                     removeData(whichBtn);
                 } else {

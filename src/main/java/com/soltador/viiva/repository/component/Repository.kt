@@ -43,45 +43,19 @@ object  Repository {
 /**
  * SourceData becomes ProcessData (code, msg, data); the caller schedules.
  */
-fun <T> arashi(): ObservableTransformer<SourceData<T>, ProcessData<T>> = ObservableTransformer { upstream ->
+fun <T> toProcessData(): ObservableTransformer<SourceData<T>, ProcessData<T>> = ObservableTransformer { upstream ->
     upstream.map { it.processed() }
 }
 
 private fun <T> SourceData<T>.processed() = ProcessData(token ?: "", code, msg, data)
-
-fun <T> arashi2(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
-
-fun <T> RepositoryKtArashi2(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
-
-fun <T> RepositoryArashiTransformer(): ObservableTransformer<SourceData<T>, ProcessData<T>> = arashi()
-
-/**
- * The same mapping as a value, for callers that read the data untyped.
- */
-@JvmField
-val arashi2: ObservableTransformer<SourceData<*>, ProcessData<*>> = ObservableTransformer { upstream ->
-    upstream.map { it.processed() }
-}
-
-@JvmField
-val Arashi2 = arashi2
-
-@JvmField
-val arashiTransformer = arashi2
-
-@JvmField
-val ArashiTransformer = arashi2
-
-@JvmField
-val RepositoryKtArashi2 = arashi2
 
 /**
  * Requests on io, the result on the main thread. Code 105 logs the user out and opens the SMS
  * login instead of calling onResult; a failed request reaches onResult as code 400 with
  * handlerUnknownError's message.
  */
-fun <T> Observable<SourceData<T>>.arashi(onResult: (ProcessData<T>) -> Unit): Disposable =
-    compose(arashi())
+fun <T> Observable<SourceData<T>>.request(onResult: (ProcessData<T>) -> Unit): Disposable =
+    compose(toProcessData())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({

@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
      * 请求产品列表
      */
     private void getListData(int page, int count) {
-        RepositoryKt.arashi(RepositoryNet.api.getIndexHotGoodsList(page, count), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getIndexHotGoodsList(page, count), process(data -> {
             if (data.getCode() == 0) {
                 if (page == 1) {
                     homeShoppingGuideAdapter.addDatas(data.getData().list);
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment {
     protected void requestDatas() {
         //首页轮播
         String spaceCode = "1";
-        RepositoryKt.arashi(RepositoryNet.api.getBannerList(spaceCode), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getBannerList(spaceCode), process(data -> {
             if (data.getCode() == 0) {
                 homeTopBanner.addBannerLifecycleObserver(this)
                         .setAdapter(new HomeTopBannerAdapter(context, data.getData().list))
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
             }
         }));
 
-        RepositoryKt.arashi(RepositoryNet.api.getHomeNavigation(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getHomeNavigation(), process(data -> {
             if (data.getCode() == 0) {
                 homeTopMenuAdapter.addDatas(data.getData().list);
             } else {
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
             }
         }));
 
-        RepositoryKt.arashi(RepositoryNet.api.getBannerDg(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getBannerDg(), process(data -> {
             if (data.getCode() == 0) {
                 String url = data.getData();
                 if (url.contains(".gif")) {
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment {
         }));
 
         //首页滚动消息
-        RepositoryKt.arashi(RepositoryNet.api.getHomeScrollMsg(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getHomeScrollMsg(), process(data -> {
             if (data.getCode() == 0) {
                 homeSecBanner.setAdapter(new HomeSecBannerAdapter(data.getData().list))
                         // 1: vertical scrolling
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
 
         //自营新品
         String siteType = "4";
-        RepositoryKt.arashi(RepositoryNet.api.getHomeSelfProduct(siteType), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getHomeSelfProduct(siteType), process(data -> {
             if (data.getCode() == 0) {
                 homeSelfOperatedAdapter.addDatas(data.getData().list);
             } else {
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
             }
         }));
 
-        RepositoryKt.arashi(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
             if (data.getCode() == 0) {
                 homeShoppingGuideAdapter.addDatas(data.getData().list);
             } else {

@@ -102,7 +102,7 @@ public class HtmlExcerptActivity extends BaseActivity {
     protected void requestDatas() {
         super.requestDatas();
 
-        RepositoryKt.arashi(RepositoryNet.api.getArticleDetail(articleId), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getArticleDetail(articleId), process(data -> {
             if (data.getCode() == 0) {
                 page = data.getData().content;
                 toolbarTitle.setText(data.getData().title);

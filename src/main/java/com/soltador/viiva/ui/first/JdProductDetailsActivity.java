@@ -281,7 +281,7 @@ public class JdProductDetailsActivity extends BaseActivity {
     protected void requestDatas() {
         // Requires the launching intent to carry a "data" bundle holding "sku_id".
         sku_id = getIntent().getBundleExtra("data").getString("sku_id");
-        RepositoryKt.arashi(RepositoryNet.api.getJdGoodsDetail(sku_id), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getJdGoodsDetail(sku_id), process(data -> {
             if (data.getCode() == 0) {
                 productInfo = data.getData();
                 // A blank or whitespace-only jdSpaceId counts as not bound. Sharing is hidden, the
@@ -378,7 +378,7 @@ public class JdProductDetailsActivity extends BaseActivity {
      * snackbar reports it.
      */
     private void generateUrl(String skuId){
-        RepositoryKt.arashi(RepositoryNet.api.jdGenerateUrl(skuId),process(data -> {
+        RepositoryKt.request(RepositoryNet.api.jdGenerateUrl(skuId),process(data -> {
             if (data.getCode() == 0) {
                 jdGenerate = data.getData();
             } else {

@@ -264,7 +264,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 
     private void checkTaobaoBindState() {
-        RepositoryKt.arashi(RepositoryNet.api.whetherBindingTaobao(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.whetherBindingTaobao(), process(data -> {
             if (data.getCode() == 0) {
                 if (data.getData().isBinding.equals("N")) {
                     builder = new MaterialAlertDialogBuilder(context);
@@ -320,7 +320,7 @@ public class ProductDetailsActivity extends BaseActivity {
         showLoading();
         Bundle bundle = getIntent().getBundleExtra("data");
         num_iid = bundle.getString("num_iid");
-        RepositoryKt.arashi(RepositoryNet.api.getGoodsDetail(num_iid), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getGoodsDetail(num_iid), process(data -> {
             if (data.getCode() == 0) {
                 productInfo = data.getData().info;
                 productDetailsBanner.addBannerLifecycleObserver(this).setAdapter(new ProductDetailsBannerAdapter(context, productInfo.smallImages.strings)).setIntercept(false).setLoopTime(5000).setIndicator(new CircleIndicator(context));
@@ -376,7 +376,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     private void getGoodsShopContentInfo() {
-        RepositoryKt.arashi(RepositoryNet.api.getGoodsShopContentInfo(num_iid), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getGoodsShopContentInfo(num_iid), process(data -> {
             if (data.getCode() == 0) {
                 shopInfo = data.getData();
                 productDetailsShopName.setText(shopInfo.shopInfo.shopName);
@@ -391,7 +391,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     private void generateUrl(String num) {
-        RepositoryKt.arashi(RepositoryNet.api.generateUrl(num), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.generateUrl(num), process(data -> {
             if (data.getCode() == 0) {
                 tbGenerate = data.getData();
 
@@ -408,7 +408,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     private void bindTaobao(String date) {
-        RepositoryKt.arashi(RepositoryNet.api.bindingTaobao(date), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.bindingTaobao(date), process(data -> {
             if (data.getCode() == 0) {
                 showSnackbar("绑定淘宝账号成功", productDetailsShare);
             } else {
@@ -418,7 +418,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     public void createTpwd(String productUrl, String picUrl, String title) {
-        RepositoryKt.arashi(RepositoryNet.api.createTpwd(productUrl, picUrl, title), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.createTpwd(productUrl, picUrl, title), process(data -> {
             if (data.getCode() == 0) {
                 tkCode = data.getData().code;
             } else {
@@ -429,7 +429,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 
     public void getTaobaoToken(String code) {
-        RepositoryKt.arashi(RepositoryNet.api.whetherBindingTbRid(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.whetherBindingTbRid(), process(data -> {
             if (data.getCode() == 0) {
                 if (data.getData().isBinding.equals("N")) {
                     String time = new SimpleDateFormat("yyy-MM-dd HH:mm:ss").format(new Date());
@@ -464,7 +464,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 
     public void getTaobaoTokenTest() {
-        RepositoryKt.arashi(RepositoryNet.api.whetherBindingTbRid(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.whetherBindingTbRid(), process(data -> {
             if (data.getCode() == 0) {
                 if (data.getData().isBinding.equals("N")) {
                     builder = new MaterialAlertDialogBuilder(context);
@@ -488,7 +488,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
 
     public void bindTaobaoRid() {
-        RepositoryKt.arashi(RepositoryNet.api.getAuthUrl(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getAuthUrl(), process(data -> {
             if (data.getCode() == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", data.getData().url);
@@ -566,7 +566,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 JSONObject jo = new JSONObject(map);
                 String rid = jo.getJSONObject("tbk_sc_publisher_info_save_response")
                         .getJSONObject("data").getString("relation_id");
-                RepositoryKt.arashi(RepositoryNet.api.bindingTbRid(rid), process(map1 -> {
+                RepositoryKt.request(RepositoryNet.api.bindingTbRid(rid), process(map1 -> {
                     if (map1.getCode() == 0) {
                         showSnackbar("绑定淘宝渠道ID成功", productDetailsShare);
                     } else {

@@ -82,7 +82,7 @@ public class RecommendActivity extends BaseActivity {
      * paging arguments.
      */
     private void getListData(int page, int pageSize) {
-        RepositoryKt.arashi(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
             if (data.getCode() == 0) {
                 if(page == 1) {
                     if (!data.getData().list.isEmpty()) {

@@ -110,7 +110,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void getListData(int page, int count) {
-        RepositoryKt.arashi(RepositoryNet.api.getGuideGoodsList("", "", page, count, "1", order, getSort()), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getGuideGoodsList("", "", page, count, "1", order, getSort()), process(data -> {
             if (data.getCode() == 0) {
                 // Page 1 goes to addDatas and later pages go to addMore. That is why refresh and
                 // sort changes reset page to 1 first.

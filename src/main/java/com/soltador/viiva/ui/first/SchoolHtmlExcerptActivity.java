@@ -131,7 +131,7 @@ public class SchoolHtmlExcerptActivity extends BaseActivity {
     @Override
     protected void requestDatas() {
         super.requestDatas();
-        RepositoryKt.arashi(RepositoryNet.api.getArticleDetail(articleId), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getArticleDetail(articleId), process(data -> {
             if (data.getCode() == 0) {
                 page = data.getData().content;
                 // The server's title replaces the one passed in with the intent.

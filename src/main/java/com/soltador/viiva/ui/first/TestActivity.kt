@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.soltador.viiva.ViivaApplication
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ProcessData
-import com.soltador.viiva.repository.component.ArashiTransformer
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.Repository
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.ui.login.SMSLoginActivity
@@ -18,7 +18,7 @@ class TestActivity {
     fun test(){
         // The Disposable is not kept, so this call cannot be cancelled once started.
         Repository.api.getBannerList("1")
-                .compose(ArashiTransformer)
+                .compose(toProcessData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->

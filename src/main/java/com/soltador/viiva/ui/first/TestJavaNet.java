@@ -26,10 +26,10 @@ public class TestJavaNet extends BaseActivity {
      * static Function.process. Both callbacks ignore the result.
      */
     public void test() {
-        RepositoryKt.arashi(RepositoryNet.api.getBannerList("1"), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getBannerList("1"), process(data -> {
 
         }));
-        RepositoryKt.arashi(RepositoryNet.api.getBannerList("1"), Function.process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getBannerList("1"), Function.process(data -> {
 
         }));
     }

@@ -122,7 +122,7 @@ public class MyFragment extends BaseFragment {
             startActivity(AppWalletActivity.class);    //点击累计收益的点击事件跳至钱包界面
         });
         myAccount.setOnClickListener(v ->
-                RepositoryKt.arashi(RepositoryNet.api.oldUserIsBind(), process(data -> {
+                RepositoryKt.request(RepositoryNet.api.oldUserIsBind(), process(data -> {
                     if (data.getCode() == 0) {
                         if (data.getData().is_bind.equals("0")) {        //如果没有绑定过 就到绑定界面
                             startActivity(BindActivity.class);

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity {
                 // Deletes the history on the server and the local "user_search" list, then reloads
                 // the server list.
                 RepositoryKt
-                        .arashi(RepositoryNet.api.delHistorySearch(),
+                        .request(RepositoryNet.api.delHistorySearch(),
                                 process(data -> {
                                     if (data.getCode() == 0){
                                         userSearchList.clear();
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         RepositoryKt
-                .arashi(RepositoryNet.api.getHotSearch(),
+                .request(RepositoryNet.api.getHotSearch(),
                 process(data -> {
                     if (data.getCode() == 0){
                         lvHotSearch.setLabels(data.getData().list, new LabelsView.LabelTextProvider<HotSearch>() {
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity {
 
     public void getHistorySearch(){
         RepositoryKt
-                .arashi(RepositoryNet.api.getHistorySearch(),
+                .request(RepositoryNet.api.getHistorySearch(),
                         process(data -> {
                             if (data.getCode() == 0){
                                 lvSearchHistory.setLabels(data.getData().list, new LabelsView.LabelTextProvider<HotSearch>() {

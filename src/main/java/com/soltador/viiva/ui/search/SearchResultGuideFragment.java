@@ -133,7 +133,7 @@ public class SearchResultGuideFragment extends BaseFragment {
 
         // order and getSort() are read when the request is built, so a sort change applies from
         // the next request.
-        RepositoryKt.arashi(
+        RepositoryKt.request(
                 RepositoryNet.api.getGuideGoodsList(searchStr, "", page, pageCount, "1", order, getSort()),
                 process(searchResultData -> {
                     if (searchResultData.getCode() == 0) {

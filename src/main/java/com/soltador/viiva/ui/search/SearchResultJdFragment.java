@@ -138,7 +138,7 @@ public class SearchResultJdFragment extends BaseFragment {
         if (page == 1 && listRequest != null) {
             listRequest.dispose();
         }
-        listRequest = RepositoryKt.arashi(
+        listRequest = RepositoryKt.request(
                 RepositoryNet.api.getJdGoodsList(searchStr, page, pageCount,order,getSort()),
                 process(searchResultData -> {
                     if (searchResultData.getCode() == 0) {

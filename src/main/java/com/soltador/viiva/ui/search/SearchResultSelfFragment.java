@@ -109,7 +109,7 @@ public class SearchResultSelfFragment extends BaseFragment {
     private void getListData(int page, int count) {
         // page and count are the parameters captured for this call, so a late response is handled
         // by the page it asked for.
-        RepositoryKt.arashi(RepositoryNet.api.getGoodsList(page, count, searchStr, order, getSort()), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getGoodsList(page, count, searchStr, order, getSort()), process(data -> {
             if (data.getCode() == 0) {
                 if (page == 1) {
                     // Empty first page: the adapter is left alone and old rows stay hidden behind

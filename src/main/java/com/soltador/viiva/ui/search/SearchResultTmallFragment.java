@@ -114,7 +114,7 @@ public class SearchResultTmallFragment extends BaseFragment {
     private void getListData(int page, int count) {
         // searchStr, order and getSort() are read at call time, so a sort tap or a new search also
         // changes what later pages fetch.
-        RepositoryKt.arashi(RepositoryNet.api.getGuideGoodsList(searchStr, "2", page, count, "1", order, getSort()),
+        RepositoryKt.request(RepositoryNet.api.getGuideGoodsList(searchStr, "2", page, count, "1", order, getSort()),
                 process(groundSchool -> {
                     if (groundSchool.getCode() == 0) {
                         // Page 1 chooses between the list and the empty view. Later pages only

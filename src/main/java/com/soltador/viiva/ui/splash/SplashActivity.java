@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkLoginState() {
-        RepositoryKt.arashi(FirstRepository.INSTANCE.getFirstapi().getType(), process(data -> {
+        RepositoryKt.request(FirstRepository.INSTANCE.getFirstapi().getType(), process(data -> {
             if (data.getCode() == 0) {
                 // Every base URL is built from apiUrl, so apiUrl must end with a slash. For
                 // example, "X/" gives "X/app.php/" and "X/wap.php/System/article1/id/".

@@ -159,7 +159,7 @@ public class JDAreaActivity extends BaseActivity {
     private void getListData(int page, int count) {
         // The lambda reads the page parameter, not the field, so each response is handled by the
         // page it asked for even if the field has moved on.
-        RepositoryKt.arashi(RepositoryNet.api.getJdGoodsList("", page, count, order, getSort()), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getJdGoodsList("", page, count, order, getSort()), process(data -> {
             if (data.getCode() == 0) {
                 // Set on the adapter from every successful response, before the list is added.
                 shoppingAreaAdapter.jdSpaceId = data.getData().jdSpaceId;

@@ -160,7 +160,7 @@ public class ShoppingAreaActivity extends BaseActivity {
     private void getListData(int page, int count) {
         // The lambda reads the page parameter, not the field, so each response is handled by the
         // page it asked for even if the field has moved on.
-        RepositoryKt.arashi(RepositoryNet.api.getGuideGoodsList("", "", page, count, "1", order, getSort()), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getGuideGoodsList("", "", page, count, "1", order, getSort()), process(data -> {
             if (data.getCode() == 0) {
                 // Page 1 (refresh or sort change) goes to addDatas, and any later page goes to
                 // addMore.

@@ -194,7 +194,7 @@ public class TmallAreaActivity extends BaseActivity {
     }
 
     private void getListData(int page, int size) {
-        RepositoryKt.arashi(RepositoryNet.api.getGuideGoodsList("", "2", page, size, "", order, getSort()),
+        RepositoryKt.request(RepositoryNet.api.getGuideGoodsList("", "2", page, size, "", order, getSort()),
                 process(res -> {
                     if (res.getCode() == 0) {
                         // Page 1 goes through addDatas; later pages are appended with addMore.

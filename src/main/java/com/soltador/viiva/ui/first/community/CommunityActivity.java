@@ -117,7 +117,7 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
     }
 
     private void getListData(int pageNem, int pageSize) {
-        RepositoryKt.arashi(RepositoryNet.api.getHotGoodsList(pageNem, pageSize), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getHotGoodsList(pageNem, pageSize), process(data -> {
             if (data.getCode() == 0) {
                 if (pageNem == 1) {
                     communityAdapter.addDatas(data.getData().list);
@@ -180,7 +180,7 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
 
         // The counter is bumped when incShareNum succeeds, whether or not the share completes. pos
         // must still point at the same item in communityAdapter.data when the response arrives.
-        RepositoryKt.arashi(RepositoryNet.api.incShareNum(goodsId), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.incShareNum(goodsId), process(data -> {
             if (data.getCode() == 0 && pos < communityAdapter.data.size()) {
                 communityAdapter.data.get(pos).shareNum += 1;
                 communityAdapter.changedData(pos);

@@ -128,7 +128,7 @@ public class BusinessSchoolActivity extends BaseActivity implements BusinessScho
 
     private void getListData(int pageNum, int pageSize) {
         // Only articles of the BUSINESS_SCHOOL type are requested.
-        RepositoryKt.arashi(RepositoryNet.api.getArticleList(ArticleEnum.BUSINESS_SCHOOL.type, pageNum, pageSize), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getArticleList(ArticleEnum.BUSINESS_SCHOOL.type, pageNum, pageSize), process(data -> {
             if (data.getCode() == 0) {
                 if (pageNum == 1) {
                     businessSchoolAdapter.addDatas(data.getData().list);

@@ -16,7 +16,7 @@ import com.soltador.viiva.common.VersionCheck
 import com.soltador.viiva.repository.bean.AboutUs
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.RepositoryNet
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.request
 import com.soltador.viiva.sbase.BaseActivity
 import com.luck.picture.lib.tools.ToastUtils
 
@@ -58,7 +58,7 @@ class MyAboutActivity : BaseActivity() {
 
     override fun requestDatas() {
         RepositoryNet.api.aboutUs()
-                .arashi(process<ProcessData<AboutUs>>(Consumer { (_, code, msg, us) ->
+                .request(process<ProcessData<AboutUs>>(Consumer { (_, code, msg, us) ->
                     if (code == 0) {
                         findViewById<TextView>(R.id.tv_viiva).text = us!!.app_name
                         findViewById<TextView>(R.id.tv_version).text = us.version_android

@@ -20,7 +20,7 @@ import com.soltador.viiva.repository.bean.Address
 import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryKtArashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.MyAddressAdapter
 import com.soltador.viiva.sbase.BaseActivity
@@ -87,7 +87,7 @@ class MyAddressActivity : BaseActivity() {
     override fun requestDatas() {
         super.requestDatas()
         Repository.api.getAddressList()
-            .compose(RepositoryKtArashi2())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())//子线程
             .observeOn(AndroidSchedulers.mainThread())//主线程
             .subscribe({

@@ -16,7 +16,7 @@ import com.soltador.viiva.listener.AppBarStateChangeListener
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.Earnings
 import com.soltador.viiva.repository.bean.ProcessData
-import com.soltador.viiva.repository.component.ArashiTransformer
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.Repository
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.EarningsAdapter
@@ -131,7 +131,7 @@ class EarningsActivity : BaseActivity() {
 
         // Results are observed on the main thread because both consumers write directly to views.
         Repository.api.getEarnignsInfo()
-            .compose(ArashiTransformer)
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

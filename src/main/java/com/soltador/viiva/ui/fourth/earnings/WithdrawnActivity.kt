@@ -14,8 +14,7 @@ import com.soltador.viiva.common.PriceInputFilter
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.EarningsSetting
 import com.soltador.viiva.repository.bean.ProcessData
-import com.soltador.viiva.repository.component.Arashi2
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.Repository
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseActivity
@@ -41,7 +40,7 @@ class WithdrawnActivity : BaseActivity() {
     override fun requestDatas() {
         super.requestDatas()
         var observable = Repository.api.getDrawInfo()
-        observable.compose(arashi2())
+        observable.compose(toProcessData())
             .subscribeOn(Schedulers.io()) //在子线程中操作
             .observeOn(AndroidSchedulers.mainThread()) // 主线程中更新ＵＩ
             .subscribe({ p ->
@@ -138,7 +137,7 @@ class WithdrawnActivity : BaseActivity() {
             }
             // 申请收益提现
             var observable = Repository.api.applyDraw(editPhone.text.toString())
-            observable.compose(arashi2())
+            observable.compose(toProcessData())
                 .subscribeOn(Schedulers.io()) //在子线程中操作
                 .observeOn(AndroidSchedulers.mainThread()) // 主线程中更新ＵＩ
                 .subscribe({ p ->

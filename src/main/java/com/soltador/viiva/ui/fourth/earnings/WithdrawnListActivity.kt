@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.soltador.viiva.R
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.request
 import com.soltador.viiva.sadapter.WithdrawnAdapter
 import com.soltador.viiva.sbase.BaseActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -58,8 +58,8 @@ class WithdrawnListActivity : BaseActivity() {
 
     private fun getListData(page: Int, count: Int) {
 
-        // arashi handles scheduling, forced logout on code 105 and maps errors to code 400
-        Repository.api.getDrawList(page, count).arashi { userProcessData ->
+        // request handles scheduling, forced logout on code 105 and maps errors to code 400
+        Repository.api.getDrawList(page, count).request { userProcessData ->
 
             if (userProcessData.code == 0) {
                 // Only page 1 decides the empty state. An empty first page shows the no-data text

@@ -82,7 +82,7 @@ public class GuideFootprintFragment extends BaseFragment {
      * requested.
      */
     private void getListData(int page, int count) {
-        RepositoryKt.arashi(RepositoryNet.api.getShoppingVisitList(page, count), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getShoppingVisitList(page, count), process(data -> {
             if (data.getCode() == 0) {
                 // Page 1 goes through addDatas and later pages through addMore. An empty first
                 // page hides the list and shows the no-data view.

@@ -91,7 +91,7 @@ public class JdShoppingGuideOrderListFragment extends BaseFragment {
     private void getListData(int page, int count) {
         // Only page and status are sent. count is not passed to the server; it is used only to
         // judge whether another page may follow.
-        RepositoryKt.arashi(RepositoryNet.api.getJdOrderLists(page, order_status), process(data -> {
+        RepositoryKt.request(RepositoryNet.api.getJdOrderLists(page, order_status), process(data -> {
             if (data.getCode() == 0) {
                 // Page 1 goes through addDatas and later pages through addMore. An empty first
                 // page swaps the list for the no-data view.

@@ -85,7 +85,7 @@ public class SelfFootprintFragment extends BaseFragment {
      */
     private void getListData(int page, int size){
 
-        RepositoryKt.arashi(RepositoryNet.api.getVisitList(page, size), process(it -> {
+        RepositoryKt.request(RepositoryNet.api.getVisitList(page, size), process(it -> {
             if (it.getCode() == 0){
                 // Only page 1 switches between the list and the noData view. Later pages append.
                 if (page == 1){

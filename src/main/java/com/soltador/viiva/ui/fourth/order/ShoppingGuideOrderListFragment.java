@@ -102,7 +102,7 @@ public class ShoppingGuideOrderListFragment extends BaseFragment {
     private void getListData(int page, int count){
 
         // The third argument is always an empty string here.
-        RepositoryKt.arashi(RepositoryNet.api.getTbOrderLists(page, tk_status, ""), process(order -> {
+        RepositoryKt.request(RepositoryNet.api.getTbOrderLists(page, tk_status, ""), process(order -> {
             if (order.getCode() == 0){
                 // Only page 1 decides between the list and the noData view. Later pages append.
                 if (page == 1){

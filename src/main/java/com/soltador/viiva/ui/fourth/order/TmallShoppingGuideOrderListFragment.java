@@ -91,7 +91,7 @@ public class TmallShoppingGuideOrderListFragment extends BaseFragment {
 
         // Only page, tk_status and the fixed "1" go to the server; pageSize is used just for the
         // hasMoreData check after the response.
-        RepositoryKt.arashi(RepositoryNet.api.getTbOrderLists(currentPage,tk_status,"1"),process(data->{
+        RepositoryKt.request(RepositoryNet.api.getTbOrderLists(currentPage,tk_status,"1"),process(data->{
             if (data.getCode()==0){
                 //第一次或刷新数据
                 if (currentPage==1){

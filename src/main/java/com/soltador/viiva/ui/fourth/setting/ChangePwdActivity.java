@@ -68,7 +68,7 @@ public class ChangePwdActivity extends BaseActivity {
             // The timer starts before the server answers, so the button stays locked for the full
             // minute even if sending fails.
             countDownTimer.start();
-            RepositoryKt.arashi(RepositoryNet.api.sendUserFindpwd(cpPhone.getText().toString()),process(data->{
+            RepositoryKt.request(RepositoryNet.api.sendUserFindpwd(cpPhone.getText().toString()),process(data->{
                 if (data.getCode()==0){
                     showSnackbar("验证码发送成功，请注意查收",btSend);
                 }else {
@@ -129,7 +129,7 @@ public class ChangePwdActivity extends BaseActivity {
                 showSnackbar("两次密码输入不一致",btSend);
                 return;
             }
-            RepositoryKt.arashi(RepositoryNet.api.saveUserPwd(phone,code,pwd,repwd),process(data->{
+            RepositoryKt.request(RepositoryNet.api.saveUserPwd(phone,code,pwd,repwd),process(data->{
                 if (data.getCode()==0){
                     showToase("密码修改成功");
                     finish();

@@ -11,7 +11,7 @@ import com.soltador.viiva.engine.GlideEngine
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.UserInfo
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.request
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.ui.login.SMSLoginActivity
 import com.soltador.viiva.util.SelectDialog
@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity() {
                 .popupPosition(PopupPosition.Bottom)
                 .asCustom(SelectDialog(this@SettingActivity, "", object : SelectDialog.SelectDialogDelegate{
                     override fun onRelese(str: String){
-                        Repository.api.editNickname(str).arashi {
+                        Repository.api.editNickname(str).request {
                             showSnackbar(it.msg,phone)
                             updateUserInfo()
                         }
@@ -96,14 +96,14 @@ class SettingActivity : BaseActivity() {
                 .asCustom(SexDialog(this@SettingActivity, "", object : SexDialog.SexDialogDelegate{
                     override fun onMan() {
                         // The dialog callbacks map man to "1" and woman to "2".
-                        Repository.api.editSex("1").arashi {
+                        Repository.api.editSex("1").request {
                             showSnackbar(it.msg,phone)
                             updateUserInfo()
                         }
                     }
 
                     override fun onWoman() {
-                        Repository.api.editSex("2").arashi {
+                        Repository.api.editSex("2").request {
                             showSnackbar(it.msg,phone)
                             updateUserInfo()
                         }
@@ -116,7 +116,7 @@ class SettingActivity : BaseActivity() {
         tv_logout.setOnClickListener {
             // Local user data is cleared and the login screen opened only inside the server
             // callback.
-            Repository.api.loginout().arashi {
+            Repository.api.loginout().request {
                 UserRepository.removeUserInfo()
                 User.getInstance().logout()
                 startActivity(SMSLoginActivity::class.java)
@@ -128,7 +128,7 @@ class SettingActivity : BaseActivity() {
     // 跟新个人信息
     fun updateUserInfo(){
         val repository = UserRepository
-        Repository.api.getUserMsg().arashi {
+        Repository.api.getUserMsg().request {
             if(it.code == 0) {
                 // The cache is rewritten and the screen redrawn only when code is 0. Any other
                 // code leaves the shown values as they were.
@@ -192,7 +192,7 @@ class SettingActivity : BaseActivity() {
                         // The token goes as its own multipart form field next to the "user_avatar"
                         // file part.
                         val token = MultipartBody.Part.createFormData("token", userToken)
-                        Repository.api.editUserAvatar(token,part).arashi {
+                        Repository.api.editUserAvatar(token,part).request {
                             if(it.code == 0) {
                                 showSnackbar("头像上传成功", tv_nick)
                                 updateUserInfo()

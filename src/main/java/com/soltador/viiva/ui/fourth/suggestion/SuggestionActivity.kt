@@ -8,7 +8,7 @@ import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.MessageBean
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.RepositoryNet
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.request
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.widgets.CustomSpinner
 import com.luck.picture.lib.tools.ToastUtils
@@ -39,7 +39,7 @@ class SuggestionActivity : BaseActivity() {
                ToastUtils.s(this,"反馈内容不能为空")
             }else{
                 val online = RepositoryNet.api.online(selectId, content)
-                online.arashi(process<ProcessData<Common>>(Consumer { (_, code, message, _) ->
+                online.request(process<ProcessData<Common>>(Consumer { (_, code, message, _) ->
                         if(code == 0){
                             ToastUtils.s(this,message)
                             finish()
@@ -57,7 +57,7 @@ class SuggestionActivity : BaseActivity() {
 
         //获取反馈类型
         val message = RepositoryNet.api.getMessage()
-        message.arashi(process<ProcessData<ListData<MessageBean>>>(Consumer { (_, code, _, data) ->
+        message.request(process<ProcessData<ListData<MessageBean>>>(Consumer { (_, code, _, data) ->
                 if(code == 0){
                     // Assumes data is non-null whenever code is 0.
                     for (list in data!!.list) {

@@ -11,7 +11,7 @@ import com.soltador.viiva.R
 import com.soltador.viiva.repository.bean.MyTeam
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.RepositoryNet
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.request
 import com.soltador.viiva.sadapter.MyTeamAdapter
 import com.soltador.viiva.sbase.BaseActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -82,7 +82,7 @@ class MyTeamActivity : BaseActivity() {
     private fun getListData(page: Int, size: Int) {
         RepositoryNet.api
             .myTeam(page,size)
-            .arashi(process<ProcessData<MyTeam>>(Consumer {
+            .request(process<ProcessData<MyTeam>>(Consumer {
                 if (it.code == 0) {
                     // A blank or whitespace-only referrer name shows a placeholder text instead.
                     findViewById<TextView>(R.id.referrer_name).text = if (it.data!!.referrer_name.trim().isEmpty()) "暂无" else it.data!!.referrer_name

@@ -16,7 +16,7 @@ import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.AccountAdapter
 import com.soltador.viiva.sbase.BaseFragment
@@ -96,7 +96,7 @@ class AccountFragment : BaseFragment() {
     private fun getListData(page: Int, count: Int) {
 
         val manageShopList = Repository.api.getBalanceRecord(page, count)
-        manageShopList.compose(arashi2).subscribeOn(Schedulers.io())
+        manageShopList.compose(toProcessData()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
                     override fun accept(listDataProcessData: ProcessData<*>?) {

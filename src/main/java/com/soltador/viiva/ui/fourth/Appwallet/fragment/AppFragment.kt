@@ -12,7 +12,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.GuideEarnings
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseFragment
 import com.soltador.viiva.ui.fourth.Appwallet.fragment.balanceout.MyBalanceOutActivity
@@ -65,7 +65,7 @@ class AppFragment : BaseFragment() {
         super.requestDatas()
 
         val manageShopList = Repository.api.getGuideEarnings()
-        balanceRequest = manageShopList.compose(arashi2).subscribeOn(Schedulers.io())
+        balanceRequest = manageShopList.compose(toProcessData()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
                     override fun accept(listDataProcessData: ProcessData<*>?) {

@@ -15,7 +15,7 @@ import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryKtArashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.AppWalletAdapter
 import com.soltador.viiva.sbase.BaseActivity
@@ -84,7 +84,7 @@ class OutDetailActivity : BaseActivity() {
      */
     private fun getListData(page: Int, page_size: Int) {
         Repository.api.getDrawApplyList(page, page_size)
-            .compose(RepositoryKtArashi2())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -14,7 +14,7 @@ import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.AppWalletAdapter
 import com.soltador.viiva.sbase.BaseFragment
@@ -85,7 +85,7 @@ class OutDetailFragment : BaseFragment() {
      */
     private fun getListData(page: Int, count: Int) {
         Repository.api.getDrawApplyList(page, count)
-                .compose(arashi2())
+                .compose(toProcessData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.soltador.viiva.R
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi
+import com.soltador.viiva.repository.component.request
 import com.soltador.viiva.sbase.BaseActivity
 
 class BindActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class BindActivity : BaseActivity() {
             }
             Repository.api.oldUserBind(findViewById<EditText>(R.id.username).text.toString(),
                     findViewById<EditText>(R.id.userpwd).text.toString())
-                    .arashi {
+                    .request {
                         if (it.code == 0) {
                             startActivity(BindSuccessActivity::class.java)
                             finish()

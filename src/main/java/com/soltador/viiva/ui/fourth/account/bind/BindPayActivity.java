@@ -98,7 +98,7 @@ public class BindPayActivity extends BaseActivity {
 
             // The countdown starts as soon as the request is issued, whatever its result.
             countDownTimer.start();
-            RepositoryKt.arashi(RepositoryNet.api.sendUserLogin(phone), process(data -> {
+            RepositoryKt.request(RepositoryNet.api.sendUserLogin(phone), process(data -> {
                 if (data.getCode() == 0) {
                     showSnackbar("验证码发送成功，请注意查收", btSend);
                 } else {
@@ -122,7 +122,7 @@ public class BindPayActivity extends BaseActivity {
                 return;
             }
 
-            RepositoryKt.arashi(RepositoryNet.api.changeAlipay(alipayAccount.getText().toString().trim(),alipayName.getText().toString().trim(),alipayCode.getText().toString().trim()), process(data -> {
+            RepositoryKt.request(RepositoryNet.api.changeAlipay(alipayAccount.getText().toString().trim(),alipayName.getText().toString().trim(),alipayCode.getText().toString().trim()), process(data -> {
                 if (data.getCode() == 0) {
                     showToase("支付宝提现账户绑定成功");
                     finish();

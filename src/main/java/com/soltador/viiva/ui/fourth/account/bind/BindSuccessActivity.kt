@@ -15,7 +15,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ItemData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryKtArashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.ui.fourth.suggestion.SuggestionActivity
@@ -67,7 +67,7 @@ class BindSuccessActivity : BaseActivity() {
 
     override fun requestDatas() {
         Repository.api.getOldUserInfo()
-            .compose(RepositoryKtArashi2())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())//子线程
             .observeOn(AndroidSchedulers.mainThread())//主线程
             .subscribe({

@@ -11,7 +11,7 @@ import com.soltador.viiva.repository.CityRepository
 import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.ui.login.SMSLoginActivity
@@ -165,7 +165,7 @@ class AddAddressActivity: BaseActivity() {
                                 userdetail,
                                 isDefault
                             )
-                            .compose(arashi2())
+                            .compose(toProcessData())
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 // code 105: 登录失效，退出登录并回到登录页
@@ -231,7 +231,7 @@ class AddAddressActivity: BaseActivity() {
                                 userdetail,
                                 isDefault
                             )
-                            .compose(arashi2())
+                            .compose(toProcessData())
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 // code 105: 登录失效，退出登录并回到登录页

@@ -9,7 +9,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.GuideEarnings
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryKtArashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseFragment
 import com.soltador.viiva.ui.login.SMSLoginActivity
@@ -38,7 +38,7 @@ class balaceFragment : BaseFragment() {
     override fun requestDatas() {
         super.requestDatas()
         // Fetches the point balance on the io scheduler and handles the result on the main thread.
-        pointsRequest = Repository.api.getGuideEarnings().compose(RepositoryKtArashi2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        pointsRequest = Repository.api.getGuideEarnings().compose(toProcessData()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { response ->
                 if (response.code == 105) {
                     Log.i("Repository.kt", " 接口F 失败！！ 点位：当前code值：" + response.code)

@@ -14,7 +14,7 @@ import com.soltador.viiva.repository.bean.ListData
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.WalletItem
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryKtArashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.MyInterDetailAdapter
 import com.soltador.viiva.sbase.BaseFragment
@@ -114,7 +114,7 @@ class detailFragment : BaseFragment() {
      */
     private fun getListData(page: Int,count: Int) {
         Repository.api.getPointRecord(page,count)
-            .compose(RepositoryKtArashi2())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

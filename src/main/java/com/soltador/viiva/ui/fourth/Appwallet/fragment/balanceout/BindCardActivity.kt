@@ -18,7 +18,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.BankCardInfo
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryKtArashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.ui.login.SMSLoginActivity
@@ -93,7 +93,7 @@ class BindCardActivity : BaseActivity() {
                 // The code is sent to the untrimmed phone text; only the empty check above trims
                 // it.
                 Repository.api.sendUserLogin(cp_phone.text.toString())
-                        .compose(RepositoryKtArashi2)
+                        .compose(toProcessData())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -326,7 +326,7 @@ class BindCardActivity : BaseActivity() {
 
 
         Repository.api.bankBind(token, legalPerson, legalPersonID, accountNo, bankCode, smsCode, body_up, body_back)
-                .compose(RepositoryKtArashi2)
+                .compose(toProcessData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -394,7 +394,7 @@ class BindCardActivity : BaseActivity() {
     override fun requestDatas() {
         super.requestDatas()
         Repository.api.getBindInfo()
-                .compose(RepositoryKtArashi2())
+                .compose(toProcessData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

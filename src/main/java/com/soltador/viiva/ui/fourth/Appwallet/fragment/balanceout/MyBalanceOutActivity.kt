@@ -19,7 +19,7 @@ import com.soltador.viiva.repository.UserRepository
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.WithdrawnInfo
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.arashi2
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sbase.BaseActivity
 import com.soltador.viiva.ui.first.HtmlExcerptActivity
@@ -113,7 +113,7 @@ class MyBalanceOutActivity : BaseActivity() {
             // alipay. The amount goes out as the trimmed text, so the server decides whether it is
             // valid.
             Repository.api.draw(type, findViewById<EditText>(R.id.et_balance_up).text.toString().trim())
-                    .compose(arashi2)
+                    .compose(toProcessData())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data ->
@@ -175,7 +175,7 @@ class MyBalanceOutActivity : BaseActivity() {
         // The base class's requestDatas runs before the account types are fetched.
         super.requestDatas()
         Repository.api.getAccountType()
-                .compose(arashi2)
+                .compose(toProcessData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import com.soltador.viiva.R
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryArashiTransformer
+import com.soltador.viiva.repository.component.toProcessData
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class AlipayClickListener(val activity: BalanceUpActivity) : View.OnClickListene
             "alipay",
             activity.findViewById<EditText>(R.id.et_balance).text.toString().trim()
         )
-            .compose(RepositoryArashiTransformer())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

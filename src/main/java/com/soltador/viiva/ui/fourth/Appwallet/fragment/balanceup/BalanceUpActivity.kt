@@ -23,7 +23,7 @@ import com.soltador.viiva.repository.bean.AboutUs
 import com.soltador.viiva.repository.bean.ProcessData
 import com.soltador.viiva.repository.bean.RechargePage
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryArashiTransformer
+import com.soltador.viiva.repository.component.toProcessData
 import com.soltador.viiva.repository.component.handlerUnknownError
 import com.soltador.viiva.sadapter.BalaceUpAdapter
 import com.soltador.viiva.sbase.BaseActivity
@@ -115,7 +115,7 @@ class BalanceUpActivity : BaseActivity() {
         super.requestDatas()
 
         Repository.api.aboutUs()
-            .compose(RepositoryArashiTransformer())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -174,7 +174,7 @@ class BalanceUpActivity : BaseActivity() {
 
 
         Repository.api.getRecharge(1)
-            .compose(RepositoryArashiTransformer())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import com.soltador.viiva.R
 import com.soltador.viiva.repository.component.Repository
-import com.soltador.viiva.repository.component.RepositoryArashiTransformer
+import com.soltador.viiva.repository.component.toProcessData
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class WxClickListener(val activity: BalanceUpActivity) : View.OnClickListener {
             "wxpay",
             activity.findViewById<EditText>(R.id.et_balance).text.toString().trim()
         )
-            .compose(RepositoryArashiTransformer())
+            .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
