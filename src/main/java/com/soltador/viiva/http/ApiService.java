@@ -94,13 +94,13 @@ public interface ApiService {
      * @param order          排序方式 iszy：自营优品  rank_desc：好评度  shop_hand：店址靠前  lively_desc：活跃度  price_asc、price_desc：价格 按照sort
      * @param sort           升序/降序  DESC 　ASC
      * @param p              第几页
-     * @param status
+     * @param per
      * @return
      */
     @POST("Goods/getGoodsList")
     @FormUrlEncoded
     Observable<SelfGoodsList> postFetchSelfGoodsList(@Field("token") String token, @Field("goods_name") String goods_name, @Field("order") String order,
-                                                     @Field("sort") String sort, @Field("p") int p, @Field("per") int status);
+                                                     @Field("sort") String sort, @Field("p") int p, @Field("per") int per);
 
     /**
      * 获取黑卡商品详情
@@ -137,12 +137,12 @@ public interface ApiService {
      *
      * @param phone  手机号码
      * @param code   短信验证码
-     * @param pwd    auth_code
+     * @param inviteCode auth_code
      * @return
      */
     @POST("UserAccount/register")
     @FormUrlEncoded
-    Observable<Resultful> postUserRegister(@Field("phone") String phone, @Field("code") String code, @Field("auth_code") String pwd);
+    Observable<Resultful> postUserRegister(@Field("phone") String phone, @Field("code") String code, @Field("auth_code") String inviteCode);
 
     /**
      * 用户注册短信验证码
@@ -152,7 +152,7 @@ public interface ApiService {
      */
     @POST("Sms/sendUserRegister")
     @FormUrlEncoded
-    Observable<Common> postRegisterSmsCoder(@Field("phone") String phone);
+    Observable<Common> postRegisterSmsCode(@Field("phone") String phone);
 
     /**
      * 登录短信验证码
@@ -162,7 +162,7 @@ public interface ApiService {
      */
     @POST("Sms/sendUserLogin")
     @FormUrlEncoded
-    Observable<Common> postLoginSmsCoder(@Field("phone") String phone);
+    Observable<Common> postLoginSmsCode(@Field("phone") String phone);
 
 
     /**
@@ -241,7 +241,7 @@ public interface ApiService {
      * 获取确认订单数据
      *
      * @param token      用户授权
-     * @param adderess_Id 配送地址ID
+     * @param address_id 配送地址ID
      * @param goods_id   商品id
      * @param num        购买数量
      * @param sku        属性id
@@ -250,7 +250,7 @@ public interface ApiService {
     @POST("Order/getConfirm")
     @FormUrlEncoded
     Observable<OrderData> postConfirmOrderData(@Field("token") String token, @Field("goods_id") String goods_id,
-                                               @Field("sku") String sku, @Field("num") String num, @Field("address_id") String adderess_Id);
+                                               @Field("sku") String sku, @Field("num") String num, @Field("address_id") String address_id);
 
     /**
      * 订单详情
@@ -302,7 +302,7 @@ public interface ApiService {
      * 下单
      *
      * @param token      用户授权
-     * @param adderess_Id 配送地址ID
+     * @param address_id 配送地址ID
      * @param goods_id   商品ID
      * @param sku        属性ID
      * @param num        购买数量
@@ -312,7 +312,7 @@ public interface ApiService {
     @POST("Order/order")
     @FormUrlEncoded
     Observable<SubmitOrder> postSubmitOrderData(@Field("token") String token, @Field("goods_id") String goods_id, @Field("sku") String sku,
-                                                @Field("num") String num, @Field("address_id") String adderess_Id, @Field("remark") String remark);
+                                                @Field("num") String num, @Field("address_id") String address_id, @Field("remark") String remark);
 
     /**
      * 获取订单查看物流
@@ -353,15 +353,15 @@ public interface ApiService {
      * @param token
      * @param orderId 需要退款的订单ID
      * @param type    退款类型 1退货退款 2仅退款
-     * @param refunReasons 退款原因类型：1快递太慢, 2不能按时收到货, 3商品太少/商品错误/忘记购买, 4快递无物流,
+     * @param refundReasons 退款原因类型：1快递太慢, 2不能按时收到货, 3商品太少/商品错误/忘记购买, 4快递无物流,
      *                 5快递拒收, 6其他, 7拍多/拍错, 8计划有变, 9不想买了, 10订单价格变动
-     * @param explain 退款说明：针对refunReasons的 6其他
+     * @param explain 退款说明：针对refundReasons的 6其他
      * @return
      */
     @POST("Order/applyDrawback")
     @Multipart
     Observable<Common> postSubmitApplicationRefund(@Part("token") RequestBody token, @Part("order_id") RequestBody orderId,
-                                                   @Part("type") RequestBody type, @Part("refund_type") RequestBody refunReasons,
+                                                   @Part("type") RequestBody type, @Part("refund_type") RequestBody refundReasons,
                                                    @Part("drawback_reason") RequestBody explain, @Part List<MultipartBody.Part> images);
 
     /**
@@ -509,5 +509,5 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("User/loginout")
-    Observable<Common> posUserAccountSignOut(@Field("token") String token);
+    Observable<Common> postUserAccountSignOut(@Field("token") String token);
 }

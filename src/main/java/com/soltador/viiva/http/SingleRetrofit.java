@@ -51,7 +51,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 /**
  * The client of http/ApiService, on ViivaApplication.M_BASE_URL. Built on first use, after the
  * splash has set that URL. Each request runs on io and reaches its observer on the main thread;
- * replies are read by CustomGsonRequestBodyConverter, which logs the user out on code 105.
+ * replies are read by CustomGsonResponseBodyConverter, which logs the user out on code 105.
  * Every call carries its token itself.
  */
 public class SingleRetrofit {
@@ -75,7 +75,7 @@ public class SingleRetrofit {
                     @Override
                     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
                         Gson gson = new Gson();
-                        return new CustomGsonRequestBodyConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
+                        return new CustomGsonResponseBodyConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
                     }
                 })
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -109,7 +109,7 @@ public class SingleRetrofit {
         request(apiService.postFetchKaoLaOrderList(token, orderStatus, p), observer);
     }
     public void requestRegisterSmsCode(Observer<Common> observer, String phone) {
-        request(apiService.postRegisterSmsCoder(phone), observer);
+        request(apiService.postRegisterSmsCode(phone), observer);
     }
     public void requestUserRegister(Observer<Resultful> observer, String phone, String code, String inviteCode) {
         request(apiService.postUserRegister(phone, code, inviteCode), observer);
@@ -118,7 +118,7 @@ public class SingleRetrofit {
         request(apiService.postUserLoginByPassword(phone, pwd), observer);
     }
     public void requestLoginSmsCode(Observer<Common> observer, String phone) {
-        request(apiService.postLoginSmsCoder(phone), observer);
+        request(apiService.postLoginSmsCode(phone), observer);
     }
     public void requestUserLoginBySMS(Observer<Resultful> observer, String phone, String code) {
         request(apiService.postUserLoginBySMS(phone, code), observer);

@@ -21,7 +21,6 @@ object CityRepository {
 
     /**  保存接口F返回的城市列表数据          */
     fun saveCityList() {
-        var s = ""
         Repository.api.getRegion()
             .compose(toProcessData())
             .subscribeOn(Schedulers.io())
@@ -59,7 +58,7 @@ object CityRepository {
                             // Renames every "sub" in the JSON to "list" so it parses back into the
                             // nested list field of CustomCityData; this replaces the substring
                             // anywhere, including inside names.
-                            s = str.replace("sub", "list")
+                            val s = str.replace("sub", "list")
                             SPUtils.getInstance("viiva_app").put("city_info", s)
                         }).start()
                     }
@@ -71,7 +70,7 @@ object CityRepository {
                 if (processData.code == 0) {
                     Thread(Runnable {
                         val str = Gson().toJson(processData.data)
-                        s = str.replace("sub", "list")
+                        val s = str.replace("sub", "list")
                         SPUtils.getInstance("viiva_app").put("city_info", s)
                     }).start()
                 }
@@ -104,22 +103,22 @@ object CityRepository {
 
             // Matches by exact name level by level: province, then city, then district. If any
             // level has no match, an empty CustomCityData is returned.
-            val cityListBool = cityList
+            val provinces = cityList
                 .filter { data -> data.name == p } // 将后台获取到的数据的省的列表数据和界面结果取交集
-            var cityListBool2 = (cityListBool.firstOrNull() ?: return CustomCityData()).list
+            var cities = (provinces.firstOrNull() ?: return CustomCityData()).list
                 .filter { data ->
                     data.name == c
                 } // 市
-            var cityListBool3 = (cityListBool2.firstOrNull() ?: return CustomCityData()).list
+            var districts = (cities.firstOrNull() ?: return CustomCityData()).list
                 .filter {data ->
                     data.name == d
                 } //区
             // The caller reads the province, its first city and that city's first district, so the
             // province goes back holding only the matched city and district.
-            val district = cityListBool3.firstOrNull() ?: return CustomCityData()
-            cityListBool[0].list.retainAll(listOf(cityListBool2[0]))
-            cityListBool2[0].list.retainAll(listOf(district))
-            return cityListBool[0]
+            val district = districts.firstOrNull() ?: return CustomCityData()
+            provinces[0].list.retainAll(listOf(cities[0]))
+            cities[0].list.retainAll(listOf(district))
+            return provinces[0]
         }
     }
 

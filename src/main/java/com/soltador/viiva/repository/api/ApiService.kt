@@ -209,7 +209,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("app.php/JdGoods/getGoodsDetail")
     fun getJdGoodsDetail(
-        @Field("sku_id") num_iid: String
+        @Field("sku_id") sku_id: String
     ): Observable<SourceData<JdDetail>>
 
     /** 生成京东商品链接 **/
@@ -284,7 +284,7 @@ interface ApiService {
     /** 团队列表 **/
     @FormUrlEncoded
     @POST("app.php/User/getTeamList")
-    fun myTeam(@Field("p") p: Int, @Field("per")content: Int): Observable<SourceData<MyTeam>>
+    fun myTeam(@Field("p") p: Int, @Field("per") per: Int): Observable<SourceData<MyTeam>>
 
     /************************  授权  ******************************/
 
@@ -397,7 +397,7 @@ interface ApiService {
 
     // 收益概览
     @POST("app.php/UserProfitRecord/index")
-    fun getEarnignsInfo(): Observable<SourceData<Earnings>>
+    fun getEarningsInfo(): Observable<SourceData<Earnings>>
 
     // 获取提现金额信息
     @POST("app.php/UserProfitRecord/getDrawInfo")

@@ -29,7 +29,7 @@ class OkHttpService {
          * Backed by a separate holder, so using only this service never builds the other clients.
          */
         val firstService: ApiService
-                get() = FistHolder.firstInterface.create(ApiService::class.java)
+                get() = FirstHolder.retrofit.create(ApiService::class.java)
         val taobaoService: ApiService
             get() = Holder.retrofitTaobao.create(ApiService::class.java)
         val wxService: ApiService
@@ -123,12 +123,12 @@ class OkHttpService {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
-    private object FistHolder {
+    private object FirstHolder {
         /**
          * Same token rules as Holder.retrofit; the base URL is the setting viiva.firstUrl, by
          * default the app's first host.
          */
-        val firstInterface: Retrofit = Retrofit.Builder()
+        val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(System.getProperty("viiva.firstUrl", "https://api.app.example/"))
             .client(
                 OkHttpClient().newBuilder()

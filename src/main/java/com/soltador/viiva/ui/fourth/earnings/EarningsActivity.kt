@@ -130,7 +130,7 @@ class EarningsActivity : BaseActivity() {
         super.requestDatas()
 
         // Results are observed on the main thread because both consumers write directly to views.
-        Repository.api.getEarnignsInfo()
+        Repository.api.getEarningsInfo()
             .compose(toProcessData())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

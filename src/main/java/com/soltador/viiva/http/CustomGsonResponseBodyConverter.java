@@ -21,15 +21,15 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 /**
- * Despite its name, this converter turns a response body into T using the given Gson adapter.
+ * Turns a response body into T using the given Gson adapter.
  * After parsing, it also checks the response code and forces a logout when that code is 105.
  */
-public class CustomGsonRequestBodyConverter<T> implements Converter<ResponseBody, T> {
-    private static final String TAG = "CustomGsonRequestBody";
+public class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private static final String TAG = "CustomGsonResponseBody";
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    CustomGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    CustomGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter =adapter;
     }
@@ -53,10 +53,8 @@ public class CustomGsonRequestBodyConverter<T> implements Converter<ResponseBody
                     // The parsed result is serialized again and read back as ProcessData, so that
                     // its code can be read for any T. Any failure here is swallowed, including a
                     // null result, and the parsed value is still returned.
-                    Gson gson = new Gson();
                     String json = gson.toJson(result);
-                    Gson gson1 = new Gson();
-                    ProcessData t =gson1.fromJson(json, ProcessData.class);
+                    ProcessData t =gson.fromJson(json, ProcessData.class);
                     if (t.getCode()==105){
                         Log.i(TAG,"接口F！！ 点位：当前code值： "+t.getCode());
                             User.getInstance().logout();
