@@ -13,32 +13,32 @@ public class VersionCheck {
         if (version.equals(appVersion)) {
             return 0;
         }
-        // The first argument goes into appVersionArray, so a positive result means `version` is
+        // The first argument goes into versionParts, so a positive result means `version` is
         // the higher one.
-        String[] appVersionArray = version.split("\\.");
-        String[] versionArray = appVersion.split("\\.");
+        String[] versionParts = version.split("\\.");
+        String[] appVersionParts = appVersion.split("\\.");
         int index = 0;
-        int minLen = Math.min(appVersionArray.length, versionArray.length);
+        int minLen = Math.min(versionParts.length, appVersionParts.length);
         int diff = 0;
 
         // Segments compare as integers, not as text. For "1.2.10" against "1.2.9", 10 - 9 = 1, so
         // the result is 1.
         while (index < minLen
-                && (diff = Integer.parseInt(appVersionArray[index]) - Integer.parseInt(versionArray[index])) == 0) {
+                && (diff = Integer.parseInt(versionParts[index]) - Integer.parseInt(appVersionParts[index])) == 0) {
             index++;
         }
 
         // Extra segments count only if nonzero, so "1.0" and "1.0.0" compare as 0. A non-numeric
         // segment throws NumberFormatException.
         if (diff == 0) {
-            for (int i = index; i < appVersionArray.length; i++) {
-                if (Integer.parseInt(appVersionArray[i]) > 0) {
+            for (int i = index; i < versionParts.length; i++) {
+                if (Integer.parseInt(versionParts[i]) > 0) {
                     return 1;
                 }
             }
 
-            for (int i = index; i < versionArray.length; i++) {
-                if (Integer.parseInt(versionArray[i]) > 0) {
+            for (int i = index; i < appVersionParts.length; i++) {
+                if (Integer.parseInt(appVersionParts[i]) > 0) {
                     return -1;
                 }
             }

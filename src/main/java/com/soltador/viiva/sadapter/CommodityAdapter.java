@@ -60,16 +60,16 @@ public class CommodityAdapter extends BaseAdapter<CommodityAdapter.VHolder, Comm
         // Square image side is (screen width - 12dp - 10dp x paddingNumber) / 2, floored by
         // integer division. Example: at 1080 px wide and 3 px per dp, (1080 - 36 - 60) / 2 = 492
         // px.
-        int picSize = (holder.gridCcommodityImg.getContext()
+        int picSize = (holder.gridCommodityImg.getContext()
                 .getResources()
                 .getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12) - ScreenUtils.dp2px(context, 10) * paddingNumber) / 2;
         // Width and height are both picSize, so the cropped image stays square. These are
         // RelativeLayout params, so the image's parent in item_commodity must be a RelativeLayout.
-        holder.gridCcommodityImg.setLayoutParams(new RelativeLayout.LayoutParams(picSize, picSize));
+        holder.gridCommodityImg.setLayoutParams(new RelativeLayout.LayoutParams(picSize, picSize));
 
         // CenterCrop runs before RoundedCorners, so the corners are cut on the already cropped
         // square.
-        Glide.with(context).load(cc.pictUrl).transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 4))).placeholder(R.mipmap.placeholder_img).into(holder.gridCcommodityImg);
+        Glide.with(context).load(cc.pictUrl).transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 4))).placeholder(R.mipmap.placeholder_img).into(holder.gridCommodityImg);
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class CommodityAdapter extends BaseAdapter<CommodityAdapter.VHolder, Comm
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -178,7 +178,7 @@ public class CommodityAdapter extends BaseAdapter<CommodityAdapter.VHolder, Comm
         public VHolder(@NonNull View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

@@ -56,7 +56,7 @@ public class CommodityRowAdapter extends BaseAdapter<CommodityRowAdapter.VHolder
                         new RoundedCorners(ScreenUtils.dp2px(context, 4))
                 )
                 .placeholder(R.mipmap.placeholder_img)
-                .error(R.mipmap.placeholder_img).into(holder.gridCcommodityImg);
+                .error(R.mipmap.placeholder_img).into(holder.gridCommodityImg);
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class CommodityRowAdapter extends BaseAdapter<CommodityRowAdapter.VHolder
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -163,7 +163,7 @@ public class CommodityRowAdapter extends BaseAdapter<CommodityRowAdapter.VHolder
         public VHolder(@NonNull View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

@@ -52,7 +52,7 @@ public class CommodityRowKaoLaAdapter extends BaseAdapter<CommodityRowKaoLaAdapt
                         new RoundedCorners(ScreenUtils.dp2px(context, 4))
                 )
                 .placeholder(R.mipmap.placeholder_img)
-                .error(R.mipmap.placeholder_img).into(holder.gridCcommodityImg);
+                .error(R.mipmap.placeholder_img).into(holder.gridCommodityImg);
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class CommodityRowKaoLaAdapter extends BaseAdapter<CommodityRowKaoLaAdapt
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -103,7 +103,7 @@ public class CommodityRowKaoLaAdapter extends BaseAdapter<CommodityRowKaoLaAdapt
         public VHolder(@NonNull View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

@@ -27,11 +27,11 @@ public class EarningsAdapter extends BaseAdapter<EarningsAdapter.VHolder, Earnin
     @Override
     public void bindData(VHolder holder, int position) {
         // Only orderId, createTime, payPrice and money are read from each entry.
-        Earnings.SettleListBean commodity = data.get(position);
-        holder.earningsId.setText("订单编号：" + commodity.orderId);
-        holder.earningsDate.setText("时间：" + commodity.createTime);
-        holder.earningsPrice.setText("￥" + commodity.payPrice);
-        holder.earningsEarn.setText(commodity.money + "元");
+        Earnings.SettleListBean item = data.get(position);
+        holder.earningsId.setText("订单编号：" + item.orderId);
+        holder.earningsDate.setText("时间：" + item.createTime);
+        holder.earningsPrice.setText("￥" + item.payPrice);
+        holder.earningsEarn.setText(item.money + "元");
     }
 
     @Override

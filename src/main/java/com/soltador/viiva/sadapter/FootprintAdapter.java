@@ -58,7 +58,7 @@ public class FootprintAdapter extends BaseAdapter<FootprintAdapter.VHolder, Guid
                     .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 8)))
                     .placeholder(R.mipmap.placeholder_img)
                     .error(R.mipmap.placeholder_img)
-                    .into(holder.gridCcommodityImg);
+                    .into(holder.gridCommodityImg);
             holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -105,7 +105,7 @@ public class FootprintAdapter extends BaseAdapter<FootprintAdapter.VHolder, Guid
                     .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 8)))
                     .placeholder(R.mipmap.placeholder_img)
                     .error(R.mipmap.placeholder_img)
-                    .into(holder.gridCcommodityImg);
+                    .into(holder.gridCommodityImg);
 
             holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,7 +143,7 @@ public class FootprintAdapter extends BaseAdapter<FootprintAdapter.VHolder, Guid
     class VHolder extends RecyclerView.ViewHolder {
 
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         RelativeLayout gridCommodityCouponRl;
@@ -157,7 +157,7 @@ public class FootprintAdapter extends BaseAdapter<FootprintAdapter.VHolder, Guid
         public VHolder(View view) {
             super(view);
             gridCommodity = view.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = view.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = view.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = view.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = view.findViewById(R.id.grid_commodity_des);
             gridCommodityCouponRl = view.findViewById(R.id.grid_commodity_coupon_rl);

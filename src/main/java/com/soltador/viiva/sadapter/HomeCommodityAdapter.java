@@ -56,17 +56,17 @@ public class HomeCommodityAdapter extends BaseAdapter<HomeCommodityAdapter.VHold
         // Image side = (screen width - 12dp - 10dp × paddingNumber) / 2. For example, a 1080px
         // screen with 36px for 12dp and 30px for 10dp and two gaps gives (1080 - 36 - 60) / 2 =
         // 492px, used for both width and height.
-        int screenWidth = holder.gridCcommodityImg.getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = holder.gridCommodityImg.getContext().getResources().getDisplayMetrics().widthPixels;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((screenWidth -
                 ScreenUtils.dp2px(context, 12) - ScreenUtils.dp2px(context, 10) * paddingNumber) / 2,
                 (screenWidth - ScreenUtils.dp2px(context, 12) - ScreenUtils.dp2px(context, 10) * paddingNumber) / 2);
         // The params type has to match the image's parent, which is a RelativeLayout here.
-        holder.gridCcommodityImg.setLayoutParams(layoutParams);
+        holder.gridCommodityImg.setLayoutParams(layoutParams);
         Glide.with(context)
                 .load(commodity.pictUrl)
                 .transform(new CenterCrop())
                 .placeholder(R.mipmap.placeholder_img)
-                .into(holder.gridCcommodityImg);
+                .into(holder.gridCommodityImg);
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class HomeCommodityAdapter extends BaseAdapter<HomeCommodityAdapter.VHold
     class VHolder extends RecyclerView.ViewHolder {
 
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -170,7 +170,7 @@ public class HomeCommodityAdapter extends BaseAdapter<HomeCommodityAdapter.VHold
         public VHolder(View view) {
             super(view);
             gridCommodity = view.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = view.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = view.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = view.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = view.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = view.findViewById(R.id.grid_commodity_shop_ll);

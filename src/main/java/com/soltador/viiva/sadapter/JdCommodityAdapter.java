@@ -47,18 +47,17 @@ public class JdCommodityAdapter extends BaseAdapter<JdCommodityAdapter.VHolder, 
 
         // The image is a square half of the screen width after margins. On a 1080 px screen, with
         // 12 dp at 36 px and 10 dp at 30 px, the side is (1080 - 36 - 60) / 2 = 492 px.
-        int width = (int) ((holder.gridCcommodityImg.getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12f) - ScreenUtils.dp2px(context, 10f) * 2) / 2);
-        int height = width;
+        int width = (holder.gridCommodityImg.getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12f) - ScreenUtils.dp2px(context, 10f) * 2) / 2;
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
 
-        holder.gridCcommodityImg.setLayoutParams(layoutParams);
+        holder.gridCommodityImg.setLayoutParams(layoutParams);
 
         Glide.with(context)
                 .load(item.imgUrl)
                 .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 4f)))
                 .placeholder(R.mipmap.placeholder_img)
-                .into(holder.gridCcommodityImg);
+                .into(holder.gridCommodityImg);
         // The listener is set on every bind, so a reused holder opens the sku of the item it now
         // shows, not the one bound before.
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +118,7 @@ public class JdCommodityAdapter extends BaseAdapter<JdCommodityAdapter.VHolder, 
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -134,7 +133,7 @@ public class JdCommodityAdapter extends BaseAdapter<JdCommodityAdapter.VHolder, 
         public VHolder(View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

@@ -47,7 +47,7 @@ public class JdCommodityRowAdapter extends BaseAdapter<JdCommodityRowAdapter.VHo
                 .load(item.imgUrl)
                 .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 4f)))
                 .placeholder(R.mipmap.placeholder_img)
-                .into(holder.gridCcommodityImg);
+                .into(holder.gridCommodityImg);
         // The listener is replaced on every bind, so a reused row opens the sku of the item bound
         // now.
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class JdCommodityRowAdapter extends BaseAdapter<JdCommodityRowAdapter.VHo
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -120,7 +120,7 @@ public class JdCommodityRowAdapter extends BaseAdapter<JdCommodityRowAdapter.VHo
         public VHolder(View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

@@ -55,18 +55,17 @@ public class KaoLaCommodityAdapter extends BaseAdapter<KaoLaCommodityAdapter.VHo
 
         // With paddingNumber 2 on a 1080 px screen, and 12 dp and 10 dp at 36 and 30 px, the
         // square side is (1080 - 36 - 60) / 2 = 492 px.
-        int width = (int) ((holder.gridCcommodityImg.getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12f) - ScreenUtils.dp2px(context, 10f) * paddingNumber) / 2);
-        int height = width;
+        int width = (holder.gridCommodityImg.getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12f) - ScreenUtils.dp2px(context, 10f) * paddingNumber) / 2;
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
 
-        holder.gridCcommodityImg.setLayoutParams(layoutParams);
+        holder.gridCommodityImg.setLayoutParams(layoutParams);
 
         Glide.with(context)
                 .load(item.getImage())
                 .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 4f)))
                 .placeholder(R.mipmap.placeholder_img)
-                .into(holder.gridCcommodityImg);
+                .into(holder.gridCommodityImg);
         // The listener is set on every bind, so a reused holder opens the goods of the item now
         // shown.
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +108,7 @@ public class KaoLaCommodityAdapter extends BaseAdapter<KaoLaCommodityAdapter.VHo
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -124,7 +123,7 @@ public class KaoLaCommodityAdapter extends BaseAdapter<KaoLaCommodityAdapter.VHo
         public VHolder(View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

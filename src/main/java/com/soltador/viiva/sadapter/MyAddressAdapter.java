@@ -94,9 +94,9 @@ public class MyAddressAdapter extends BaseAdapter<MyAddressAdapter.VHolder, Addr
         });
 
         holder.delete.setOnClickListener(v -> {
-            // position is the index at bind time; onClick passes it to removeData after the server
+            // position is the index at bind time; confirmDelete passes it to removeData after the server
             // confirms.
-            onClick(position, bean);
+            confirmDelete(position, bean);
         });
 
         holder.uname.setText(bean.consignee);
@@ -140,10 +140,10 @@ public class MyAddressAdapter extends BaseAdapter<MyAddressAdapter.VHolder, Addr
     }
 
     /**
-     * whichBtn is the row index to drop. The row is removed only when the delete call returns code
+     * position is the row index to drop. The row is removed only when the delete call returns code
      * 0; otherwise the server message is shown and the list stays.
      */
-    private void onClick(int whichBtn, Address bean) {
+    private void confirmDelete(int position, Address bean) {
         // A new builder is created on every call and replaces the field.
         builder = new MaterialAlertDialogBuilder(context);
         builder.setTitle("删除提示");
@@ -151,7 +151,7 @@ public class MyAddressAdapter extends BaseAdapter<MyAddressAdapter.VHolder, Addr
         builder.setPositiveButton("是", (dialog, which) -> {
             RepositoryKt.request(RepositoryNet.api.delAddress(bean.id), FunUtils.process((ProcessData data) -> {
                 if (data.getCode() == 0) {
-                    removeData(whichBtn);
+                    removeData(position);
                 } else {
                     Toast.makeText(context, data.getMsg(), Toast.LENGTH_SHORT).show();
                 }

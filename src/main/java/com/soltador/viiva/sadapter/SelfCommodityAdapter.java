@@ -44,15 +44,15 @@ public class SelfCommodityAdapter extends BaseAdapter<SelfCommodityAdapter.VHold
         HomeSelfProduct it = data.get(position);
         // Side of the square image, for two per row: screen width minus 12dp minus four 10dp gaps,
         // halved. At 1080px and density 3 that is (1080 - 36 - 120) / 2 = 462px.
-        int tag = (holder.gridCcommodityImg.getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12) - ScreenUtils.dp2px(context, 10) * 4) / 2;
+        int tag = (holder.gridCommodityImg.getContext().getResources().getDisplayMetrics().widthPixels - ScreenUtils.dp2px(context, 12) - ScreenUtils.dp2px(context, 10) * 4) / 2;
         // RelativeLayout params, so the image's parent in item_commodity_self must be a
         // RelativeLayout.
-        holder.gridCcommodityImg.setLayoutParams(new RelativeLayout.LayoutParams(tag, tag));
+        holder.gridCommodityImg.setLayoutParams(new RelativeLayout.LayoutParams(tag, tag));
         Glide.with(context)
                 .load(it.img)
                 .transform(new CenterCrop())
                 .placeholder(R.mipmap.placeholder_img)
-                .into(holder.gridCcommodityImg);
+                .into(holder.gridCommodityImg);
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class SelfCommodityAdapter extends BaseAdapter<SelfCommodityAdapter.VHold
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle, gridCommodityDes;
         LinearLayout gridCommodityShopLl;
         ImageView gridCommodityShopImg;
@@ -95,7 +95,7 @@ public class SelfCommodityAdapter extends BaseAdapter<SelfCommodityAdapter.VHold
         public VHolder(@NonNull View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

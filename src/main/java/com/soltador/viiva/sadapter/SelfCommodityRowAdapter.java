@@ -45,7 +45,7 @@ public class SelfCommodityRowAdapter extends BaseAdapter<SelfCommodityRowAdapter
         // first.
         Glide.with(context).load(product.img)
                 .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 4)))
-                .placeholder(R.mipmap.placeholder_img).into(holder.gridCcommodityImg);
+                .placeholder(R.mipmap.placeholder_img).into(holder.gridCommodityImg);
         // The listener is set again on every bind because holders are recycled. Each listener
         // captures the product at this position.
         holder.gridCommodity.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class SelfCommodityRowAdapter extends BaseAdapter<SelfCommodityRowAdapter
 
     class VHolder extends RecyclerView.ViewHolder {
         CardView gridCommodity;
-        ImageView gridCcommodityImg;
+        ImageView gridCommodityImg;
         TextView gridCommodityTitle;
         TextView gridCommodityDes;
         LinearLayout gridCommodityShopLl;
@@ -97,7 +97,7 @@ public class SelfCommodityRowAdapter extends BaseAdapter<SelfCommodityRowAdapter
         public VHolder(@NonNull View itemView) {
             super(itemView);
             gridCommodity = itemView.findViewById(R.id.grid_commodity);
-            gridCcommodityImg = itemView.findViewById(R.id.grid_commodity_img);
+            gridCommodityImg = itemView.findViewById(R.id.grid_commodity_img);
             gridCommodityTitle = itemView.findViewById(R.id.grid_commodity_title);
             gridCommodityDes = itemView.findViewById(R.id.grid_commodity_des);
             gridCommodityShopLl = itemView.findViewById(R.id.grid_commodity_shop_ll);

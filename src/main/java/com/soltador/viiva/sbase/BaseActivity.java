@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Set before the hooks below run, because showToase, startActivity and showLoading all use
+        // Set before the hooks below run, because showToast, startActivity and showLoading all use
         // context; it is null until onCreate.
         this.context = this;
         /**
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @param text     需要显示的文本
      */
-    public void showToase(String text) {
+    public void showToast(String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
@@ -133,8 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // or 0.0 in the numeric getters, and null from getStringArrayList.
         Bundle bundle = intent.getBundleExtra("data");
 
-        String string = bundle.getString(flag, "");
-        return string;
+        return bundle.getString(flag, "");
     }
 
     public ArrayList<String> getArrayListString(String flag) {
@@ -142,8 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Bundle bundle = intent.getBundleExtra("data");
 
-        ArrayList<String> string = bundle.getStringArrayList(flag);
-        return string;
+        return bundle.getStringArrayList(flag);
     }
 
     public int getDataInteger(String flag) {
@@ -151,8 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Bundle bundle = intent.getBundleExtra("data");
 
-        int string = bundle.getInt(flag, 0);
-        return string;
+        return bundle.getInt(flag, 0);
     }
 
     public double getDataDouble(String flag) {
@@ -160,8 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Bundle bundle = intent.getBundleExtra("data");
 
-        double string = bundle.getDouble(flag, 0);
-        return string;
+        return bundle.getDouble(flag, 0);
     }
 
 

@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The host activity serves as context. It is assigned on every onCreateView and is null
-        // before the first one, which showToase and startActivity depend on.
+        // before the first one, which showToast and startActivity depend on.
         context = getActivity();
 
         beforeContentView();
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param text     需要显示的文本
      */
-    public void showToase(String text) {
+    public void showToast(String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
@@ -130,8 +130,7 @@ public abstract class BaseFragment extends Fragment {
 
         Bundle bundle = intent.getBundleExtra("data");
 
-        String string = bundle.getString(flag, "");
-        return string;
+        return bundle.getString(flag, "");
     }
 
     public int getDataInteger(String flag) {
@@ -139,8 +138,7 @@ public abstract class BaseFragment extends Fragment {
 
         Bundle bundle = intent.getBundleExtra("data");
 
-        int string = bundle.getInt(flag, 0);
-        return string;
+        return bundle.getInt(flag, 0);
     }
 
     public double getDataDouble(String flag) {
@@ -148,8 +146,7 @@ public abstract class BaseFragment extends Fragment {
 
         Bundle bundle = intent.getBundleExtra("data");
 
-        double string = bundle.getDouble(flag, 0);
-        return string;
+        return bundle.getDouble(flag, 0);
     }
 
 

@@ -22,16 +22,16 @@ class AddressDeleteDialog(context: Context, var content: String?, var delegate: 
         // Both buttons close the popup before notifying the delegate.
         findViewById<TextView>(R.id.del_define).setOnClickListener {
             dismiss()
-            delegate.onRelese()
+            delegate.onConfirm()
         }
         findViewById<TextView>(R.id.del_cancel).setOnClickListener {
             dismiss()
-            delegate.onCancle()
+            delegate.onCancel()
         }
     }
 
     interface AddressDeleteDialogDelegate {
-        fun onRelese()
-        fun onCancle()
+        fun onConfirm()
+        fun onCancel()
     }
 }

@@ -23,7 +23,7 @@ class SelectDialog(context: Context, var content: String?, var delegate: SelectD
         // Save closes the popup, then passes the typed text, which may be empty.
         findViewById<TextView>(R.id.save).setOnClickListener {
             dismiss()
-            delegate.onRelese(getComment())
+            delegate.onConfirm(getComment())
         }
         // Cancel only closes; the delegate is not notified.
         findViewById<TextView>(R.id.cancle).setOnClickListener {
@@ -36,6 +36,6 @@ class SelectDialog(context: Context, var content: String?, var delegate: SelectD
     }
 
     interface SelectDialogDelegate {
-        fun onRelese(comment : String)
+        fun onConfirm(comment : String)
     }
 }

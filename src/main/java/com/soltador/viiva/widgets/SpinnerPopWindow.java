@@ -44,7 +44,7 @@ public class SpinnerPopWindow<T>  extends PopupWindow {
         // touch or back can dismiss the popup.
         ColorDrawable dw = new ColorDrawable(0x00000000);
         setBackgroundDrawable(dw);
-        mListView = (ListView) view.findViewById(R.id.popup_listview);
+        mListView = view.findViewById(R.id.popup_listview);
         popAdapter = new PopUpAdapter();
         mListView.setAdapter(popAdapter);
         mListView.setOnItemClickListener(clickListener);
@@ -73,7 +73,7 @@ public class SpinnerPopWindow<T>  extends PopupWindow {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.pop_up_spinner_layout_item, null);
                 holder = new ViewHolder();
-                holder.textTv = (TextView) convertView.findViewById(R.id.pop_up_item_text_tv);
+                holder.textTv = convertView.findViewById(R.id.pop_up_item_text_tv);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -365,7 +365,7 @@ public class JdProductDetailsActivity extends BaseActivity {
                 productDetailsShare.setText("分享赚" + productInfo.commission);
 
             } else if (data.getCode() == 400) {
-                showToase(data.getMsg());
+                showToast(data.getMsg());
                 finish();
             } else {
                 showSnackbar(data.getMsg(), fabScrollTop);

@@ -48,11 +48,11 @@ public class ProductShareActivity extends BaseActivity {
         findViewById(R.id.top_back).setOnClickListener(v -> finish());
         findViewById(R.id.share_copy_tkl).setOnClickListener(v -> {
             ClipboardUtils.copyText(getDataString("share_tkl"));
-            showToase("口令已复制");
+            showToast("口令已复制");
         });
         findViewById(R.id.share_copy_content).setOnClickListener(v -> {
             ClipboardUtils.copyText(shareText());
-            showToase("文案已复制");
+            showToast("文案已复制");
         });
         // The checked pictures go with the text, through the share board the other screens use.
         findViewById(R.id.share_send).setOnClickListener(v -> new ShareAction(this)

@@ -164,7 +164,7 @@ class WithdrawnActivity : BaseActivity() {
                     } else {
                         Log.i("Repository.kt", " 接口S 成功！！  点位：当前code值： " + p.code)
                         if (p.code == 0) {
-                            showToase("申请收益提现成功")
+                            showToast("申请收益提现成功")
                             // The screen closes only when the server returns code 0; other codes
                             // keep it open with a snackbar.
                             finish()
@@ -184,7 +184,7 @@ class WithdrawnActivity : BaseActivity() {
                         null
                     )
                     if (p.code == 0) {
-                        showToase("申请收益提现成功")
+                        showToast("申请收益提现成功")
                         finish()
                     } else {
                         showSnackbar(p.msg, toolbarBack)

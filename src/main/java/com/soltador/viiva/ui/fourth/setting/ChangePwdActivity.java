@@ -131,7 +131,7 @@ public class ChangePwdActivity extends BaseActivity {
             }
             RepositoryKt.request(RepositoryNet.api.saveUserPwd(phone,code,pwd,repwd),process(data->{
                 if (data.getCode()==0){
-                    showToase("密码修改成功");
+                    showToast("密码修改成功");
                     finish();
                 }else {
                     showSnackbar(data.getMsg(),btSend);

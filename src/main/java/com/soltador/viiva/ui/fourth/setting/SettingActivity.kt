@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity() {
             XPopup.Builder(this)
                 .popupPosition(PopupPosition.Bottom)
                 .asCustom(SelectDialog(this@SettingActivity, "", object : SelectDialog.SelectDialogDelegate{
-                    override fun onRelese(str: String){
+                    override fun onConfirm(str: String){
                         Repository.api.editNickname(str).request {
                             showSnackbar(it.msg,phone)
                             updateUserInfo()

@@ -124,7 +124,7 @@ public class BindPayActivity extends BaseActivity {
 
             RepositoryKt.request(RepositoryNet.api.changeAlipay(alipayAccount.getText().toString().trim(),alipayName.getText().toString().trim(),alipayCode.getText().toString().trim()), process(data -> {
                 if (data.getCode() == 0) {
-                    showToase("支付宝提现账户绑定成功");
+                    showToast("支付宝提现账户绑定成功");
                     finish();
                 } else {
                     showSnackbar(data.getMsg(), buttonRegister);

@@ -196,7 +196,7 @@ class AddAddressActivity: BaseActivity() {
                                     // Code 0 means success. Any other code except 105 leaves the
                                     // form open and shows the server message.
                                     if (it.code == 0) {
-                                        showToase("收货信息添加成功")
+                                        showToast("收货信息添加成功")
                                         finish()
                                     } else {
                                         showSnackbar(it.msg, top_back)
@@ -211,7 +211,7 @@ class AddAddressActivity: BaseActivity() {
                                 val t = ProcessData<Any>("", 400, error, null)
 
                                 if (t.code == 0) {
-                                    showToase("收货信息添加成功")
+                                    showToast("收货信息添加成功")
                                     finish()
                                 } else {
                                     showSnackbar(t.msg, top_back)
@@ -256,7 +256,7 @@ class AddAddressActivity: BaseActivity() {
                                 }else{
                                     Log.i("Repository.kt", " 接口S 成功！！  点位：当前code值： "+it.code)
                                     if (it.code == 0) {
-                                        showToase("收货信息添加成功")
+                                        showToast("收货信息添加成功")
                                         finish()
                                     } else {
                                         showSnackbar(it.msg, top_back)
@@ -269,7 +269,7 @@ class AddAddressActivity: BaseActivity() {
                                 val t = ProcessData<Any>("", 400, error, null)
 
                                 if (t.code == 0) {
-                                    showToase("收货信息添加成功")
+                                    showToast("收货信息添加成功")
                                     finish()
                                 } else {
                                     showSnackbar(t.msg, top_back)

@@ -140,7 +140,7 @@ class MyBalanceOutActivity : BaseActivity() {
                                 // close this page. Any other code keeps the page open and shows
                                 // msg.
                                 if (0 == data.code) {
-                                    showToase(data.msg)
+                                    showToast(data.msg)
                                     finish()
                                 } else {
                                     showSnackbar(data.msg, findViewById<TextView>(R.id.tv_apply))
@@ -152,7 +152,7 @@ class MyBalanceOutActivity : BaseActivity() {
                         // handlerUnknownError, so the snackbar shows that text.
                         val data = ProcessData<Any>("", 400, handlerUnknownError(it).errorMessage, null)
                         if (0 == data.code) {
-                            showToase(data.msg)
+                            showToast(data.msg)
                             finish()
                         } else {
                             showSnackbar(data.msg, findViewById<TextView>(R.id.tv_apply))
