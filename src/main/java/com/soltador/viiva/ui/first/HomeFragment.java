@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
             if (data.getCode() == 0) {
                 homeSecBanner.setAdapter(new HomeSecBannerAdapter(data.getData().list))
                         // 1: vertical scrolling
-                        .setOrientation(1)
+                        .setOrientation(Banner.VERTICAL)
                         .setPageTransformer(new ZoomOutPageTransformer());
             } else {
                 showSnackbar(data.getMsg(), homeTopBanner);

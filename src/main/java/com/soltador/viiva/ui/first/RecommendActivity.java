@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltador.viiva.R;
-import com.soltador.viiva.repository.bean.Commodity;
 import com.soltador.viiva.repository.component.RepositoryKt;
 import com.soltador.viiva.repository.component.RepositoryNet;
 import com.soltador.viiva.sadapter.CommodityRowAdapter;
 import com.soltador.viiva.sbase.BaseActivity;
-import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
@@ -85,9 +83,6 @@ public class RecommendActivity extends BaseActivity {
         RepositoryKt.request(RepositoryNet.api.getRecommandGoodsList(), process(data -> {
             if (data.getCode() == 0) {
                 if(page == 1) {
-                    if (!data.getData().list.isEmpty()) {
-                        new Gson().toJson(data.getData().list.get(0), Commodity.class).contains(data.toString());
-                    }
                     recommendAdapter.addDatas(data.getData().list);
                 } else {
                     recommendAdapter.addMore(data.getData().list);

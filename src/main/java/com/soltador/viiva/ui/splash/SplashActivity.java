@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.soltador.viiva.MainActivity;
 import com.soltador.viiva.R;
 import com.soltador.viiva.ViivaApplication;
-import com.soltador.viiva.repository.bean.NetType;
 import com.soltador.viiva.repository.component.FirstRepository;
 import com.soltador.viiva.repository.component.RepositoryKt;
 import com.soltador.viiva.sbase.BaseActivity;
@@ -50,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // layoutInDisplayCutoutMode exists only from API 28, so older devices keep the default
         // cutout behaviour.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         //设置Window的DecorView在全面屏手机的全面屏区域显示
@@ -74,7 +73,7 @@ public class SplashActivity extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 // The address request starts only when the animation finishes, so the splash
                 // always lasts at least the animation's length.
-                checkLoginState();
+                loadServerUrls();
             }
 
             @Override
@@ -85,15 +84,15 @@ public class SplashActivity extends BaseActivity {
         imgSplash.startAnimation(animation);
     }
 
-    private void checkLoginState() {
+    private void loadServerUrls() {
         RepositoryKt.request(FirstRepository.INSTANCE.getFirstapi().getType(), process(data -> {
             if (data.getCode() == 0) {
                 // Every base URL is built from apiUrl, so apiUrl must end with a slash. For
                 // example, "X/" gives "X/app.php/" and "X/wap.php/System/article1/id/".
-                ViivaApplication.M_BASE_URL = ((NetType) data.getData()).apiUrl + "app.php/";
-                ViivaApplication.S_BASE_URL = ((NetType) data.getData()).apiUrl;
-                ViivaApplication.ORDER_URL = ((NetType) data.getData()).dgOrderUrl;
-                ViivaApplication.ARTICLE_URL = ((NetType) data.getData()).apiUrl + "wap.php/System/article1/id/";
+                ViivaApplication.M_BASE_URL = data.getData().apiUrl + "app.php/";
+                ViivaApplication.S_BASE_URL = data.getData().apiUrl;
+                ViivaApplication.ORDER_URL = data.getData().dgOrderUrl;
+                ViivaApplication.ARTICLE_URL = data.getData().apiUrl + "wap.php/System/article1/id/";
                 ViivaApplication.WebUrl_RegistrationAgreement = ViivaApplication.ARTICLE_URL + "1";
                 ViivaApplication.WebUrl_PrivacyAgreement = ViivaApplication.ARTICLE_URL + "33";
 
@@ -102,7 +101,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 // On a nonzero code the screen stays on the splash, and nothing retries the
                 // request.
-                showToase("网络连接异常，请检查网络");
+                showToast("网络连接异常，请检查网络");
             }
         }));
     }

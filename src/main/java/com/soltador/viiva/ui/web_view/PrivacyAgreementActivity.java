@@ -2,7 +2,6 @@ package com.soltador.viiva.ui.web_view;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +16,7 @@ public class PrivacyAgreementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_agreement);
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(view -> finish());
+        findViewById(R.id.ll_back).setOnClickListener(view -> finish());
 
         WebView webView = findViewById(R.id.web_view);
         // Loads the address held in ViivaApplication, not the same-named constant in Util.

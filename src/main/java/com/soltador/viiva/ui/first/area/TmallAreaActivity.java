@@ -189,8 +189,8 @@ public class TmallAreaActivity extends BaseActivity {
         // right side is true when exactly one flag is true and false when all are false. Price
         // descending gives false == true, so "desc". Price ascending gives false == false, so
         // "asc". The comprehensive tab (order "", all false) gives true == false, so "desc".
-        boolean sesc = order.equals("") == (isCommissionDown == isSalesDown == isPriceDown);
-        return sesc ? "asc" : "desc";
+        boolean ascending = order.equals("") == (isCommissionDown == isSalesDown == isPriceDown);
+        return ascending ? "asc" : "desc";
     }
 
     private void getListData(int page, int size) {

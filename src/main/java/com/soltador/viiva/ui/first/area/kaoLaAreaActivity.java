@@ -180,8 +180,8 @@ public class kaoLaAreaActivity extends BaseActivity {
     private String getSort() {
         // Same expression as in TmallAreaActivity. One true flag yields "desc". All flags false
         // yields "asc" for a column order and "desc" for the empty order.
-        boolean sesc = order.equals("") == (isCommissionDown == isSalesDown == isPriceDown);
-        return sesc ? "asc" : "desc";
+        boolean ascending = order.equals("") == (isCommissionDown == isSalesDown == isPriceDown);
+        return ascending ? "asc" : "desc";
     }
 
     /**

@@ -116,10 +116,10 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
         });
     }
 
-    private void getListData(int pageNem, int pageSize) {
-        RepositoryKt.request(RepositoryNet.api.getHotGoodsList(pageNem, pageSize), process(data -> {
+    private void getListData(int pageNum, int pageSize) {
+        RepositoryKt.request(RepositoryNet.api.getHotGoodsList(pageNum, pageSize), process(data -> {
             if (data.getCode() == 0) {
-                if (pageNem == 1) {
+                if (pageNum == 1) {
                     communityAdapter.addDatas(data.getData().list);
                 } else {
                     communityAdapter.addMore(data.getData().list);
@@ -130,7 +130,7 @@ public class CommunityActivity extends BaseActivity implements CommunityAdapter.
             } else {
                 // On a non-zero code the list and hasData keep their previous values; a later
                 // page is asked for again on the next load-more.
-                if (pageNem > 1) page = pageNem - 1;
+                if (pageNum > 1) page = pageNum - 1;
                 showSnackbar(data.getMsg(), toolbarBack);
             }
         }));
