@@ -42,13 +42,13 @@ public class BuyNowBottomPageDialogFragment extends BottomSheetDialogFragment im
 
     private static final String TAG = "BuyNowBottomPageDialog";
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
-    private static final String ARG_PARAM6 = "param6";
-    private static final String ARG_PARAM7 = "param7";
+    private static final String ARG_PRODUCT_ID = "param1";
+    private static final String ARG_PRODUCT_PIC = "param2";
+    private static final String ARG_PRODUCT_TITLE = "param3";
+    private static final String ARG_PRODUCT_PRICE = "param4";
+    private static final String ARG_PRODUCT_OLD_PRICE = "param5";
+    private static final String ARG_PRODUCT_DISCOUNT = "param6";
+    private static final String ARG_PRODUCT_STOCK = "param7";
 
     private MaterialButton btIncrease, btReduce, btNumber;
     private TextView tvPrice, tvOriginalPrice, tvDiscount, tvBuyNow;
@@ -80,17 +80,17 @@ public class BuyNowBottomPageDialogFragment extends BottomSheetDialogFragment im
      * them back by the same keys, so both sides must change together.
      */
     static BuyNowBottomPageDialogFragment newInstance(String productId, String productPic, String productTitle, String productPrice, String productOldPrice, double productDiscount, String productStock) {
-        BuyNowBottomPageDialogFragment scoreBuyDialogFragment = new BuyNowBottomPageDialogFragment();
+        BuyNowBottomPageDialogFragment fragment = new BuyNowBottomPageDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_PARAM1, productId);
-        bundle.putString(ARG_PARAM2, productPic);
-        bundle.putString(ARG_PARAM3, productTitle);
-        bundle.putString(ARG_PARAM4, productPrice);
-        bundle.putString(ARG_PARAM5, productOldPrice);
-        bundle.putDouble(ARG_PARAM6, productDiscount);
-        bundle.putString(ARG_PARAM7, productStock);
-        scoreBuyDialogFragment.setArguments(bundle);
-        return scoreBuyDialogFragment;
+        bundle.putString(ARG_PRODUCT_ID, productId);
+        bundle.putString(ARG_PRODUCT_PIC, productPic);
+        bundle.putString(ARG_PRODUCT_TITLE, productTitle);
+        bundle.putString(ARG_PRODUCT_PRICE, productPrice);
+        bundle.putString(ARG_PRODUCT_OLD_PRICE, productOldPrice);
+        bundle.putDouble(ARG_PRODUCT_DISCOUNT, productDiscount);
+        bundle.putString(ARG_PRODUCT_STOCK, productStock);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -122,14 +122,14 @@ public class BuyNowBottomPageDialogFragment extends BottomSheetDialogFragment im
         tvDiscount = view.findViewById(R.id.tv_discount);
         chipGroup = view.findViewById(R.id.chip_group);
         if (getArguments() != null) {
-            productId = getArguments().getString(ARG_PARAM1);
-            productImgCover = getArguments().getString(ARG_PARAM2);
-            productTitle = getArguments().getString(ARG_PARAM3);
-            productPrice = getArguments().getString(ARG_PARAM4);
-            productOldPrice = getArguments().getString(ARG_PARAM5);
+            productId = getArguments().getString(ARG_PRODUCT_ID);
+            productImgCover = getArguments().getString(ARG_PRODUCT_PIC);
+            productTitle = getArguments().getString(ARG_PRODUCT_TITLE);
+            productPrice = getArguments().getString(ARG_PRODUCT_PRICE);
+            productOldPrice = getArguments().getString(ARG_PRODUCT_OLD_PRICE);
             // A missing discount reads as 0.
-            productDiscount = getArguments().getDouble(ARG_PARAM6, 0d);
-            productStock = getArguments().getString(ARG_PARAM7);
+            productDiscount = getArguments().getDouble(ARG_PRODUCT_DISCOUNT, 0d);
+            productStock = getArguments().getString(ARG_PRODUCT_STOCK);
             // Glide shows placeholder_img when the cover URL is null.
             Glide.with(mContext).load(productImgCover).fallback(R.mipmap.placeholder_img).into(ivCover);
             tvPrice.setText(String.format("￥ %s", productPrice));

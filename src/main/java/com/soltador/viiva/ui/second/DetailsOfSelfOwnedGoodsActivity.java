@@ -231,20 +231,14 @@ public class DetailsOfSelfOwnedGoodsActivity extends AppCompatActivity implement
                     }
 
                     // 图文
-                    ProductIntroductionForWebViewFragment f1 = new ProductIntroductionForWebViewFragment();
-
                     Bundle args1 = new Bundle();
                     args1.putString("param1", productDetails.getData().getGoodsMsg().getGoods_content());
-                    f1.setArguments(args1);
 
                     // 规格参数
-                    ProductParameterFragment f2 = new ProductParameterFragment();
-
-                    // The key "param1" must match ARG_PARAM1 in ProductParameterFragment, which
+                    // The key "param1" must match ARG_GOODS_ID in ProductParameterFragment, which
                     // sends this goods id in its own request.
                     Bundle args2 = new Bundle();
                     args2.putString("param1", productDetails.getData().getGoodsMsg().getGoods_id());
-                    f2.setArguments(args2);
 
                     // The pager adapter builds each tab's fragment from its class and the args
                     // bundle. Titles follow the order of the three string resources, and the third

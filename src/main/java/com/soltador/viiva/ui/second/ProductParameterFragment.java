@@ -28,11 +28,11 @@ public class ProductParameterFragment extends Fragment {
     private static final String TAG = "ProductSpecification";
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_GOODS_ID = "param1";
     private Context mContext;
 
     private RecyclerView mRecyclerView;
-    private String mParam1;
+    private String goodsId;
 
     public ProductParameterFragment() {
         // Required empty public constructor
@@ -42,13 +42,13 @@ public class ProductParameterFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param goodsId the goods whose parameters are listed.
      * @return A new instance of fragment ProductParameterFragment.
      */
-    public static ProductParameterFragment newInstance(String param1) {
+    public static ProductParameterFragment newInstance(String goodsId) {
         ProductParameterFragment fragment = new ProductParameterFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_GOODS_ID, goodsId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,9 +56,9 @@ public class ProductParameterFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments mParam1 stays null, and null is sent as the goods id.
+        // With no arguments goodsId stays null, and null is sent as the goods id.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            goodsId = getArguments().getString(ARG_GOODS_ID);
         }
     }
 
@@ -112,6 +112,6 @@ public class ProductParameterFragment extends Fragment {
 
             }
         };
-        SingleRetrofit.getInstance().requestSelfRecommendedSpecification(observer, User.getInstance().getUserToken(), mParam1);
+        SingleRetrofit.getInstance().requestSelfRecommendedSpecification(observer, User.getInstance().getUserToken(), goodsId);
     }
 }

@@ -66,7 +66,7 @@ public class SearchSelfGoodsResultActivity extends AppCompatActivity implements 
     //是否为降序，true为降序，false为升序
     private boolean isDesc = true;
     //商品名称接收
-    private String goodSKeyName = "";
+    private String goodsKeyName = "";
 
 
     @Override
@@ -97,8 +97,8 @@ public class SearchSelfGoodsResultActivity extends AppCompatActivity implements 
         if (getIntent() != null) {
             // getStringExtra returns null when the extra is absent, and that null is then
             // displayed and sent with the request.
-            goodSKeyName = getIntent().getStringExtra("goodsName");
-            tvGoodsKey.setText(goodSKeyName);
+            goodsKeyName = getIntent().getStringExtra("goodsName");
+            tvGoodsKey.setText(goodsKeyName);
             //获取商品列表数据
             getSelfOperatedGoodsList(1);
         }
@@ -197,7 +197,7 @@ public class SearchSelfGoodsResultActivity extends AppCompatActivity implements 
             }
         };
         // The comprehensive sort sends order and sortType as empty strings.
-        SingleRetrofit.getInstance().requestFetchSelfGoodsList(observer, User.getInstance().getUserToken(), goodSKeyName, order, sortType, page);
+        SingleRetrofit.getInstance().requestFetchSelfGoodsList(observer, User.getInstance().getUserToken(), goodsKeyName, order, sortType, page);
 
     }
 

@@ -324,22 +324,22 @@ public class ApplyForRefundActivity extends AppCompatActivity implements View.On
         Log.d(TAG, "测试点位: refundReasonsId  " + refundReasonsId);
         Log.d(TAG, "测试点位: editInput  " + editInput.getText().toString());
         MediaType textType = MediaType.parse("text/plain");
-        RequestBody body1 = RequestBody.create(User.getInstance().getUserToken(), textType);
-        RequestBody body2 = RequestBody.create(orderId, textType);
-        RequestBody body3 = RequestBody.create(String.valueOf(refundType), textType);
-        RequestBody body4 = RequestBody.create(editInput.getText().toString(), textType);
+        RequestBody tokenBody = RequestBody.create(User.getInstance().getUserToken(), textType);
+        RequestBody orderIdBody = RequestBody.create(orderId, textType);
+        RequestBody typeBody = RequestBody.create(String.valueOf(refundType), textType);
+        RequestBody explainBody = RequestBody.create(editInput.getText().toString(), textType);
         Log.d(TAG, "测试点位: mFileList 数据：" + mFileList);
         // Each picture gets its own numbered part name, starting at 0 in list order; for three
         // pictures the parts are drawback_img0, drawback_img1 and drawback_img2.
         List<MultipartBody.Part> files = new ArrayList<>();
-        int m = 0;
+        int imageIndex = 0;
         for (File file : mFileList) {
             RequestBody imgFile = RequestBody.create(file, MediaType.parse("image/*"));
-            files.add(MultipartBody.Part.createFormData("drawback_img" + m, file.getName(), imgFile));
-            m++;
+            files.add(MultipartBody.Part.createFormData("drawback_img" + imageIndex, file.getName(), imgFile));
+            imageIndex++;
         }
         SingleRetrofit.getInstance().requestSubmitApplicationRefund(observer,
-                body1, body2, body3, RequestBody.create(refundReasonsId, textType), body4, files);
+                tokenBody, orderIdBody, typeBody, RequestBody.create(refundReasonsId, textType), explainBody, files);
     }
 
     @Override

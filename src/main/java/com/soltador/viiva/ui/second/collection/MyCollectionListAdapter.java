@@ -73,15 +73,13 @@ public class MyCollectionListAdapter extends RecyclerView.Adapter<MyCollectionLi
             holder.itemView.setOnClickListener(view -> {
                 // The position is read at click time, not captured at bind, so it stays correct
                 // after removals shift rows.
-                int position1 = holder.getLayoutPosition();
-                onItemClickListener.onItemClick(holder.itemView, position1);
+                onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
             });
         }
 
         if (onDeleteClickListener != null) {
             holder.ivDelete.setOnClickListener(view -> {
-                int position12 = holder.getLayoutPosition();
-                onDeleteClickListener.onDeleteClick(holder.ivDelete, position12);
+                onDeleteClickListener.onDeleteClick(holder.ivDelete, holder.getLayoutPosition());
             });
         }
     }

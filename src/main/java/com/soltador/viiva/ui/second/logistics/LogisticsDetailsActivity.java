@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class LogisticsDetailsActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_logistics_details);
         mContext = LogisticsDetailsActivity.this;
 
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(this);
+        findViewById(R.id.ll_back).setOnClickListener(this);
         ivCover = findViewById(R.id.iv_cover);
         tvLogisticsName = findViewById(R.id.tv_logistics_name);
         tvLogisticsNumber = findViewById(R.id.tv_logistics_number);

@@ -6,12 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,9 +38,9 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_my_order_list);
         mContext = MyOrderListActivity.this;
 
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(this);
-        ((CardView) findViewById(R.id.card_search)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.text_search)).setOnClickListener(this);
+        findViewById(R.id.ll_back).setOnClickListener(this);
+        findViewById(R.id.card_search).setOnClickListener(this);
+        findViewById(R.id.text_search).setOnClickListener(this);
 
         editOrderNo = findViewById(R.id.edit_order_no);
 

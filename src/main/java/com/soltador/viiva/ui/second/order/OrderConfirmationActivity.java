@@ -25,6 +25,7 @@ import com.soltador.viiva.bean.UserAddress;
 import com.soltador.viiva.http.SingleRetrofit;
 import com.soltador.viiva.ui.fourth.address.MyAddressActivity;
 import com.soltador.viiva.util.User;
+import com.soltador.viiva.util.Util;
 import com.bumptech.glide.Glide;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -291,7 +292,7 @@ public class OrderConfirmationActivity extends AppCompatActivity implements View
                 // address page pass no extras.
                 intentAddress.putExtra("shippingAddress", "fetch");
                 // The picked address comes back through onActivityResult under this request code.
-                startActivityForResult(intentAddress, 666);
+                startActivityForResult(intentAddress, Util.REQUEST_CODE_666);
                 break;
 
             case R.id.tv_address_tip:
@@ -371,7 +372,7 @@ public class OrderConfirmationActivity extends AppCompatActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // 666 must match the request code used when opening address selection; any other result is
         // ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 666) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Util.REQUEST_CODE_666) {
 
             if (data != null) {
                 // Replaces the address id that submit will send; these extra keys must match the

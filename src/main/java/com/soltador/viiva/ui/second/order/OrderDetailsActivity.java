@@ -29,6 +29,7 @@ import com.soltador.viiva.ui.second.invoice.ApplyInvoiceActivity;
 import com.soltador.viiva.ui.second.invoice.InvoiceDetailActivity;
 import com.soltador.viiva.ui.second.logistics.LogisticsDetailsActivity;
 import com.soltador.viiva.util.User;
+import com.soltador.viiva.util.Util;
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -301,7 +302,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
                     intent.putExtra("orderId", orderId);
                     // Request code 888 is matched in onActivityResult to reload the order, so the
                     // button can switch to the details label once the server reports the invoice.
-                    startActivityForResult(intent, 888);
+                    startActivityForResult(intent, Util.REQUEST_CODE_888);
                 }
                 break;
 
@@ -494,7 +495,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 888:
+                    case Util.REQUEST_CODE_888:
                         requestOrderDetail(orderId);
                         break;
                 }

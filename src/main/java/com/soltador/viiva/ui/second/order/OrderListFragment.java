@@ -23,6 +23,7 @@ import com.soltador.viiva.http.SingleRetrofit;
 import com.soltador.viiva.ui.second.after.RefundDetailsActivity;
 import com.soltador.viiva.ui.second.after.SelectRefundActivity;
 import com.soltador.viiva.util.User;
+import com.soltador.viiva.util.Util;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -38,14 +39,14 @@ import java.util.List;
  */
 public class OrderListFragment extends Fragment {
     private static final String TAG = "ProductIntroductionFrag";
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ORDER_STATUS = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     /**
      * Order status sent with every list request. It stays 0 when the fragment is created without
      * arguments.
      */
-    private int mParam1; // 参数1，(int型-对应订单表页状态)
+    private int orderStatus; // 参数1，(int型-对应订单表页状态)
     private String mParam2; // 参数2，(-预留未用)
 
     private Context mContext;
@@ -65,10 +66,10 @@ public class OrderListFragment extends Fragment {
      * The status is kept in the arguments Bundle so it is restored in onCreate when the system
      * recreates the fragment.
      */
-    public static OrderListFragment newInstance(int param1) {
+    public static OrderListFragment newInstance(int orderStatus) {
         OrderListFragment fragment = new OrderListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_ORDER_STATUS, orderStatus);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,7 +78,7 @@ public class OrderListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            orderStatus = getArguments().getInt(ARG_ORDER_STATUS);
         }
     }
 
@@ -96,7 +97,7 @@ public class OrderListFragment extends Fragment {
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             // The spinner stops after a fixed 1500 ms, not when the response arrives.
             refreshLayout.finishRefresh(1500);
-            requestOrderList(mParam1, 1);// 下拉刷新从第1页开始
+            requestOrderList(orderStatus, 1);// 下拉刷新从第1页开始
         });
         //加载更多
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
@@ -104,7 +105,7 @@ public class OrderListFragment extends Fragment {
             // 3 this asks for page 3. At 3 of 3 it shows the no-more-data footer instead.
             if (currentPage < totalPage) {//当期页小于总页数
                 // 当前页在请求成功后由返回数据更新
-                requestOrderList(mParam1, currentPage + 1);
+                requestOrderList(orderStatus, currentPage + 1);
                 // The footer is closed after a fixed 1500 ms, whether or not the response has
                 // arrived by then.
                 refreshLayout.finishLoadMore(1500);
@@ -156,7 +157,7 @@ public class OrderListFragment extends Fragment {
                             intent.putExtra("orderId", mDataList.get(position).getId());
                             // Each request code used here must also be listed in onActivityResult,
                             // or a RESULT_OK from that screen will not reload the list.
-                            startActivityForResult(intent, 99);// 可能需要刷新列表数据
+                            startActivityForResult(intent, Util.REQUEST_CODE_99);// 可能需要刷新列表数据
                         });
                         // item中,主按钮点击监听
                         mAdapter.setOnMbtMainClickListener((view, position, mbtMainString) -> {
@@ -167,7 +168,7 @@ public class OrderListFragment extends Fragment {
                                 case "立即付款": // 进入支付界面
                                     Intent intent = new Intent(mContext, OrderPaymentActivity.class);
                                     intent.putExtra("orderId", mDataList.get(position).getId());
-                                    startActivityForResult(intent, 100);// 可能需要刷新列表数据
+                                    startActivityForResult(intent, Util.REQUEST_CODE_100);// 可能需要刷新列表数据
                                     break;
                                 case "确认收货"://请求确认收货API,然后刷新列表数据
                                     requestConfirmReceipt(mDataList.get(position).getId());
@@ -175,7 +176,7 @@ public class OrderListFragment extends Fragment {
                                 case "立即评价": // 进入订单评价界面
                                     Intent intent2 = new Intent(mContext, OrderEvaluationActivity.class);
                                     intent2.putExtra("orderId", mDataList.get(position).getId());
-                                    startActivityForResult(intent2, 103);// 可能需要刷新列表数据
+                                    startActivityForResult(intent2, Util.REQUEST_CODE_103);// 可能需要刷新列表数据
                                     break;
                                 case "查看评价": // 进入查看评价列表界面
                                     Intent intent3 = new Intent(mContext, ViewOrderCommentActivity.class);
@@ -190,7 +191,7 @@ public class OrderListFragment extends Fragment {
                                 case "申请退款": // 进入退款界面
                                     Intent intent = new Intent(mContext, SelectRefundActivity.class);
                                     intent.putExtra("orderId", mDataList.get(position).getId());// 传订单ID
-                                    startActivityForResult(intent, 106);// 可能需要刷新列表数据
+                                    startActivityForResult(intent, Util.REQUEST_CODE_106);// 可能需要刷新列表数据
                                     //退款申请成功后 返回更新当前表页数据
                                     break;
                                 case "取消订单": // 取消订单->更新表页数据
@@ -213,7 +214,7 @@ public class OrderListFragment extends Fragment {
                                     Intent intent3 = new Intent(mContext, SelectRefundActivity.class);
                                     Log.d(TAG, "测试点位: 传输订单ID数据为： " + mDataList.get(position).getId());
                                     intent3.putExtra("orderId", mDataList.get(position).getId());// 传订单ID
-                                    startActivityForResult(intent3, 106);// 可能需要刷新列表数据
+                                    startActivityForResult(intent3, Util.REQUEST_CODE_106);// 可能需要刷新列表数据
                                     break;
                                 case "查看售后": //进入售后界面
                                     Intent intent2 = new Intent(mContext, RefundDetailsActivity.class);
@@ -309,7 +310,7 @@ public class OrderListFragment extends Fragment {
                     Toast.makeText(mContext, "确认收货成功", Toast.LENGTH_SHORT).show();
                     // The order's status has changed, so page 1 is reloaded. Any later pages that
                     // were loaded are dropped.
-                    requestOrderList(mParam1, 1);
+                    requestOrderList(orderStatus, 1);
                 } else {
                     Toast.makeText(mContext, common.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -342,11 +343,11 @@ public class OrderListFragment extends Fragment {
         // Only RESULT_OK triggers a reload. Cancelled or failed returns keep the current list.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 99: // 订单详情页的反馈信息
-                case 100: //支付页的反馈信息
-                case 101:
-                case 103: //评价页反馈信息
-                case 106: //退款及售后页反馈信息
+                case Util.REQUEST_CODE_99: // 订单详情页的反馈信息
+                case Util.REQUEST_CODE_100: //支付页的反馈信息
+                case Util.REQUEST_CODE_101:
+                case Util.REQUEST_CODE_103: //评价页反馈信息
+                case Util.REQUEST_CODE_106: //退款及售后页反馈信息
                     // onResume is called directly to reuse its reload of page 1.
                     onResume();
                     break;
@@ -359,6 +360,6 @@ public class OrderListFragment extends Fragment {
         super.onResume();
         // Every resume reloads from page 1, so returning to this screen resets paging to the first
         // page.
-        requestOrderList(mParam1, 1);
+        requestOrderList(orderStatus, 1);
     }
 }

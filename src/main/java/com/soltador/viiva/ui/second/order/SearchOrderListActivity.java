@@ -19,6 +19,7 @@ import com.soltador.viiva.http.SingleRetrofit;
 import com.soltador.viiva.ui.second.after.RefundDetailsActivity;
 import com.soltador.viiva.ui.second.after.SelectRefundActivity;
 import com.soltador.viiva.util.User;
+import com.soltador.viiva.util.Util;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -148,7 +149,7 @@ public class SearchOrderListActivity extends AppCompatActivity {
                                     Intent intent = new Intent(mContext, OrderEvaluationActivity.class);
                                     intent.putExtra("orderId", mDataList.get(position).getId());
                                     // Started for a result with request code 103.
-                                    startActivityForResult(intent, 103);
+                                    startActivityForResult(intent, Util.REQUEST_CODE_103);
                                     break;
                                 case "查看评价":
                                     intent = new Intent(mContext, ViewOrderCommentActivity.class);
