@@ -78,7 +78,7 @@ class MyAboutActivity : BaseActivity() {
                 .setRequestUrl(System.getProperty("viiva.versionUrl", "http://api.example/app.php/User/aboutUs"))
                 .request(object : RequestVersionListener {
                     override fun onRequestVersionSuccess(downloadBuilder: DownloadBuilder?, result: String?): UIData? {
-                        return crateUIData()
+                        return createUIData()
                     }
                     override fun onRequestVersionFailure(message: String?) {
                         ToastUtils.s(context, message);
@@ -86,7 +86,7 @@ class MyAboutActivity : BaseActivity() {
                 })
                 .executeMission(context)
     }
-    private fun crateUIData(): UIData {
+    private fun createUIData(): UIData {
         val uiData = UIData.create()
         uiData.title = getString(R.string.update_title)
         uiData.downloadUrl = down_android

@@ -101,8 +101,7 @@ class MyAddressActivity : BaseActivity() {
                     val context = ViivaApplication.getContext()
                     intent.setClass(context, SMSLoginActivity::class.java)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    val context2 = ViivaApplication.getContext()
-                    context2.startActivity(intent)
+                    ViivaApplication.getContext().startActivity(intent)
                     Toast.makeText(ViivaApplication.getContext(), it.msg, Toast.LENGTH_LONG).show()
                     ViivaApplication.activitysManager.finishAllActivity()
                 } else {

@@ -80,8 +80,8 @@ class WithdrawnActivity : BaseActivity() {
                     }
                 }
             }, { e ->
-                val cinemaErrorThrowable = handlerUnknownError(e)
-                var title: String? = cinemaErrorThrowable.errorMessage
+                val error = handlerUnknownError(e)
+                var title: String? = error.errorMessage
                 // Network or parse errors are wrapped as code 400 with the error message and null
                 // data, so the snackbar shows that message.
                 var p = ProcessData<EarningsSetting>(
@@ -173,8 +173,8 @@ class WithdrawnActivity : BaseActivity() {
                         }
                     }
                 }, { e ->
-                    val cinemaErrorThrowable = handlerUnknownError(e)
-                    var title: String? = cinemaErrorThrowable.errorMessage
+                    val error = handlerUnknownError(e)
+                    var title: String? = error.errorMessage
                     // As in requestDatas, an error becomes code 400 with null data and is shown in
                     // the snackbar.
                     var p = ProcessData(

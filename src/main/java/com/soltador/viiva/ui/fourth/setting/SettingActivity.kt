@@ -127,7 +127,6 @@ class SettingActivity : BaseActivity() {
 
     // 跟新个人信息
     fun updateUserInfo(){
-        val repository = UserRepository
         Repository.api.getUserMsg().request {
             if(it.code == 0) {
                 // The cache is rewritten and the screen redrawn only when code is 0. Any other

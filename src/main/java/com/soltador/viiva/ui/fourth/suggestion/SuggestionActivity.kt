@@ -20,7 +20,7 @@ class SuggestionActivity : BaseActivity() {
         top_back.setOnClickListener { finish() }
 
         //选择类型
-        val customSpinner=CustomSpinner(this, "问题类型", data_list, select_Id)
+        val customSpinner=CustomSpinner(this, "问题类型", typeTitles, typeIds)
         customSpinner.setListener(object : CustomSpinner.CallBack {
             override fun callback(info: String?) {
                 // Stores the chosen type. selectId stays "" until one is picked and is sent as it
@@ -61,18 +61,18 @@ class SuggestionActivity : BaseActivity() {
                 if(code == 0){
                     // Assumes data is non-null whenever code is 0.
                     for (list in data!!.list) {
-                        // Titles and ids are added in pairs, so index i in data_list matches index
-                        // i in select_Id.
-                        data_list.add(list.title)
-                        select_Id.add(list.id)
+                        // Titles and ids are added in pairs, so index i in typeTitles matches index
+                        // i in typeIds.
+                        typeTitles.add(list.title)
+                        typeIds.add(list.id)
                     }
                 }
             }))
     }
 
     var selectId=""
-    val data_list=ArrayList<String>()
-    var select_Id=ArrayList<String>()
+    val typeTitles=ArrayList<String>()
+    var typeIds=ArrayList<String>()
 
     override fun provideLayoutId(): Int {
         return R.layout.activity_suggestion

@@ -95,8 +95,7 @@ class AccountFragment : BaseFragment() {
      */
     private fun getListData(page: Int, count: Int) {
 
-        val manageShopList = Repository.api.getBalanceRecord(page, count)
-        manageShopList.compose(toProcessData()).subscribeOn(Schedulers.io())
+        Repository.api.getBalanceRecord(page, count).compose(toProcessData()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
                     override fun accept(listDataProcessData: ProcessData<*>?) {

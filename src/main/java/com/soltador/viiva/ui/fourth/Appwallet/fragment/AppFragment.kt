@@ -64,19 +64,18 @@ class AppFragment : BaseFragment() {
     override fun requestDatas() {
         super.requestDatas()
 
-        val manageShopList = Repository.api.getGuideEarnings()
-        balanceRequest = manageShopList.compose(toProcessData()).subscribeOn(Schedulers.io())
+        balanceRequest = Repository.api.getGuideEarnings().compose(toProcessData()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Consumer<ProcessData<*>> {
-                    override fun accept(listDataProcessData: ProcessData<*>?) {
+                    override fun accept(processData: ProcessData<*>?) {
 
                         // Code 105 logs out as in AccountFragment: user and stored info are
                         // cleared, SMS login opens in a new task, and all tracked activities are
                         // finished.
-                        if (listDataProcessData!!.code == 105) {
+                        if (processData!!.code == 105) {
                             Log.i(
                                 "Repository.kt",
-                                " 接口F 失败！！ 点位：当前code值：" + listDataProcessData.code
+                                " 接口F 失败！！ 点位：当前code值：" + processData.code
                             )
                             Log.i("Repository.kt", "点位：Repository.kt调用退出登录的方法")
                             User.getInstance().logout()
@@ -88,17 +87,17 @@ class AppFragment : BaseFragment() {
                             // needs FLAG_ACTIVITY_NEW_TASK.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ViivaApplication.getContext().startActivity(intent);
-                            Toast.makeText(ViivaApplication.getContext(), listDataProcessData.msg, Toast.LENGTH_LONG).show()
+                            Toast.makeText(ViivaApplication.getContext(), processData.msg, Toast.LENGTH_LONG).show()
                             ViivaApplication.activitysManager.finishAllActivity()
                         }else{
-                            Log.i("Repository.kt", " 接口S 成功！！  点位：当前code值： " + listDataProcessData.code)
+                            Log.i("Repository.kt", " 接口S 成功！！  点位：当前code值： " + processData.code)
                             // Code 0 puts the balance string into R.id.yue unchanged; other codes
                             // show the server message in a snackbar anchored to that view.
-                            if (listDataProcessData!!.code == 0) {
+                            if (processData!!.code == 0) {
                                 getView()!!.findViewById<TextView>(R.id.yue).text =
-                                    (listDataProcessData.data as GuideEarnings).balance
+                                    (processData.data as GuideEarnings).balance
                             } else {
-                                showSnackbar(listDataProcessData.msg, getView()!!.findViewById<TextView>(R.id.yue))
+                                showSnackbar(processData.msg, getView()!!.findViewById<TextView>(R.id.yue))
                             }
                         }
                        
@@ -109,13 +108,13 @@ class AppFragment : BaseFragment() {
                     var result = handlerUnknownError(throwable);
                     // Errors become code 400 carrying the error message, so the snackbar branch
                     // below shows it and the balance text keeps its previous value.
-                    val listDataProcessData =
+                    val processData =
                         ProcessData<GuideEarnings>("", 400, result.errorMessage, null);
-                    if (listDataProcessData!!.code == 0) {
+                    if (processData!!.code == 0) {
                         getView()!!.findViewById<TextView>(R.id.yue).text =
-                            (listDataProcessData.data as GuideEarnings).balance
+                            (processData.data as GuideEarnings).balance
                     } else {
-                        showSnackbar(listDataProcessData.msg, getView()!!.findViewById<TextView>(R.id.yue))
+                        showSnackbar(processData.msg, getView()!!.findViewById<TextView>(R.id.yue))
                     }
                 }
             )

@@ -85,8 +85,7 @@ class BindSuccessActivity : BaseActivity() {
                     // The application context is not an Activity, so NEW_TASK is required to start
                     // an activity from it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    val context2 = ViivaApplication.getContext()
-                    context2.startActivity(intent)
+                    ViivaApplication.getContext().startActivity(intent)
                     Toast.makeText(ViivaApplication.getContext(), it.msg, Toast.LENGTH_LONG).show()
                     ViivaApplication.activitysManager.finishAllActivity()
                 } else {

@@ -49,12 +49,12 @@ class balaceFragment : BaseFragment() {
                     UserRepository.removeUserInfo()
 
                     //跳登录页面
-                    var intent2: Intent = Intent()
-                    intent2.setClass(ViivaApplication.getContext(), SMSLoginActivity::class.java)
+                    var intent: Intent = Intent()
+                    intent.setClass(ViivaApplication.getContext(), SMSLoginActivity::class.java)
                     // The application context has no task of its own, so starting an activity from
                     // it needs NEW_TASK.
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ViivaApplication.getContext().startActivity(intent2)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    ViivaApplication.getContext().startActivity(intent)
                     Toast.makeText(ViivaApplication.getContext(), response.msg, Toast.LENGTH_LONG).show()
                     ViivaApplication.activitysManager.finishAllActivity()
                     // Return here so the code-0 branch below never runs for 105.
@@ -66,7 +66,7 @@ class balaceFragment : BaseFragment() {
                 // Only code 0 carries data; any other code shows msg in a snackbar anchored on
                 // yue.
                 if (response.code == 0) {
-                    yue.text = (response.data!! as GuideEarnings).point
+                    yue.text = response.data!!.point
                 } else {
                     showSnackbar(response.msg, yue)
                 }
@@ -77,7 +77,7 @@ class balaceFragment : BaseFragment() {
                 // reach the same snackbar path.
                 var response = ProcessData<GuideEarnings>("", 400, e.errorMessage, null)
                 if (response.code == 0) {
-                    yue.text = (response.data!! as GuideEarnings).point
+                    yue.text = response.data!!.point
                 } else {
                     showSnackbar(response.msg, yue)
                 }

@@ -144,9 +144,7 @@ class BalanceUpActivity : BaseActivity() {
                     Log.i("Repository.kt", " 接口S 成功！！  点位：当前code值： " + it.code)
                     if (it.code == 0) {
                         // A code 0 response whose data is null throws a NullPointerException here.
-                        // Data of any other type fails the cast.
                         it.data!!.let {
-                            it as AboutUs
                             phone = it.kefu_mobile
                         }
                     } else {
@@ -199,7 +197,7 @@ class BalanceUpActivity : BaseActivity() {
                     Log.i("Repository.kt", " 接口S 成功！！  点位：当前code值： " + it.code)
                     if (it.code == 0) {
                         it.data!!.let {
-                            rechargePage = it as RechargePage
+                            rechargePage = it
                             var isAlipay = false
                             var isWxpay = false
                             // A button is shown only if at least one rechargeType entry has
