@@ -52,19 +52,19 @@ public class SMSLoginActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_smslogin);
         mContext = this;
 
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
-        btLogin = (Button) findViewById(R.id.button_login);
+        btLogin = findViewById(R.id.button_login);
         btLogin.setOnClickListener(this);
-        btSmsLogin = (Button) findViewById(R.id.button_to_login);
+        btSmsLogin = findViewById(R.id.button_to_login);
         btSmsLogin.setOnClickListener(this);
-        btSend = (Button) findViewById(R.id.bt_send);
+        btSend = findViewById(R.id.bt_send);
         btSend.setOnClickListener(this);
-        btToRegister = (Button) findViewById(R.id.button_to_register);
+        btToRegister = findViewById(R.id.button_to_register);
         btToRegister.setOnClickListener(this);
 
-        editPhone = (EditText) findViewById(R.id.edit_phone);
-        editSMSCode = (EditText) findViewById(R.id.edit_sms_code);
+        editPhone = findViewById(R.id.edit_phone);
+        editSMSCode = findViewById(R.id.edit_sms_code);
 
         // The timer locks the send button for 60 s with 1 s ticks. The label shows whole seconds
         // left, truncated, so 59400 ms left reads as 59.

@@ -42,12 +42,12 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void bindViewById() {
-        toolbarBack = (ImageView) findViewById(R.id.toolbar_back);
-        toolbarAction = (TextView) findViewById(R.id.toolbar_action);
-        lvHotSearch = (LabelsView) findViewById(R.id.lv_hot_search);
-        lvSearchHistory = (LabelsView) findViewById(R.id.lv_search_history);
-        searchEdit = (EditText) findViewById(R.id.search_edit);
-        searchDelete = (ImageView) findViewById(R.id.search_delete);
+        toolbarBack = findViewById(R.id.toolbar_back);
+        toolbarAction = findViewById(R.id.toolbar_action);
+        lvHotSearch = findViewById(R.id.lv_hot_search);
+        lvSearchHistory = findViewById(R.id.lv_search_history);
+        searchEdit = findViewById(R.id.search_edit);
+        searchDelete = findViewById(R.id.search_delete);
     }
 
     @Override

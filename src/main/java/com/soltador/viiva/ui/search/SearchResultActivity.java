@@ -32,10 +32,10 @@ public class SearchResultActivity extends BaseActivity {
     protected void bindViewById() {
         // setStatusBarColor exists only from API 21 on.
         getWindow().setStatusBarColor(getResources().getColor(R.color.backgroundColor));
-        toolbarBack = (ImageView) findViewById(R.id.toolbar_back);
-        searchResultVp = (ViewPager) findViewById(R.id.search_result_vp);
-        searchResultStl = (SmartTabLayout) findViewById(R.id.search_result_stl);
-        searchEdit = (EditText) findViewById(R.id.search_edit);
+        toolbarBack = findViewById(R.id.toolbar_back);
+        searchResultVp = findViewById(R.id.search_result_vp);
+        searchResultStl = findViewById(R.id.search_result_stl);
+        searchEdit = findViewById(R.id.search_edit);
         // Page positions follow add order: commission, tmall, jd, KaoLa, self. Reordering here
         // reorders the tabs.
         searchResultAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),

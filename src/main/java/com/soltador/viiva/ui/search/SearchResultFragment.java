@@ -33,10 +33,10 @@ public class SearchResultFragment extends BaseFragment {
 
     @Override
     protected void bindViewById() {
-        searchResultRv = (RecyclerView) view.findViewById(R.id.search_result_rv);
-        searchResultComprehensive = (DrawableTextView) view.findViewById(R.id.search_result_comprehensive);
-        searchResultCommission = (DrawableTextView) view.findViewById(R.id.search_result_commission);
-        searchResultSales = (DrawableTextView) view.findViewById(R.id.search_result_sales);
+        searchResultRv = view.findViewById(R.id.search_result_rv);
+        searchResultComprehensive = view.findViewById(R.id.search_result_comprehensive);
+        searchResultCommission = view.findViewById(R.id.search_result_commission);
+        searchResultSales = view.findViewById(R.id.search_result_sales);
         searchResultAdapter = new CommodityRowAdapter(context);
         searchResultRv.setLayoutManager(new LinearLayoutManager(context));
         searchResultRv.setAdapter(searchResultAdapter);

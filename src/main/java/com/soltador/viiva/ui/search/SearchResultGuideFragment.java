@@ -88,8 +88,8 @@ public class SearchResultGuideFragment extends BaseFragment {
         // handles this button. The query is read again before reloading from page 1.
         toolbarAction.setOnClickListener(view1 -> {
             hideSoftInput();
-            EditText searchEt1 = getActivity().findViewById(R.id.search_edit);
-            searchStr = searchEt1.getText().toString().trim();
+            EditText searchEt = getActivity().findViewById(R.id.search_edit);
+            searchStr = searchEt.getText().toString().trim();
             requestDatas();
         });
         searchResultComprehensive.setOnClickListener(view1 -> {
