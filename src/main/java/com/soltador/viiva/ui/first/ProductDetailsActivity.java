@@ -504,11 +504,11 @@ public class ProductDetailsActivity extends BaseActivity {
         alibcLogin.showLogin(new AlibcLoginCallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
-                String date = AlibcLogin.getInstance().getSession().userid;
-                if (date == null) return;
-                if (date.length() > 6) {
+                String uid = AlibcLogin.getInstance().getSession().userid;
+                if (uid == null) return;
+                if (uid.length() > 6) {
                     // 取用户ID后六位并调整顺序
-                    String[] split = date.substring(date.length() - 6).split("");
+                    String[] split = uid.substring(uid.length() - 6).split("");
                     String tb = split[0] + split[1] + split[4] + split[5] + split[2] + split[3];
                     bindTaobao(tb);
                 }
