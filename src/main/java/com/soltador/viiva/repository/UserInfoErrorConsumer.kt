@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 class UserInfoErrorConsumer<T>(private val handle: ( () -> Boolean)) :Consumer<Throwable>{
     override fun accept(t: Throwable){
         // A failed request is wrapped as a ProcessData with code 400
-        val data = ProcessData<Any?>("", 400, t.handlerUnknownError().errorMessage, null)
+        val data = ProcessData<Any?>("", 400, handlerUnknownError(t).errorMessage, null)
         if(data.code == 0) {
             SPUtils.getInstance("viiva_app")
                 .put("user_info", Gson().toJson(data.data, UserInfo::class.java))

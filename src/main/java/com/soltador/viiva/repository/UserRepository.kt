@@ -87,7 +87,7 @@ object UserRepository {
                 },
                 {
                     // A failed request is wrapped as a ProcessData with code 400
-                    val processData = ProcessData<UserInfo?>("", 400, it.handlerUnknownError().errorMessage, null)
+                    val processData = ProcessData<UserInfo?>("", 400, handlerUnknownError(it).errorMessage, null)
                     if (processData.code == 0) {
                         Log.i(
                             "UserRepository",
@@ -157,7 +157,7 @@ object UserRepository {
                 },
                 {
                     // A failed request is wrapped as a ProcessData with code 400
-                    val processData = ProcessData<UserInfo?>("", 400, it.handlerUnknownError().errorMessage, null)
+                    val processData = ProcessData<UserInfo?>("", 400, handlerUnknownError(it).errorMessage, null)
                     if (processData.code == 0) {
                         // 存入本地
                         SPUtils.getInstance("viiva_app")
@@ -257,7 +257,7 @@ object UserRepository {
                 },
                 {
                     // A failed request is wrapped as a ProcessData with code 400
-                    val processData = ProcessData<Common?>("", 400, it.handlerUnknownError().errorMessage, null)
+                    val processData = ProcessData<Common?>("", 400, handlerUnknownError(it).errorMessage, null)
                     if (processData.code == 0) {
                         // 存入本地
                         SPUtils.getInstance("viiva_app")
@@ -329,7 +329,7 @@ object UserRepository {
                 },
                 {
                     // A failed request is wrapped as a ProcessData with code 400
-                    val processData = ProcessData<ItemData<String>?>("", 400, it.handlerUnknownError().errorMessage, null)
+                    val processData = ProcessData<ItemData<String>?>("", 400, handlerUnknownError(it).errorMessage, null)
                     if (processData.code == 0) {
                         val bundle = Bundle()
                         bundle.putString("url", processData.data!!.url)

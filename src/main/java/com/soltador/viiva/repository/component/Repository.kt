@@ -108,6 +108,3 @@ fun handlerUnknownError(e: Throwable): RepositoryException = when (e) {
     is IOException -> RepositoryException(400, "网络连接异常，请检查网络")
     else -> RepositoryException(400, e.message ?: "未知错误")
 }
-
-@JvmName("handlerUnknownErrorOf")
-fun Throwable.handlerUnknownError(): RepositoryException = handlerUnknownError(this)

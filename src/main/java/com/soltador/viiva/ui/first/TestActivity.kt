@@ -62,7 +62,7 @@ class TestActivity {
                         )
                     }
                 }, { e: Throwable ->
-                    val error = e.handlerUnknownError()
+                    val error = handlerUnknownError(e)
                     ProcessData<Any?>("", 400, error.errorMessage, null)
                 })
     }
